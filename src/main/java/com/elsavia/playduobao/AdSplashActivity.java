@@ -1,0 +1,143 @@
+package com.elsavia.playduobao;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import cn.bd.aide.lib.util.StringUtil;
+
+import com.elsavia.playduobao.abs.AbsActivity;
+import com.elsavia.playduobao.ad.AdCacheFiles;
+import com.elsavia.playduobao.ad.AdInfo;
+import com.elsavia.playduobao.ad.AdManager;
+import com.elsavia.playduobao.ad.AdTracker;
+import com.elsavia.playduobao.common.WebViewActivity;
+
+import java.io.File;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 启动界面，检测是否有广告需要显示
+ */
+public class AdSplashActivity extends AbsActivity {
+
+    private ImageView adImageView;
+
+    private AdInfo adInfo;
+    private Runnable finishRunnable = new Runnable() {
+        @Override
+        public void run() {
+            finishSplash();
+        }
+    };
+
+    private List<Bundle> startInfos = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void initView() {
+        setContentView(R.layout.activity_ad_splash_layout);
+
+        adImageView = (ImageView) findViewById(R.id.ad_splash);
+        setClickable(this, R.id.enter, R.id.skip);
+        loadStartInfos();
+
+        // The splash ends at once when there is no ad or its cached image file is absent.
+        adInfo = AdManager.getInstance(this).queryAd(this);
+        if (adInfo != null) {
+            File adFile = AdCacheFiles.getCacheFile(this, adInfo);
+            if (adFile != null && adFile.exists()) {
+                adImageView.setImageURI(Uri.fromFile(adFile));
+
+                // An impression is reported only when the ad has a non-empty link.
+                if (!StringUtil.isEmpty(adInfo.link))
+                    AdTracker.reportImpression(adInfo.link);
+
+                // The display time is type × 1000 ms, so a type of 3 closes the splash after 3000
+                // ms.
+                postRunnable(finishRunnable, adInfo.type * 1000);
+            } else {
+                finishSplash();
+            }
+        } else {
+            finishSplash();
+        }
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()) {
+            case R.id.enter:
+                // Enter does nothing until an ad is loaded. The following pages are started before
+                // the web page.
+                if (adInfo != null) {
+                    AdTracker.reportClick(adInfo.imagePath);
+                    finishSplash();
+                    WebViewActivity.open(this, adInfo.text, adInfo.title);
+                }
+                break;
+            case R.id.skip:
+                // Cancels the timer so that finishSplash does not run a second time.
+                removeRunnable(finishRunnable);
+                finishSplash();
+                break;
+
+        }
+    }
+
+    private void loadStartInfos() {
+        if (getIntent() != null && getIntent().getExtras() != null) {
+            Serializable strInfo = getIntent().getExtras().getSerializable("start_info");
+            // Only an ArrayList stored under "start_info" is read. addStartInfo drops null
+            // bundles.
+            if (strInfo != null && strInfo instanceof ArrayList) {
+                ArrayList<Bundle> bundles = (ArrayList<Bundle>) strInfo;
+                if (bundles != null)
+                    for (Bundle bundle : bundles) {
+                        addStartInfo(bundle);
+                    }
+            }
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Once paused, the timer is gone, and the splash stays until skip or enter is pressed.
+        removeRunnable(finishRunnable);
+    }
+
+    public void addStartInfo(Bundle startInfo) {
+        if (startInfo != null)
+            startInfos.add(startInfo);
+    }
+
+    private void finishSplash() {
+        // With no start info, only the default page opens. Otherwise each bundle opens in list
+        // order, and the default page opens first only when the user is not logged in.
+        if (startInfos.size() <= 0) {
+            openNext(null);
+            finish();
+        } else {
+            if (!AppContext.isLoggedIn())
+                openNext(null);
+            for (int i = 0; i < startInfos.size(); i++) {
+                openNext(startInfos.get(i));
+            }
+            finish();
+        }
+    }
+
+    private void openNext(Bundle bundle) {
+        PageNavigator.startPage(this, bundle);
+    }
+}

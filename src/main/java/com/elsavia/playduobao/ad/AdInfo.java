@@ -1,0 +1,17 @@
+package com.elsavia.playduobao.ad;
+
+/**
+ * Ad record. cacheKey names the cached image file through AdCacheFiles.
+ */
+public class AdInfo {
+    public int id;
+    public int type;
+    public long startTime;
+    public long endTime;
+    public String title;
+    public String text;
+    public String imagePath;
+    public boolean enabled;
+    public String cacheKey;
+    public String link;
+}

@@ -1,0 +1,19 @@
+package com.elsavia.playduobao.ad;
+
+import com.elsavia.playduobao.abs.AbsAction;
+
+public class LoadRecommendAction  extends AbsAction {
+
+
+    /**
+     * Builds the action by passing 1 to the AbsAction constructor.
+     */
+    public static LoadRecommendAction newInstance(int appId) {
+        LoadRecommendAction action = new LoadRecommendAction(appId);
+        return action;
+    }
+
+    private LoadRecommendAction(int appId) {
+        super(1);
+    }
+}

@@ -1,0 +1,60 @@
+package com.elsavia.playduobao.address.action;
+
+import cn.bd.aide.lib.annotation.ParamName;
+
+import com.elsavia.playduobao.abs.AbsAction;
+
+/**
+ * description 新增物流地址
+ */
+public class AddAddressAction extends AbsAction {
+
+    @ParamName(value = "name")
+    public String name;
+    @ParamName(value = "mobile")
+    public String mobile;
+    @ParamName(value = "province")
+    public String province;
+    @ParamName(value = "city")
+    public String city;
+    /**
+     * The district is sent under the parameter name "county".
+     */
+    @ParamName(value = "county")
+    public String district;
+    @ParamName(value = "address")
+    public String address;
+    @ParamName(value = "zip")
+    public String zip;
+
+    /**
+     * Sent as 1 for true and 0 for false.
+     */
+    @ParamName(value = "isDefault")
+    public int isDefault;
+
+    /**
+     * Takes zip before address, unlike the private constructor; the arguments are reordered here
+     * so each lands in its own field.
+     */
+    public static AddAddressAction newInstance(String name, String mobile, String province, String city, String district,
+                                               String zip, String address, boolean isDefault) {
+        return new AddAddressAction(name, mobile, province, city, district, address, zip, isDefault);
+    }
+
+    private AddAddressAction(String name, String mobile, String province, String city, String district
+            , String address, String zip, boolean isDefault) {
+        super(1008);
+        useEncrypt((byte) 4);
+
+        this.province = province;
+        this.city = city;
+        this.district = district;
+        this.address = address;
+        this.zip = zip;
+        this.name = name;
+        this.mobile = mobile;
+        this.isDefault = isDefault ? 1 : 0;
+
+    }
+}

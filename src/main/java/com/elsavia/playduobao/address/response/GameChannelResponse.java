@@ -1,0 +1,15 @@
+package com.elsavia.playduobao.address.response;
+
+import cn.bd.aide.lib.json.JsonField;
+
+import com.elsavia.playduobao.abs.AbsResponse;
+
+import java.util.List;
+
+public class GameChannelResponse extends AbsResponse {
+    /**
+     * Channel names read from the JSON array "gameChannel".
+     */
+    @JsonField(name = "gameChannel")
+    public List<String> gameChannel;
+}

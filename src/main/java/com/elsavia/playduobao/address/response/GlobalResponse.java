@@ -1,0 +1,13 @@
+package com.elsavia.playduobao.address.response;
+
+import cn.bd.aide.lib.json.JsonField;
+
+import com.elsavia.playduobao.abs.AbsResponse;
+
+public class GlobalResponse extends AbsResponse {
+    /**
+     * The nested "game" object, parsed as a GameChannelResponse.
+     */
+    @JsonField(name = "game")
+    public GameChannelResponse game;
+}

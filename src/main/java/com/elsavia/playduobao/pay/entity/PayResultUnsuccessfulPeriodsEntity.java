@@ -1,0 +1,10 @@
+package com.elsavia.playduobao.pay.entity;
+
+/**
+ * Plain holder; unlike the responses, periodId carries no JsonField name.
+ */
+public class PayResultUnsuccessfulPeriodsEntity {
+
+    public long periodId;
+
+}

@@ -1,0 +1,15 @@
+package com.elsavia.playduobao.pay.response;
+
+import cn.bd.aide.lib.annotation.JsonField;
+
+import com.elsavia.playduobao.abs.AbsResponse;
+
+public class PayResultUnsuccessfulPeriodsResponse extends AbsResponse {
+
+    /**
+     * The JSON key "id" is held as a String, not a number.
+     */
+    @JsonField(name = "id")
+    public String id;
+
+}

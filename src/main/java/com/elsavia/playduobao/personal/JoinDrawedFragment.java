@@ -1,0 +1,38 @@
+package com.elsavia.playduobao.personal;
+
+import android.os.Bundle;
+
+import com.elsavia.playduobao.abs.AbsAdapter;
+import com.elsavia.playduobao.abs.AbsListFragment;
+import com.elsavia.playduobao.personal.adapter2.FinishedJoinAdapter;
+
+public class JoinDrawedFragment extends AbsListFragment {
+
+    private int uid;
+    private int infoType;
+
+    @Override
+    protected AbsAdapter newAdapter() {
+        // Passes a fixed 2 and ignores infoType, which only picks the empty view.
+        return new FinishedJoinAdapter(getContext(), uid, 2);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Without arguments uid and infoType stay 0, so isShowCustomEmptyView returns 1.
+        if (getArguments() != null) {
+            uid = getArguments().getInt("uid");
+            infoType = getArguments().getInt("info_type");
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected int isShowCustomEmptyView() {
+        if (infoType == 1) {
+            return -1;
+        } else {
+            return 1;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.elsavia.playduobao.personal.action;
+
+import cn.bd.aide.lib.b.a;
+
+import com.elsavia.playduobao.abs.AbsAction;
+
+/**
+ * Carries the new nickname. The constructor is private, so newInstance is the only way to build
+ * it.
+ */
+public class ModifyNicknameAction extends AbsAction{
+    @a(a = "nickname")
+    public String nickname;
+
+    public static ModifyNicknameAction newInstance(String userName){
+        return new ModifyNicknameAction(userName);
+    }
+
+    private ModifyNicknameAction(String userName) {
+        super(1013);
+        this.useEncrypt((byte) 4);
+        this.nickname = userName;
+    }
+}

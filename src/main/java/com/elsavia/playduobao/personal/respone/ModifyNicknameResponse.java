@@ -1,0 +1,13 @@
+package com.elsavia.playduobao.personal.respone;
+
+import cn.bd.aide.lib.json.JsonField;
+
+import com.elsavia.playduobao.abs.AbsResponse;
+
+/**
+ * Holds only the "nickname" field of the reply.
+ */
+public class ModifyNicknameResponse extends AbsResponse {
+    @JsonField(name = "nickname")
+    public String nickname;
+}

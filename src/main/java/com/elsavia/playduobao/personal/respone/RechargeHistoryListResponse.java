@@ -1,0 +1,16 @@
+package com.elsavia.playduobao.personal.respone;
+
+import cn.bd.aide.lib.json.JsonField;
+
+import com.elsavia.playduobao.abs.AbsResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RechargeHistoryListResponse extends AbsResponse {
+    /**
+     * Starts as an empty list, so it is non-null before any parse fills it.
+     */
+    @JsonField(name = "userRecharges")
+    public List<RechargeRecordResponse> mList = new ArrayList<>();
+}

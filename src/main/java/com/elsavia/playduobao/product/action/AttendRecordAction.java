@@ -1,0 +1,28 @@
+package com.elsavia.playduobao.product.action;
+
+import cn.bd.aide.lib.b.a;
+
+import com.elsavia.playduobao.abs.AbsAction;
+
+/**
+ * Code 2005, paged by period; pageSize defaults to 20 and page is stored as given.
+ */
+public class AttendRecordAction extends AbsAction {
+
+    @a(a = "page")
+    public int page;
+    @a(a = "periodId")
+    public long periodId;
+    @a(a = "pageSize")
+    public int pageSize = 20;
+
+    public static AttendRecordAction newInstance(int page, long periodId) {
+        return new AttendRecordAction(page, periodId);
+    }
+
+    public AttendRecordAction(int page, long periodId) {
+        super(2005);
+        this.page = page;
+        this.periodId = periodId;
+    }
+}

@@ -1,0 +1,36 @@
+package com.elsavia.playduobao.product.action;
+
+import cn.bd.aide.lib.b.a;
+
+import com.elsavia.playduobao.abs.AbsAction;
+import com.elsavia.playduobao.view.ProductListSelector;
+
+/**
+ * The constructor is private, so requests come from newInstance, which turns the order into an
+ * int; a null order throws NullPointerException.
+ */
+public class CategoryListAction extends AbsAction {
+
+    @a(a = "page")
+    public int page;
+    @a(a = "pageSize")
+    public int pageSize = 20;
+    /**
+     * These 0 defaults never survive, since the only constructor overwrites both.
+     */
+    @a(a = "categoryId")
+    public int categoryId = 0;
+    @a(a = "sort")
+    public int sort = 0;
+
+    public static CategoryListAction newInstance(int page, int categoryId, ProductListSelector.ProductOrder order) {
+        return new CategoryListAction(page, categoryId, order.getValue());
+    }
+
+    private CategoryListAction(int page, int categoryId, int sort) {
+        super(2009);
+        this.page = page;
+        this.categoryId = categoryId;
+        this.sort = sort;
+    }
+}

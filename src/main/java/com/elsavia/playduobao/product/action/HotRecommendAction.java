@@ -1,0 +1,25 @@
+package com.elsavia.playduobao.product.action;
+
+import cn.bd.aide.lib.b.a;
+
+import com.elsavia.playduobao.abs.AbsAction;
+
+public class HotRecommendAction extends AbsAction {
+
+    /**
+     * No page argument, so this request always asks for page 1 with 20 items.
+     */
+    @a(a = "page")
+    public int page = 1;
+
+    @a(a = "pageSize")
+    public int pageSize = 20;
+
+    public HotRecommendAction() {
+        super(2012);
+    }
+
+    public static HotRecommendAction newInstance() {
+        return new HotRecommendAction();
+    }
+}

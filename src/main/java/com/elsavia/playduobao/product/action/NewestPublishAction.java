@@ -1,0 +1,25 @@
+package com.elsavia.playduobao.product.action;
+
+import cn.bd.aide.lib.b.a;
+
+import com.elsavia.playduobao.abs.AbsAction;
+
+public class NewestPublishAction extends AbsAction {
+
+    @a(a = "page")
+    public int page;
+    @a(a = "pageSize")
+    public int pageSize = 20;
+
+    public static NewestPublishAction newInstance(int page) {
+        return new NewestPublishAction(page);
+    }
+
+    /**
+     * Code 2002; only the page varies, and pageSize stays 20 unless the public field is changed.
+     */
+    public NewestPublishAction(int page) {
+        super(2002);
+        this.page = page;
+    }
+}

@@ -1,0 +1,26 @@
+package com.elsavia.playduobao.product.action;
+
+import cn.bd.aide.lib.b.a;
+
+import com.elsavia.playduobao.abs.AbsAction;
+
+public class PersonalJoinCodeAction extends AbsAction {
+
+    @a(a = "periodId")
+    public long periodId;
+    @a(a = "uid")
+    public int uid;
+
+    public static PersonalJoinCodeAction newInstance(long periodId, int uid) {
+        return new PersonalJoinCodeAction(periodId, uid);
+    }
+
+    public PersonalJoinCodeAction(long periodId, int uid) {
+        super(2007);
+        // Like QueryKaMiAction and UserOrderDetailAction, this calls useEncrypt with 4, which the
+        // paged list actions don't.
+        useEncrypt((byte) 4);
+        this.periodId = periodId;
+        this.uid = uid;
+    }
+}

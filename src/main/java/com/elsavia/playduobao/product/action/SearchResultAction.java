@@ -1,0 +1,28 @@
+package com.elsavia.playduobao.product.action;
+
+import cn.bd.aide.lib.b.a;
+
+import com.elsavia.playduobao.abs.AbsAction;
+
+public class SearchResultAction extends AbsAction {
+
+    @a(a = "page")
+    public int page;
+    @a(a = "keyword")
+    public String keyword;
+    @a(a = "pageSize")
+    public int pageSize = 20;
+
+    public static SearchResultAction newInstance(int page, String keyword) {
+        return new SearchResultAction(page, keyword);
+    }
+
+    /**
+     * Code 2008; keyword is stored as given, so null or empty is not rejected here.
+     */
+    public SearchResultAction(int page, String keyword) {
+        super(2008);
+        this.page = page;
+        this.keyword = keyword;
+    }
+}

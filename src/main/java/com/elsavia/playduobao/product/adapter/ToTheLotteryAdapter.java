@@ -1,0 +1,84 @@
+package com.elsavia.playduobao.product.adapter;
+
+import android.content.Context;
+
+import com.elsavia.playduobao.net.ApiRequest;
+import com.elsavia.playduobao.net.ApiResult;
+import com.elsavia.playduobao.net.ResponseHandler;
+import com.elsavia.playduobao.net.ResultCode;
+import com.elsavia.playduobao.abs.AbsResponse;
+import com.elsavia.playduobao.abs.ListItemController;
+import com.elsavia.playduobao.abs.LoadAdapter;
+import com.elsavia.playduobao.product.action.ToTheLotteryAction;
+import com.elsavia.playduobao.product.item.LotteryItemController;
+import com.elsavia.playduobao.product.response.PeriodInfoResponse;
+import com.elsavia.playduobao.product.response.ToTheLotteryResponse;
+
+import java.util.List;
+
+/**
+ * Paged adapter of period entries for one lotteryId, shown through LotteryItemController.
+ */
+public class ToTheLotteryAdapter extends LoadAdapter {
+
+    /**
+     * Sent with every page request.
+     */
+    private int lotteryId;
+
+    @Override
+    public boolean isLastPage(AbsResponse response) {
+        ToTheLotteryResponse res = (ToTheLotteryResponse) response;
+        return checkLastPage(res);
+    }
+
+    @Override
+    public List buildPageFrom(AbsResponse response) {
+        ToTheLotteryResponse res = (ToTheLotteryResponse) response;
+        List<PeriodInfoResponse> periodInfoResponses = parseList(res);
+        return periodInfoResponses;
+    }
+
+    public ToTheLotteryAdapter(Context context, int lotteryId) {
+        super(context);
+        this.lotteryId = lotteryId;
+    }
+
+    @Override
+    public ListItemController onNewController() {
+
+        return new LotteryItemController();
+    }
+
+    public boolean checkLastPage(ToTheLotteryResponse toTheLotteryResponse) {
+        // A missing response or fewer than 20 entries marks the last page; exactly 20 means
+        // another page is requested.
+        boolean isLastPage = toTheLotteryResponse == null || toTheLotteryResponse.list.size() < 20;
+        return isLastPage;
+    }
+
+    public List<PeriodInfoResponse> parseList(ToTheLotteryResponse flashBuyResponse) {
+        // Returns the response's list itself, without copying or filtering.
+        return flashBuyResponse.list;
+    }
+
+    @Override
+    public ApiRequest onNewRequest(int page) {
+        return ToTheLotteryAction.newInstance(page, lotteryId);
+    }
+
+    @Override
+    public ResponseHandler<ToTheLotteryResponse> createResponseListener(final ListViewCallback.ReqMode reqMode) {
+        return new ResponseHandler<ToTheLotteryResponse>() {
+            @Override
+            public void onSuccess(ToTheLotteryResponse response, ApiResult result) {
+                ToTheLotteryAdapter.this.onSucceedInternal(response, result, reqMode);
+            }
+
+            @Override
+            public void onResponse(ToTheLotteryResponse response, ApiResult result, ResultCode rc) {
+                ToTheLotteryAdapter.this.onErrorInternal(response, result, rc, reqMode);
+            }
+        };
+    }
+}

@@ -1,0 +1,16 @@
+package com.elsavia.playduobao.product.response;
+
+import cn.bd.aide.lib.b.a;
+
+import com.elsavia.playduobao.abs.AbsResponse;
+
+import java.util.List;
+
+/**
+ * Each entry is an AttendRecordResponse, the same element type LotteryDetailResponse holds in
+ * recordsInfo.
+ */
+public class AttendRecordListRespone extends AbsResponse {
+    @a(a = "records")
+    public List<AttendRecordResponse> list;
+}

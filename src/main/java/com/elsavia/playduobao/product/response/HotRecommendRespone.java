@@ -1,0 +1,18 @@
+package com.elsavia.playduobao.product.response;
+
+import cn.bd.aide.lib.b.a;
+
+import com.elsavia.playduobao.abs.AbsResponse;
+
+import java.util.List;
+
+/**
+ * @说明: 首页热销推荐
+ */
+public class HotRecommendRespone extends AbsResponse {
+    /**
+     * The list stays null until set, so check it before iterating.
+     */
+    @a(a = "recommends")
+    public List<ProductResponse> response;
+}

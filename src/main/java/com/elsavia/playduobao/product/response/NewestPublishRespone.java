@@ -1,0 +1,15 @@
+package com.elsavia.playduobao.product.response;
+
+import cn.bd.aide.lib.b.a;
+
+import com.elsavia.playduobao.abs.AbsResponse;
+
+import java.util.List;
+
+public class NewestPublishRespone extends AbsResponse {
+    /**
+     * Entries are NewestRespone objects, whose countdownView starts out null.
+     */
+    @a(a = "periods")
+    public List<NewestRespone> list;
+}

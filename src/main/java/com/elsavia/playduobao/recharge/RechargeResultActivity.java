@@ -1,0 +1,88 @@
+package com.elsavia.playduobao.recharge;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import cn.bd.aide.lib.utils.StringUtils;
+
+import com.elsavia.playduobao.MainActivity;
+import com.elsavia.playduobao.R;
+import com.elsavia.playduobao.abs.AbsTitleActivity;
+
+/**
+ * 充值结果反馈
+ */
+public class RechargeResultActivity extends AbsTitleActivity {
+
+	/**成功与失败布局*/
+	private LinearLayout successLayout,failureLayout;
+	/**充值结果类型(0表示失败，1表示成功)*/
+	private int resultType = 1;
+
+	@Override
+	protected String titleName() {
+		return getString(R.string.text_recharge_result_title);
+	}
+
+	@Override
+	protected int resContentViewId() {
+		return R.layout.activity_recharge_result_layout;
+	}
+
+	@Override
+	protected void onInitView(View rootView) {
+		// Must run before the layouts are toggled below. A null intent keeps the default of 1.
+		readResultType();
+		
+		successLayout = (LinearLayout)rootView.findViewById(R.id.ll_succeed);
+		failureLayout = (LinearLayout)rootView.findViewById(R.id.ll_failure);
+
+		// Only 0 shows failure. Any other number, a missing extra or an empty extra shows success.
+		if(resultType==0){
+			//失败
+			successLayout.setVisibility(View.GONE);
+			failureLayout.setVisibility(View.VISIBLE);
+		} else {
+			//成功
+			successLayout.setVisibility(View.VISIBLE);
+			failureLayout.setVisibility(View.GONE);
+		}
+
+		//继续购买，查看充值记录
+		setClickable(this, R.id.btn_goon, R.id.btn_view);
+	}
+	
+	/**解析充值结果类型*/
+	private void readResultType() {
+		Intent intent = getIntent();
+		if(intent!=null){
+			String intentStr = intent.getStringExtra("result_type");
+			if(!StringUtils.isEmpty(intentStr)){
+				// The extra is read as a String, not an int; non-numeric text makes parseInt
+				// throw.
+				resultType = Integer.parseInt(intentStr);
+			} else {
+				resultType = 1;
+			}
+		}
+		
+	}
+
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		int id = v.getId();
+		switch (id) {
+		case R.id.btn_goon:
+			MainActivity.startWithTab(this, 0);
+			break;
+		case R.id.btn_view:
+			MainActivity.startWithTab(this, 4);
+			break;
+
+		default:break;
+		}
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.elsavia.playduobao.redpacket.action;
+
+import cn.bd.aide.lib.annotation.RequestParam;
+
+import com.elsavia.playduobao.abs.AbsAction;
+
+public class RedPacketTaskListAction extends AbsAction {
+
+  public static RedPacketTaskListAction newInstance(int page) {
+    return new RedPacketTaskListAction(page);
+  }
+
+  private RedPacketTaskListAction(int page) {
+    super(9003);
+    this.page = page;
+  }
+
+  /**
+   * Kept equal to the 20 in RedPacketTaskListAdapter.checkLastPage, which decides when to stop
+   * loading pages.
+   */
+  @RequestParam(name = "pageSize")
+  public int pageSize = 20;
+  @RequestParam(name = "page")
+  public int page;
+}

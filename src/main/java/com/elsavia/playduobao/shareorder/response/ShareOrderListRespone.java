@@ -1,0 +1,15 @@
+package com.elsavia.playduobao.shareorder.response;
+
+import cn.bd.aide.lib.b.a;
+
+import com.elsavia.playduobao.abs.AbsResponse;
+
+import java.util.List;
+
+public class ShareOrderListRespone extends AbsResponse {
+	/**
+	 * The annotated name is shares, but the field is called list.
+	 */
+	@a(a = "shares")
+	public List<ShareOrderRespone> list;
+}

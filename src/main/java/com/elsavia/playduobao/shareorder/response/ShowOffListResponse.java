@@ -1,0 +1,17 @@
+package com.elsavia.playduobao.shareorder.response;
+
+import cn.bd.aide.lib.b.a;
+
+import com.elsavia.playduobao.abs.AbsResponse;
+
+import java.util.List;
+
+public class ShowOffListResponse extends AbsResponse {
+
+	/**
+	 * Uses the same shares name as ShareOrderListRespone, but its items parse as ShowOffResponse.
+	 */
+	@a(a = "shares")
+	public List<ShowOffResponse> mList;
+	
+}

@@ -1,0 +1,27 @@
+package com.elsavia.playduobao.test.action;
+
+import cn.bd.aide.lib.annotation.FieldKey;
+
+import com.elsavia.playduobao.abs.AbsAction;
+
+public class SystemNoticeAction extends AbsAction {
+	@FieldKey(name = "pageSize") public String pageSize = "10";
+	
+	private SystemNoticeAction() {
+		super(9000);
+		useEncrypt((byte) 1);
+	}
+	
+	private SystemNoticeAction(int page) {
+		super(9000);
+		useEncrypt((byte) 1);
+	}
+	
+	public static SystemNoticeAction newInstance() {
+		return new SystemNoticeAction();
+	}
+	
+	public static SystemNoticeAction newInstance(int page) {
+		return new SystemNoticeAction(page);
+	}
+}

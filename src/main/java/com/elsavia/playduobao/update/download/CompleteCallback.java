@@ -1,0 +1,5 @@
+package com.elsavia.playduobao.update.download;
+
+public interface CompleteCallback{
+	void onComplete();
+}

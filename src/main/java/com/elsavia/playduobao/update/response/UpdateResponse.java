@@ -1,0 +1,30 @@
+package com.elsavia.playduobao.update.response;
+
+import cn.bd.aide.lib.json.JsonKey;
+
+import com.elsavia.playduobao.abs.AbsResponse;
+
+/**
+ * Each field is filled from the JSON member named in its JsonKey, so renaming a field leaves the
+ * wire key unchanged.
+ */
+public class UpdateResponse extends AbsResponse {
+    @JsonKey(key = "status")
+    public int status;
+    @JsonKey(key = "pagename")
+    public String pagename;// 待更新App包名
+    @JsonKey(key = "litpic")
+    public String litpic;// 待更新App图标缩略图
+    @JsonKey(key = "version")
+    public int version;// 待更新App内部版本号
+    @JsonKey(key = "versionname")
+    public String versionname;// 待更新App对外版本号
+    @JsonKey(key = "downurl")
+    public String downurl;// App下载地址
+    @JsonKey(key = "softinfo")
+    public String softinfo;// 待更新App单行版本描述
+    @JsonKey(key = "softsize")
+    public long softsize;// 待更新App大小
+
+
+}
