@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import cn.bd.aide.lib.util.StringUtil;
+import cn.bd.aide.lib.util.StringUtils;
 
 import com.elsavia.playduobao.abs.AbsActivity;
 import com.elsavia.playduobao.ad.AdCacheFiles;
@@ -57,7 +57,7 @@ public class AdSplashActivity extends AbsActivity {
                 adImageView.setImageURI(Uri.fromFile(adFile));
 
                 // An impression is reported only when the ad has a non-empty link.
-                if (!StringUtil.isEmpty(adInfo.link))
+                if (!StringUtils.isEmpty(adInfo.link))
                     AdTracker.reportImpression(adInfo.link);
 
                 // The display time is type × 1000 ms, so a type of 3 closes the splash after 3000

@@ -15,8 +15,8 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.util.DisplayUtil;
-import cn.bd.aide.lib.util.ToastUtil;
+import cn.bd.aide.lib.util.ScreenUtils;
+import cn.bd.aide.lib.util.ToastUtils;
 
 import com.elsavia.playduobao.abs.AbsFragmentActivity;
 import com.elsavia.playduobao.abs.TabPagerAdapter;
@@ -186,7 +186,7 @@ public class MainActivity extends AbsFragmentActivity implements CartAddListener
 		// tapping its image closes the guide.
 		GuideHelper.Step step = new GuideHelper.Step(R.drawable.ico_guide_6, Gravity.TOP | Gravity.CENTER_HORIZONTAL,
 			cartButton);
-		step.setOffset(0, -DisplayUtil.dip2px(this, 20));
+		step.setOffset(0, -ScreenUtils.dpToPx(this, 20));
 		guideHelper.addStep(step);
 		// 第二张
 		ImageView view = new ImageView(this);
@@ -198,7 +198,7 @@ public class MainActivity extends AbsFragmentActivity implements CartAddListener
 			}
 		});
 		step = new GuideHelper.Step(view, Gravity.TOP | Gravity.CENTER_HORIZONTAL, cartButton);
-		step.setOffset(0, -DisplayUtil.dip2px(this, 200));
+		step.setOffset(0, -ScreenUtils.dpToPx(this, 200));
 		guideHelper.addStep(step);
 	}
 
@@ -215,7 +215,7 @@ public class MainActivity extends AbsFragmentActivity implements CartAddListener
 		// A second back press within 2000 ms exits; the first shows a toast and starts that
 		// window.
 		if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-			ToastUtil.show(this, R.string.press_back_again_for_exit);
+			ToastUtils.show(this, R.string.press_back_again_for_exit);
 			lastBackPressTime = System.currentTimeMillis();
 		} else {
 			finish();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import cn.bd.aide.lib.util.Logger;
+import cn.bd.aide.lib.util.LogUtil;
 
 import com.umeng.message.UTrack;
 import com.umeng.message.entity.UMessage;
@@ -25,16 +25,16 @@ public class NavigationReceiver extends BroadcastReceiver {
         if (ACTION_NAVIGATION.equals(intent.getAction())) {
             Bundle b = intent.getBundleExtra("bundle");
             if (PageNavigator.isAppLoaded(context)) {
-                Logger.d(NavigationReceiver.class, "appIsLoaded  bundle:" + b);
+                LogUtil.debug(NavigationReceiver.class.getSimpleName(), "appIsLoaded  bundle:" + b);
                 if (AppContext.isLoggedIn()) {
-                    Logger.d(NavigationReceiver.class, "mainLoaded  bundle:" + b);
+                    LogUtil.debug(NavigationReceiver.class.getSimpleName(), "mainLoaded  bundle:" + b);
                     PageNavigator.startPage(context, b);
                 } else {
-                    Logger.d(NavigationReceiver.class, "unMainLoaded  bundle:" + b);
+                    LogUtil.debug(NavigationReceiver.class.getSimpleName(), "unMainLoaded  bundle:" + b);
                     launchLoading(context, b);
                 }
             } else {
-                Logger.d(NavigationReceiver.class, "unAppIsLoaded  bundle:" + b);
+                LogUtil.debug(NavigationReceiver.class.getSimpleName(), "unAppIsLoaded  bundle:" + b);
                 launchLoading(context, b);
             }
             // The click is tracked on every navigation action, whichever route was taken.
@@ -46,7 +46,7 @@ public class NavigationReceiver extends BroadcastReceiver {
     private void trackPushClick(Context context, Intent intent) {
         try {
             String message = intent.getStringExtra("message");
-            Logger.e(UmengPushIntentService.class.getSimpleName(), "doUmengMessage:" + message);
+            LogUtil.error(UmengPushIntentService.class.getSimpleName(), "doUmengMessage:" + message);
             // "message" holds the raw JSON body added by UmengPushIntentService; parse failures
             // are only logged.
             UMessage packedMsg = new UMessage(new JSONObject(message));

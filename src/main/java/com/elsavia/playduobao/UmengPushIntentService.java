@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 
-import cn.bd.aide.lib.util.Logger;
+import cn.bd.aide.lib.util.LogUtil;
 
 import com.umeng.message.UmengBaseIntentService;
 import com.umeng.message.entity.UMessage;
@@ -32,13 +32,13 @@ public class UmengPushIntentService extends UmengBaseIntentService {
 		if (GuidePushSettings.isPushEnabled()) {
 			try {
 				String message = intent.getStringExtra("body");
-				Logger.e(TAG, "message=" + message);
+				LogUtil.error(TAG, "message=" + message);
 				// A null or invalid JSON body is logged and no notification is shown.
 				UMessage uMessage = new UMessage(new JSONObject(message));
 				// 自建通知消息
 				showNotification(context, uMessage, message);
 			} catch (Exception e) {
-				Logger.e(TAG, e.getMessage());
+				LogUtil.error(TAG, e.getMessage());
 			}
 		}
 	}
@@ -151,7 +151,7 @@ public class UmengPushIntentService extends UmengBaseIntentService {
 		// The action is the one NavigationReceiver matches.
 		intent.setAction(NavigationReceiver.ACTION_NAVIGATION);
 		intent.putExtra("bundle", bundle);
-		Logger.e(TAG, "bundle=" + bundle);
+		LogUtil.error(TAG, "bundle=" + bundle);
 		return intent;
 	}
 

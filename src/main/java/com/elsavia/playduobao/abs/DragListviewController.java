@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import cn.bd.aide.lib.utils.NetworkUtils;
-import cn.bd.aide.lib.utils.ToastUtils;
+import cn.bd.aide.lib.util.NetworkUtils;
+import cn.bd.aide.lib.util.ToastUtils;
 import cn.bd.aide.lib.view.listview.DragListview;
 import cn.bd.aide.lib.view.listview.ListViewListener;
 

@@ -2,7 +2,7 @@ package com.elsavia.playduobao.abs;
 
 import android.content.Context;
 
-import cn.bd.aide.lib.callback.NewRequestHandleCallback;
+import cn.bd.aide.lib.request.NewRequestHandleCallback;
 
 import com.elsavia.playduobao.RequestHelper;
 import com.elsavia.playduobao.net.ApiRequest;

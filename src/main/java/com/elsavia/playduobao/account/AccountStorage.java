@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import cn.bd.aide.lib.util.StringUtil;
+import cn.bd.aide.lib.util.StringUtils;
 
 /**
  * Persists an AccountToken in private "account_pref" preferences, with one key per field.
@@ -32,7 +32,7 @@ public class AccountStorage {
         editor.putInt(ACCOUNT_TOTAL_LUCKY, token.totalLucky);
 
         // An empty popinfo is not written, so the previously saved popinfo stays in place.
-        if(!StringUtil.isEmpty(token.popinfo)) editor.putString(ACCOUNT_POPINFO, token.popinfo);
+        if(!StringUtils.isEmpty(token.popinfo)) editor.putString(ACCOUNT_POPINFO, token.popinfo);
         // commit() writes synchronously and returns only after the write has finished.
         editor.commit();
     }

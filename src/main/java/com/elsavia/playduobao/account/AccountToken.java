@@ -3,7 +3,7 @@ package com.elsavia.playduobao.account;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import cn.bd.aide.lib.util.StringUtil;
+import cn.bd.aide.lib.util.StringUtils;
 
 import com.elsavia.playduobao.login.response.LoginResponse;
 import com.elsavia.playduobao.personal.respone.UserInfoResponse;
@@ -86,7 +86,7 @@ public class AccountToken implements Parcelable {
         token.totalCoin = response.totalCoin;
         token.totalLucky = response.totalLucky;
         // An empty popinfo in the response keeps the current value instead of clearing it.
-        if(!StringUtil.isEmpty(response.popinfo))  token.popinfo = response.popinfo;
+        if(!StringUtils.isEmpty(response.popinfo))  token.popinfo = response.popinfo;
         return token;
     }
 
@@ -101,7 +101,7 @@ public class AccountToken implements Parcelable {
         token.uid = response.uid;
         token.nickname = response.nickname;
         token.popinfo = response.popinfo;
-        if(!StringUtil.isEmpty(response.popinfo))  token.popinfo = response.popinfo;
+        if(!StringUtils.isEmpty(response.popinfo))  token.popinfo = response.popinfo;
         return token;
     }
 }

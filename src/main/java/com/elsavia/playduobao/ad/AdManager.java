@@ -2,7 +2,7 @@ package com.elsavia.playduobao.ad;
 
 import android.content.Context;
 
-import cn.bd.aide.lib.util.ScreenUtil;
+import cn.bd.aide.lib.util.ScreenUtils;
 
 import com.elsavia.playduobao.database.AdRepository;
 
@@ -42,7 +42,7 @@ public class AdManager {
 
     // 密度分级：1 低密度(<=160)，2 中密度(<=240)，3 高密度(<=320)，4 超高密度(>320)
     private int getDensityBucket(Context context) {
-        int deviceDensity = ScreenUtil.getDensityDpi(context);
+        int deviceDensity = ScreenUtils.getDensityDpi(context);
         // Upper bounds are inclusive. For example, 240 dpi gives 2, 241 gives 3 and 480 gives 4.
         return  (deviceDensity <= 160) ? 1 : (deviceDensity <= 240) ? 2 : (deviceDensity <= 320) ? 3 : 4;
     }

@@ -2,8 +2,8 @@ package com.elsavia.playduobao.ad;
 
 import cn.bd.aide.lib.util.DeviceUtil;
 import cn.bd.aide.lib.util.LogUtil;
-import cn.bd.aide.lib.util.ScreenUtil;
-import cn.bd.aide.lib.util.StringUtil;
+import cn.bd.aide.lib.util.ScreenUtils;
+import cn.bd.aide.lib.util.StringUtils;
 
 import com.elsavia.playduobao.AppContext;
 
@@ -17,7 +17,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class AdTracker {
     public static void reportImpression(String impressUrl){
         // A null or empty URL sends nothing.
-        if(!StringUtil.isEmpty(impressUrl)) {
+        if(!StringUtils.isEmpty(impressUrl)) {
             //打印广告impression(PIN)上报接口
             String curTime = System.currentTimeMillis() + "";
 
@@ -31,7 +31,7 @@ public class AdTracker {
             final String url = impressUrl.replaceAll("\\{time\\}", curTime )
                     .replaceAll("\\{codeid\\}",DeviceUtil.getCodeIdPrefix(AppContext.getInstance())+DeviceUtil.getCodeIdSuffix(AppContext.getInstance()))
                     .replaceAll("\\{appid\\}", Integer.toString(9001))
-                    .replaceAll("\\{resolution\\}", ScreenUtil.getScreenWidth(AppContext.getInstance()) +"x" + ScreenUtil.getScreenHeight(AppContext.getInstance()))
+                    .replaceAll("\\{resolution\\}", ScreenUtils.getScreenWidth(AppContext.getInstance()) +"x" + ScreenUtils.getScreenHeight(AppContext.getInstance()))
                     .replaceAll("\\{uid\\}","");
 
             LogUtil.log(AdTracker.class.getSimpleName(), "AD-PIN:" + url);
@@ -52,7 +52,7 @@ public class AdTracker {
         }
     }
     public static void reportClick(String clickUrl){
-        if(!StringUtil.isEmpty(clickUrl)) {
+        if(!StringUtils.isEmpty(clickUrl)) {
             // Uses the same timestamp and placeholder rules as reportImpression, so the two must
             // change together.
             String curTime = System.currentTimeMillis() + "";
@@ -62,7 +62,7 @@ public class AdTracker {
             final String url = clickUrl.replaceAll("\\{time\\}", curTime )
                     .replaceAll("\\{codeid\\}",DeviceUtil.getCodeIdPrefix(AppContext.getInstance())+ DeviceUtil.getCodeIdSuffix(AppContext.getInstance()))
                     .replaceAll("\\{appid\\}",Integer.toString(9001))
-                    .replaceAll("\\{resolution\\}", ScreenUtil.getScreenWidth(AppContext.getInstance()) +"x" + ScreenUtil.getScreenHeight(AppContext.getInstance()))
+                    .replaceAll("\\{resolution\\}", ScreenUtils.getScreenWidth(AppContext.getInstance()) +"x" + ScreenUtils.getScreenHeight(AppContext.getInstance()))
                     .replaceAll("\\{uid\\}","");
 
             LogUtil.log(AdTracker.class.getSimpleName(), "AD-CLICK:" + url);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.util.ActivityStarter;
+import cn.bd.aide.lib.util.ActivityUtils;
 import cn.bd.aide.lib.util.ToastUtils;
 
 import com.elsavia.playduobao.R;
@@ -48,7 +48,7 @@ public class AddModifyAddressActivity extends AbsTitleActivity implements CityPi
      * Starts in add mode, because no "address" extra is attached.
      */
     public static void start(Context context) {
-        ActivityStarter.start(context, AddModifyAddressActivity.class);
+        ActivityUtils.startActivity(context, AddModifyAddressActivity.class);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.bd.aide.lib.util.ActivityStarter;
+import cn.bd.aide.lib.util.ActivityUtils;
 
 import com.elsavia.playduobao.MainActivity;
 import com.elsavia.playduobao.R;
@@ -24,7 +24,7 @@ public class AddressManagerActivity extends AbsTitleActivity implements DragList
     private ViewGroup emptyView;
 
     public static void start(Context context) {
-        ActivityStarter.start(context, AddressManagerActivity.class);
+        ActivityUtils.startActivity(context, AddressManagerActivity.class);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
-import cn.bd.aide.lib.util.ActivityStarter;
+import cn.bd.aide.lib.util.ActivityUtils;
 import cn.bd.aide.lib.util.ToastUtils;
 
 import com.elsavia.playduobao.R;
@@ -44,12 +44,12 @@ public class AddressSelectorActivity extends AbsTitleActivity implements DragLis
      * here with String.valueOf always parse.
      */
     public static void start(Context context, int orderId) {
-        ActivityStarter.startWithExtras(context, AddressSelectorActivity.class,
+        ActivityUtils.startActivity(context, AddressSelectorActivity.class,
                 new Pair<String, String>("order_id", String.valueOf(orderId)));
     }
 
     public static void startForResult(Activity activity, int requestCode, int orderId) {
-        ActivityStarter.startForResult(activity, AddressSelectorActivity.class, requestCode,
+        ActivityUtils.startForResult(activity, AddressSelectorActivity.class, requestCode,
                 new Pair<String, String>("order_id", String.valueOf(orderId)));
     }
     @Override

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.util.ActivityStarter;
+import cn.bd.aide.lib.util.ActivityUtils;
 import cn.bd.aide.lib.util.ToastUtils;
 
 import com.elsavia.playduobao.R;
@@ -49,13 +49,13 @@ public class GameAddressActivity extends AbsTitleActivity {
      * readIntentData.
      */
     public static void start(Context context, String name, int orderId) {
-        ActivityStarter.startWithExtras(context, GameAddressActivity.class,
+        ActivityUtils.startActivity(context, GameAddressActivity.class,
                 new Pair<String, String>("name", name),
                 new Pair<String, String>("order_id", String.valueOf(orderId)));
     }
 
     public static void startForResult(Activity activity, int requestCode, String name, int orderId) {
-        ActivityStarter.startForResult(activity, GameAddressActivity.class, requestCode,
+        ActivityUtils.startForResult(activity, GameAddressActivity.class, requestCode,
                 new Pair<String, String>("name", name),
                 new Pair<String, String>("order_id", String.valueOf(orderId)));
     }

@@ -7,7 +7,7 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.EditText;
 
-import cn.bd.aide.lib.util.ActivityStarter;
+import cn.bd.aide.lib.util.ActivityUtils;
 import cn.bd.aide.lib.util.ToastUtils;
 
 import com.elsavia.playduobao.R;
@@ -35,13 +35,13 @@ public class RechargeAddressActivity extends AbsTitleActivity {
      * Card.
      */
     public static void start(Context context, int orderId, int type) {
-        ActivityStarter.startWithExtras(context, RechargeAddressActivity.class,
+        ActivityUtils.startActivity(context, RechargeAddressActivity.class,
                 new Pair<String, String>("order_id", String.valueOf(orderId)),
                 new Pair<String, String>("shipping_type", String.valueOf(type)));
     }
 
     public static void startForResult(Activity activity, int requestCode, int orderId, int type) {
-        ActivityStarter.startForResult(activity, RechargeAddressActivity.class, requestCode,
+        ActivityUtils.startForResult(activity, RechargeAddressActivity.class, requestCode,
                 new Pair<String, String>("order_id", String.valueOf(orderId)),
                 new Pair<String, String>("shipping_type", String.valueOf(type)));
     }

@@ -8,8 +8,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.util.StringUtil;
-import cn.bd.aide.lib.util.ToastUtil;
+import cn.bd.aide.lib.util.StringUtils;
+import cn.bd.aide.lib.util.ToastUtils;
 import cn.bd.aide.lib.view.pulltoreflash.PullToRefreshBase;
 import cn.bd.aide.lib.view.pulltoreflash.PullToRefreshListView;
 
@@ -218,7 +218,7 @@ public class CartListFragment extends AbsTitleFragment implements View.OnClickLi
 
         // Selected ids arrive comma-separated. Each must parse as an int and exist in CartManager.
         String selectedIds = AppContext.getInstance().getSelectedCartIds();
-        if (!StringUtil.isEmpty(selectedIds)) {
+        if (!StringUtils.isEmpty(selectedIds)) {
             String[] strings = selectedIds.split(",");
             // 服务器端批量删除格式 [商品ID]_[期数]|[商品ID]_[期数]..
             String ids = "";
@@ -226,7 +226,7 @@ public class CartListFragment extends AbsTitleFragment implements View.OnClickLi
             // with periods 11 and 12 give "3_11|7_12".
             for (int i = 0; i < strings.length; i++) {
                 String id = strings[i];
-                if (StringUtil.isEmpty(id)) {
+                if (StringUtils.isEmpty(id)) {
                     continue;
                 }
                 try {
@@ -353,7 +353,7 @@ public class CartListFragment extends AbsTitleFragment implements View.OnClickLi
         // Orders go out only outside edit mode and only with at least one stored id.
         if (!editMode) {
             String ids = CartManager.getStoredIds();
-            if (!StringUtil.isEmpty(ids)) {
+            if (!StringUtils.isEmpty(ids)) {
                 onNewRequest(RequestHelper.sendRequest(getActivity(), CartSubmitOrderAction.newInstance(ids), new ResponseHandler<CartSubmitOrderResponse>() {
                     @Override
                     public void onSuccess(CartSubmitOrderResponse data, ApiResult result) {
@@ -389,7 +389,7 @@ public class CartListFragment extends AbsTitleFragment implements View.OnClickLi
                     @Override
                     public void onResponse(CartSubmitOrderResponse rs, ApiResult result, ResultCode resultCode) {
                         // Shows the server's message for any non-success result.
-                        ToastUtil.show(getActivity(), resultCode.message);
+                        ToastUtils.show(getActivity(), resultCode.message);
                     }
 
                     @Override

@@ -298,7 +298,7 @@ public class HomeFragment extends AbsFragment implements DragListviewController.
         GuideHelper.GuideInfo info1 = new GuideHelper.GuideInfo(anchorImageView, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         // dp2px scales by screen density, for example 30 dp at density 2.0 gives 60 px. A negative
         // x moves the image left.
-        info1.setOffset(-ScreenUtils.dp2px(getContext(), 30), 0);
+        info1.setOffset(-ScreenUtils.dpToPx(getContext(), 30), 0);
         guideHelper.addFirstStep(info1);
 
 
@@ -313,7 +313,7 @@ public class HomeFragment extends AbsFragment implements DragListviewController.
         });
         GuideHelper.GuideInfo info2 = new GuideHelper.GuideInfo(anchorViewTwo, Gravity.TOP | Gravity.RIGHT);
         // Places the close button 30 dp left and 60 dp down from its gravity position.
-        info2.setOffset(-ScreenUtils.dp2px(getContext(), 30), ScreenUtils.dp2px(getContext(), 60));
+        info2.setOffset(-ScreenUtils.dpToPx(getContext(), 30), ScreenUtils.dpToPx(getContext(), 60));
         guideHelper.addFirstStep(info2);
 
 
@@ -327,12 +327,12 @@ public class HomeFragment extends AbsFragment implements DragListviewController.
             }
         });
         GuideHelper.GuideInfo info3 = new GuideHelper.GuideInfo(anchorViewThree, Gravity.TOP | Gravity.RIGHT);
-        info3.setOffset(-ScreenUtils.dp2px(getContext(), 30), ScreenUtils.dp2px(getContext(), 60));
+        info3.setOffset(-ScreenUtils.dpToPx(getContext(), 30), ScreenUtils.dpToPx(getContext(), 60));
         guideHelper.addSecondStep(info3);
 
 
         GuideHelper.GuideInfo info5 = new GuideHelper.GuideInfo(R.drawable.ico_guide_1, Gravity.RIGHT | Gravity.CENTER_VERTICAL, selectorGuideView);
-        info5.setOffset(ScreenUtils.dp2px(getContext(), 30), 0);
+        info5.setOffset(ScreenUtils.dpToPx(getContext(), 30), 0);
         guideHelper.addFirstStep(info5);
 
 
@@ -345,7 +345,7 @@ public class HomeFragment extends AbsFragment implements DragListviewController.
         bottomAnchor.setImageResource(R.drawable.ico_guide_4);
         GuideHelper.GuideInfo info7 = new GuideHelper.GuideInfo(bottomAnchor, Gravity.TOP | Gravity.CENTER_HORIZONTAL, bottomGuideView);
         // Places the image 20 dp above the bottom target.
-        info7.setOffset(0, -ScreenUtils.dp2px(getContext(), 20));
+        info7.setOffset(0, -ScreenUtils.dpToPx(getContext(), 20));
         guideHelper.addSecondStep(info7);
     }
 

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.util.StringUtil;
-import cn.bd.aide.lib.util.ToastUtil;
+import cn.bd.aide.lib.util.StringUtils;
+import cn.bd.aide.lib.util.ToastUtils;
 
 import com.elsavia.playduobao.R;
 import com.elsavia.playduobao.RequestHelper;
@@ -88,7 +88,7 @@ public class LoginActivity extends AbsTitleActivity {
             public void afterTextChanged(Editable s) {
                 // Trimmed, so a password of only spaces keeps the delete button hidden. INVISIBLE
                 // keeps its layout space.
-                if (!StringUtil.isEmpty(s.toString().trim())) {
+                if (!StringUtils.isEmpty(s.toString().trim())) {
                     deletePswBtn.setVisibility(View.VISIBLE);
                 } else  {
                     deletePswBtn.setVisibility(View.INVISIBLE);
@@ -107,7 +107,7 @@ public class LoginActivity extends AbsTitleActivity {
         switch (view.getId()) {
         case R.id.delete_psw_btn: {
             // Skips setText when already empty, which would only re-run the watcher.
-            if (!StringUtil.isEmpty(passwordEt.getText().toString())) {
+            if (!StringUtils.isEmpty(passwordEt.getText().toString())) {
                 passwordEt.setText("");
             }
             break;
@@ -159,9 +159,9 @@ public class LoginActivity extends AbsTitleActivity {
                             // Server error text takes precedence over the generic result-code
                             // message. The response may be null here.
                             if (response != null && !TextUtils.isEmpty(response.error)) {
-                                ToastUtil.show(LoginActivity.this,response.error);
+                                ToastUtils.show(LoginActivity.this,response.error);
                             } else {
-                                ToastUtil.show(LoginActivity.this, resultCode.message);
+                                ToastUtils.show(LoginActivity.this, resultCode.message);
                             }
                         }
                     }));
@@ -186,9 +186,9 @@ public class LoginActivity extends AbsTitleActivity {
                 AccountManager.getInstance().logout(LoginActivity.this);
 
                 if (response != null && !TextUtils.isEmpty(response.error)) {
-                    ToastUtil.show(LoginActivity.this, response.error);
+                    ToastUtils.show(LoginActivity.this, response.error);
                 } else {
-                    ToastUtil.show(LoginActivity.this, resultCode.message);
+                    ToastUtils.show(LoginActivity.this, resultCode.message);
                 }
             }
         }));
@@ -213,8 +213,8 @@ public class LoginActivity extends AbsTitleActivity {
     }
 
     private boolean checkNotEmpty(String content, int msgId) {
-        if (StringUtil.isEmpty(content)) {
-            ToastUtil.show(this, msgId);
+        if (StringUtils.isEmpty(content)) {
+            ToastUtils.show(this, msgId);
             return false;
         }
         return true;
@@ -296,13 +296,13 @@ public class LoginActivity extends AbsTitleActivity {
                     String username = data.getExtras().getString("username");
                     String access_token = data.getExtras().getString("access_token");
                     String popinfo = data.getExtras().getString("popinfo");
-                    if (!StringUtil.isEmpty(access_token)) {
+                    if (!StringUtils.isEmpty(access_token)) {
                         onThirdPartyLoginSuccess(uid, username, access_token, popinfo);
                     } else {
-                        ToastUtil.show(LoginActivity.this, R.string.login_qq_failure);
+                        ToastUtils.show(LoginActivity.this, R.string.login_qq_failure);
                     }
                 } else {
-                    ToastUtil.show(LoginActivity.this, R.string.login_qq_failure);
+                    ToastUtils.show(LoginActivity.this, R.string.login_qq_failure);
                 }
             }
             break;
@@ -313,13 +313,13 @@ public class LoginActivity extends AbsTitleActivity {
                     String username = data.getExtras().getString("username");
                     String access_token = data.getExtras().getString("access_token");
                     String popinfo = data.getExtras().getString("popinfo");
-                    if (!StringUtil.isEmpty(access_token)) {
+                    if (!StringUtils.isEmpty(access_token)) {
                         onThirdPartyLoginSuccess(uid, username, access_token, popinfo);
                     } else {
-                        ToastUtil.show(LoginActivity.this, R.string.login_wechat_failure);
+                        ToastUtils.show(LoginActivity.this, R.string.login_wechat_failure);
                     }
                 } else {
-                    ToastUtil.show(LoginActivity.this, R.string.login_wechat_failure);
+                    ToastUtils.show(LoginActivity.this, R.string.login_wechat_failure);
                 }
             }
             break;

@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import cn.bd.aide.lib.util.LogUtil;
-import cn.bd.aide.lib.util.StringUtil;
+import cn.bd.aide.lib.util.StringUtils;
 
 import com.elsavia.playduobao.R;
 import com.elsavia.playduobao.abs.AbsTitleActivity;
@@ -170,7 +170,7 @@ public class LoginWebQQActivity extends AbsTitleActivity{
             }
             // An empty token returns RESULT_CANCELED, which LoginActivity reports as a QQ login
             // failure.
-            if(!StringUtil.isEmpty(accessToken)){
+            if(!StringUtils.isEmpty(accessToken)){
                 Intent intent = new Intent();
                 intent.putExtra("uid", uid);
                 intent.putExtra("username", nickname);

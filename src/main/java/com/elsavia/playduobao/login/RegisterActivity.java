@@ -20,9 +20,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.util.ActivityLauncher;
-import cn.bd.aide.lib.util.StringUtil;
-import cn.bd.aide.lib.util.ToastUtil;
+import cn.bd.aide.lib.util.ActivityUtils;
+import cn.bd.aide.lib.util.StringUtils;
+import cn.bd.aide.lib.util.ToastUtils;
 
 import com.elsavia.playduobao.R;
 import com.elsavia.playduobao.RequestHelper;
@@ -77,7 +77,7 @@ public class RegisterActivity extends AbsTitleActivity implements VerifyCodeView
     private SpannableString regTipSpannable = null;
 
     public static void start(Activity activity) {
-        ActivityLauncher.start(activity, RegisterActivity.class, new Pair[0]);
+        ActivityUtils.startActivity(activity, RegisterActivity.class, new Pair[0]);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class RegisterActivity extends AbsTitleActivity implements VerifyCodeView
                 }
                 // Runs after the pattern checks because LOW also matches the empty string. This
                 // resets bars and text for an empty field.
-                if (StringUtil.isEmpty(inputString)) {
+                if (StringUtils.isEmpty(inputString)) {
                     setPasswordStrengthColors(R.color.background, R.color.background, R.color.background);
                     passwordIndicateTxt.setText("");
                 }
@@ -230,12 +230,12 @@ public class RegisterActivity extends AbsTitleActivity implements VerifyCodeView
                             }
                             // An error text and a positive uid can both occur. Only uid > 0 closes
                             // the screen.
-                            if (!StringUtil.isEmpty(response.error)) {
-                                ToastUtil.show(RegisterActivity.this, response.error);
+                            if (!StringUtils.isEmpty(response.error)) {
+                                ToastUtils.show(RegisterActivity.this, response.error);
                             }
 
                             if (response.uid > 0) {
-                                ToastUtil.show(RegisterActivity.this, R.string.toast_reg_success);
+                                ToastUtils.show(RegisterActivity.this, R.string.toast_reg_success);
                                 finish();
                             }
                         }
@@ -245,8 +245,8 @@ public class RegisterActivity extends AbsTitleActivity implements VerifyCodeView
                             if (progressTip != null) {
                                 progressTip.dismiss();
                             }
-                            if (response != null && !StringUtil.isEmpty(response.error)) {
-                                ToastUtil.show(RegisterActivity.this, response.error);
+                            if (response != null && !StringUtils.isEmpty(response.error)) {
+                                ToastUtils.show(RegisterActivity.this, response.error);
                             }
                         }
                     });
@@ -261,7 +261,7 @@ public class RegisterActivity extends AbsTitleActivity implements VerifyCodeView
         if (checkPhoneNumber(this, phoneNumEt.getText().toString())
                 && checkNotEmpty(codeEt.getText().toString(), R.string.reg_hint_code_num)) {
             if (codeEt.getText().toString().length() != 6) {
-                ToastUtil.show(this, R.string.toast_code_error);
+                ToastUtils.show(this, R.string.toast_code_error);
             } else if (checkNotEmpty(passwordEt.getText().toString(), R.string.toast_password_error)) {
                 // E.g. 5 or 21 characters are rejected, while 6 and 20 pass.
                 if (passwordEt.getText().toString().length() < 6 || passwordEt.getText().toString().length() > 20) {
@@ -278,8 +278,8 @@ public class RegisterActivity extends AbsTitleActivity implements VerifyCodeView
     }
 
     private boolean checkNotEmpty(String content, int msgId) {
-        if (StringUtil.isEmpty(content)) {
-            ToastUtil.show(this, msgId);
+        if (StringUtils.isEmpty(content)) {
+            ToastUtils.show(this, msgId);
             return false;
         }
         return true;
@@ -289,10 +289,10 @@ public class RegisterActivity extends AbsTitleActivity implements VerifyCodeView
         // The literal text "null" in any case is treated as an empty number.
         if (phoneNumber == null || TextUtils.isEmpty(phoneNumber)
                 || ("null".equalsIgnoreCase(phoneNumber))) {
-            ToastUtil.show(context, R.string.reg_hint_phone_num);
+            ToastUtils.show(context, R.string.reg_hint_phone_num);
             return false;
         } else if (!isValidPhone(phoneNumber)) {
-            ToastUtil.show(context, R.string.toast_phone_num_error);
+            ToastUtils.show(context, R.string.toast_phone_num_error);
             return false;
         }
         return true;

@@ -11,9 +11,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.e.h;
-import cn.bd.aide.lib.e.m;
-import cn.bd.aide.lib.e.n;
+import cn.bd.aide.lib.util.ActivityUtils;
+import cn.bd.aide.lib.util.StringUtils;
+import cn.bd.aide.lib.util.ToastUtils;
 
 import com.elsavia.playduobao.R;
 import com.elsavia.playduobao.RequestHelper;
@@ -49,7 +49,7 @@ public class RetrievePasswordConfirmActivity extends AbsTitleActivity implements
     private ProgressTip progressTip;
 
     public static void start(Activity act){
-        h.a(act, RetrievePasswordConfirmActivity.class);
+        ActivityUtils.startActivity(act, RetrievePasswordConfirmActivity.class);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class RetrievePasswordConfirmActivity extends AbsTitleActivity implements
 
                 // This runs after the pattern checks, so when it holds it overrides them: the bars
                 // take the background colour and the label is cleared.
-                if(m.c(password)){
+                if(StringUtils.isEmpty(password)){
                     setIndicatorColors(R.color.background, R.color.background, R.color.background);
                     passwordIndicateText.setText("");
                 }
@@ -158,10 +158,10 @@ public class RetrievePasswordConfirmActivity extends AbsTitleActivity implements
                    if(progressTip != null){
                        progressTip.hideProgress();
                    }
-                   if(m.c(response.error)){
-                       n.a(RetrievePasswordConfirmActivity.this, R.string.retrieve_password_success);
+                   if(StringUtils.isEmpty(response.error)){
+                       ToastUtils.show(RetrievePasswordConfirmActivity.this, R.string.retrieve_password_success);
                    }else{
-                       n.a(RetrievePasswordConfirmActivity.this, response.error);
+                       ToastUtils.show(RetrievePasswordConfirmActivity.this, response.error);
                    }
                    // The screen closes after any success reply, whether or not response.error is
                    // set.
@@ -175,10 +175,10 @@ public class RetrievePasswordConfirmActivity extends AbsTitleActivity implements
                    }
                    // response can be null here; in that case, or when it carries no error text,
                    // the result code's message is shown.
-                   if (response!=null && !m.c(response.error)) {
-                       n.a(RetrievePasswordConfirmActivity.this, response.error);
+                   if (response!=null && !StringUtils.isEmpty(response.error)) {
+                       ToastUtils.show(RetrievePasswordConfirmActivity.this, response.error);
                    } else {
-                       n.a(RetrievePasswordConfirmActivity.this, resultCode.message);
+                       ToastUtils.show(RetrievePasswordConfirmActivity.this, resultCode.message);
                    }
                }
            });
@@ -194,7 +194,7 @@ public class RetrievePasswordConfirmActivity extends AbsTitleActivity implements
         if(checkPhone(this, phoneEdit.getText().toString())){
             if(checkNotEmpty(codeEdit.getText().toString(), R.string.reg_hint_code_num)){
                 if(codeEdit.getText().toString().length() != 6){
-                    n.a(this, R.string.toast_code_error);
+                    ToastUtils.show(this, R.string.toast_code_error);
                 }else if(checkNotEmpty(passwordEdit.getText().toString(), R.string.toast_password_error)){
                     if (!(passwordEdit.getText().toString().length() >= 6 && passwordEdit.getText().toString().length() <= 20)) {
                         passwordIndicateImage1.setVisibility(View.GONE);
@@ -211,8 +211,8 @@ public class RetrievePasswordConfirmActivity extends AbsTitleActivity implements
     }
 
     private boolean checkNotEmpty(String str, int res){
-        if(m.c(str)){
-            n.a(this, res);
+        if(StringUtils.isEmpty(str)){
+            ToastUtils.show(this, res);
             return false;
         }
         return true;
@@ -222,10 +222,10 @@ public class RetrievePasswordConfirmActivity extends AbsTitleActivity implements
      */
     public static boolean checkPhone(Context ctx, String phone){
         if(phone == null || TextUtils.isEmpty(phone) || "null".equalsIgnoreCase(phone)){
-            n.a(ctx, R.string.reg_hint_phone_num);
+            ToastUtils.show(ctx, R.string.reg_hint_phone_num);
             return false;
         }else if(!isValidPhone(phone)){
-            n.a(ctx, R.string.toast_phone_num_error);
+            ToastUtils.show(ctx, R.string.toast_phone_num_error);
             return false;
         }
         return true;

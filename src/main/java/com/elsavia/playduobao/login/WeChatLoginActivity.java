@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Window;
 
-import cn.bd.aide.lib.e.n;
+import cn.bd.aide.lib.util.ToastUtils;
 
 import com.elsavia.playduobao.R;
 import com.elsavia.playduobao.RequestHelper;
@@ -51,11 +51,11 @@ public class WeChatLoginActivity extends AbsActivity {
             // WeChat returns this state value with its reply.
             req.state = "com.elsavia.playduobao.ACTION.wechat_login";
             api.sendReq(req);
-            n.a(this, R.string.start_wechat_login);
+            ToastUtils.show(this, R.string.start_wechat_login);
         } else {
             // Without WeChat installed there is nothing to wait for, so the activity cancels at
             // once.
-            n.a(this, R.string.can_not_find_wechat);
+            ToastUtils.show(this, R.string.can_not_find_wechat);
             setResult(RESULT_CANCELED);
             finish();
         }

@@ -23,7 +23,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import cn.bd.aide.lib.util.LogUtils;
+import cn.bd.aide.lib.util.LogUtil;
 import cn.bd.aide.lib.util.StringUtils;
 
 import com.elsavia.playduobao.MainActivity;
@@ -142,7 +142,7 @@ public class PayWebViewActivity extends AbsTitleActivity {
 
 	private void initLoadUrl(String url) {
 		loadUrl = url;
-		LogUtils.debug(PayWebViewActivity.class, "src loadUrl:" + loadUrl);
+		LogUtil.debug(PayWebViewActivity.class.getSimpleName(), "src loadUrl:" + loadUrl);
 		WebCookies.syncCookie(this, loadUrl, "source=AndroidApp_183");
 		webView.loadUrl(loadUrl);
 	}
@@ -206,7 +206,7 @@ public class PayWebViewActivity extends AbsTitleActivity {
 		if (headers != null)
 			for (String key : headers.keySet()) {
 				String data = headers.get(key);
-				LogUtils.error(PayWebViewActivity.class.getSimpleName(), key + ":" + data);
+				LogUtil.error(PayWebViewActivity.class.getSimpleName(), key + ":" + data);
 			}
 	}
 
@@ -327,7 +327,7 @@ public class PayWebViewActivity extends AbsTitleActivity {
 							cursor.close();
 						}
 					} catch (Exception e) {
-						LogUtils.debug(PayWebViewActivity.class.getSimpleName(), e.getMessage());
+						LogUtil.debug(PayWebViewActivity.class.getSimpleName(), e.getMessage());
 					}
 				}
 
@@ -344,7 +344,7 @@ public class PayWebViewActivity extends AbsTitleActivity {
 						}
 						cursor.close();
 					} catch (Exception e) {
-						LogUtils.debug(PayWebViewActivity.class.getSimpleName(), e.getMessage());
+						LogUtil.debug(PayWebViewActivity.class.getSimpleName(), e.getMessage());
 					}
 				}
 			}

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.util.DeviceUtils;
+import cn.bd.aide.lib.util.ScreenUtils;
 import cn.bd.aide.lib.view.imageview.CircleImageView;
 
 import com.elsavia.playduobao.R;
@@ -150,7 +150,7 @@ public class PersonalFragment extends AbsFragment {
         View statusBar = view.findViewById(R.id.status_bar);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ViewGroup.LayoutParams params = statusBar.getLayoutParams();
-            params.height = DeviceUtils.getStatusBarHeight(getActivity());
+            params.height = ScreenUtils.getStatusBarHeight(getActivity());
             statusBar.setLayoutParams(params);
         } else {
             statusBar.setVisibility(View.GONE);

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import cn.bd.aide.lib.util.ActivityUtils;
 import cn.bd.aide.lib.util.BitmapUtils;
-import cn.bd.aide.lib.util.FileUtils;
+import cn.bd.aide.lib.util.FileUtil;
 import cn.bd.aide.lib.util.ImageUtils;
-import cn.bd.aide.lib.util.LogUtils;
+import cn.bd.aide.lib.util.LogUtil;
 import cn.bd.aide.lib.util.StringUtils;
 import cn.bd.aide.lib.util.ToastUtils;
 import cn.bd.aide.lib.view.imageview.CircleImageView;
@@ -232,7 +232,7 @@ public class PersonalInfoActivity extends AbsTitleActivity{
 			captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 			startActivityForResult(captureIntent, 1001);
 		} catch (Exception e) {
-			LogUtils.error(PersonalFragment.class.getSimpleName(),e.getMessage());
+			LogUtil.error(PersonalFragment.class.getSimpleName(),e.getMessage());
 		}
 	}
 	
@@ -259,7 +259,7 @@ public class PersonalInfoActivity extends AbsTitleActivity{
 			cropIntent.putExtra("noFaceDetection", true);
 			startActivityForResult(cropIntent, 0);
 		} catch (ActivityNotFoundException e) {
-			LogUtils.error(PersonalFragment.class.getSimpleName(),e.getMessage());
+			LogUtil.error(PersonalFragment.class.getSimpleName(),e.getMessage());
 		}
 	}
 	
@@ -270,7 +270,7 @@ public class PersonalInfoActivity extends AbsTitleActivity{
 	private File createImageFile() {
 		File image = null;
 		try {
-			File storageDir = FileUtils.getStorageDir(this);
+			File storageDir = FileUtil.getStorageDir(this);
 			image = File.createTempFile(String.valueOf(System.currentTimeMillis()), ".jpg", storageDir);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -292,7 +292,7 @@ public class PersonalInfoActivity extends AbsTitleActivity{
 					photoUri = Uri.fromFile(createImageFile());
 					cropImage(data.getData(), photoUri);
 				} catch (NullPointerException e) {
-					LogUtils.error(PersonalFragment.class.getSimpleName(),e.getMessage());
+					LogUtil.error(PersonalFragment.class.getSimpleName(),e.getMessage());
 				}
 			} else {
 				photoUri = null;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.bd.aide.lib.util.ActivityUtils;
-import cn.bd.aide.lib.util.DeviceUtils;
+import cn.bd.aide.lib.util.ScreenUtils;
 import cn.bd.aide.lib.util.ToastUtils;
 import cn.bd.aide.lib.view.imageview.CircleImageView;
 import cn.bd.aide.lib.view.viewpagerindicator.TabLinePageIndicator;
@@ -127,7 +127,7 @@ public class UserInfoActivity extends AbsFragmentActivity{
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			ViewGroup.LayoutParams params = statusBar
 					.getLayoutParams();
-			params.height = DeviceUtils.getStatusBarHeight(this);
+			params.height = ScreenUtils.getStatusBarHeight(this);
 			statusBar.setLayoutParams(params);
 		} else {
 			statusBar.setVisibility(View.GONE);

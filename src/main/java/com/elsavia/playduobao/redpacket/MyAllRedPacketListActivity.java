@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.e.h;
+import cn.bd.aide.lib.util.ActivityUtils;
 
 import com.elsavia.playduobao.R;
 import com.elsavia.playduobao.abs.AbsTitleActivity;
@@ -27,7 +27,7 @@ public class MyAllRedPacketListActivity extends AbsTitleActivity implements Drag
     private boolean headerAdded = false;
 
     public static void start(final Context context) {
-        h.a(context, MyAllRedPacketListActivity.class);
+        ActivityUtils.startActivity(context, MyAllRedPacketListActivity.class);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.bd.aide.lib.e.h;
+import cn.bd.aide.lib.util.ActivityUtils;
 
 import com.elsavia.playduobao.R;
 import com.elsavia.playduobao.abs.AbsTitleActivity;
@@ -20,7 +20,7 @@ public class RedPacketTaskListActivity extends AbsTitleActivity implements DragL
     private View headerView;
 
     public static void start(final Context context) {
-        h.a(context, RedPacketTaskListActivity.class);
+        ActivityUtils.startActivity(context, RedPacketTaskListActivity.class);
     }
 
     @Override

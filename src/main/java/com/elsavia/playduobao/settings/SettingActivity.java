@@ -13,7 +13,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import cn.bd.aide.lib.util.ActivityUtils;
-import cn.bd.aide.lib.util.FileUtils;
+import cn.bd.aide.lib.util.FileUtil;
 import cn.bd.aide.lib.util.ToastUtils;
 
 import com.elsavia.playduobao.GuidePushSettings;
@@ -230,13 +230,13 @@ public class SettingActivity extends AbsTitleActivity {
             // Missing or non-directory cache dirs are skipped; getExternalCacheDir can return null
             // when shared storage is unavailable.
             if (cacheDir != null && cacheDir.exists() && cacheDir.isDirectory())
-                FileUtils.delete(cacheDir);
+                FileUtil.delete(cacheDir);
 
             if (Environment.getExternalStorageState().equals(
                     Environment.MEDIA_MOUNTED)) {
                 File externalCacheDir = getExternalCacheDir();
                 if (externalCacheDir != null && externalCacheDir.exists() && externalCacheDir.isDirectory())
-                    FileUtils.delete(externalCacheDir);
+                    FileUtil.delete(externalCacheDir);
             }
 
             cacheSizeText.setText("0B");

@@ -15,7 +15,7 @@ import com.elsavia.playduobao.abs.AbsTitleFragmentActivity;
 public class MyShowOffActivity extends AbsTitleFragmentActivity {
 
     public static void start(Context context) {
-        ActivityUtils.start(context, MyShowOffActivity.class);
+        ActivityUtils.startActivity(context, MyShowOffActivity.class);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class ShareOrderDetailActivity extends AbsTitleActivity {
     public static void start(Context context, int shareId) {
         // shareId is passed as a string, and readIntentData parses it with Integer.parseInt, so
         // the extra must be present and numeric.
-        ActivityUtils.start(context, ShareOrderDetailActivity.class, new Pair<>("shareId", String.valueOf(shareId)));
+        ActivityUtils.startActivity(context, ShareOrderDetailActivity.class, new Pair<>("shareId", String.valueOf(shareId)));
     }
 
     @Override

@@ -22,7 +22,7 @@ public class ShareOrderListActivity extends AbsListTitleActivity {
     private static int listMode = 0;
 
     public static void start(Context context, long productId) {
-        ActivityUtils.start(context, ShareOrderListActivity.class, new Pair<>("productId", String.valueOf(productId)));
+        ActivityUtils.startActivity(context, ShareOrderListActivity.class, new Pair<>("productId", String.valueOf(productId)));
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.e.h;
+import cn.bd.aide.lib.util.ActivityUtils;
 
 import com.elsavia.playduobao.MainActivity;
 import com.elsavia.playduobao.R;
@@ -48,7 +48,7 @@ public class TenYuanActivity extends AbsTitleActivity implements DragListviewCon
 	private CartReceiver cartReceiver;
 
 	public static void start(Context context) {
-		h.a(context, TenYuanActivity.class);
+		ActivityUtils.startActivity(context, TenYuanActivity.class);
 	}
 
 	@Override

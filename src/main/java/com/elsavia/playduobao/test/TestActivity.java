@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
 
-import cn.bd.aide.lib.util.ToastUtil;
+import cn.bd.aide.lib.util.ToastUtils;
 
 import com.elsavia.playduobao.R;
 import com.elsavia.playduobao.RequestHelper;
@@ -46,7 +46,7 @@ public class TestActivity extends AbsTitleActivity {
 							for (int i = 0; i < notices.size(); i++) {
 								NoticeItem notice = notices.get(i);
 								if(notice != null){
-									ToastUtil.showText(TestActivity.this, notice.title);
+									ToastUtils.showToastText(TestActivity.this, notice.title);
 								}
 							}
 						}

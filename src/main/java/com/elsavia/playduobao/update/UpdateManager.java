@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import cn.bd.aide.lib.util.AppUtil;
-import cn.bd.aide.lib.util.DateUtil;
+import cn.bd.aide.lib.util.DateUtils;
 import cn.bd.aide.lib.util.FileUtil;
-import cn.bd.aide.lib.util.ToastUtil;
+import cn.bd.aide.lib.util.ToastUtils;
 
 import com.elsavia.playduobao.AppConfig;
 import com.elsavia.playduobao.R;
@@ -202,7 +202,7 @@ public class UpdateManager implements DownloadListener2 {
 										if (callback != null) {
 											callback.onComplete();
 										}
-										ToastUtil.showRes(context, R.string.download_need_more_space);
+										ToastUtils.showRes(context, R.string.download_need_more_space);
 									}
 
 								} else {
@@ -225,7 +225,7 @@ public class UpdateManager implements DownloadListener2 {
 													"auto_update_check_date",
 													"2000-01-01");
 										}
-										boolean isCheckToday = DateUtil
+										boolean isCheckToday = DateUtils
 												.isToday(updateCheckDate);
 
 										if (isCheckToday) {
@@ -265,14 +265,14 @@ public class UpdateManager implements DownloadListener2 {
 									callback.onComplete();
 								}
 								if (silent) {
-									ToastUtil.showText(
+									ToastUtils.showToastText(
 											UpdateManager.context,
 											UpdateManager.context.getString(R.string.text_no_update));
 								}
 							}
 							AppConfig.put(
 									"auto_update_check_date",
-									DateUtil.today());
+									DateUtils.today());
 						}
 					}
 

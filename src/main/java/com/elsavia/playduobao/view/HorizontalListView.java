@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.Scroller;
 
-import cn.bd.aide.lib.util.DensityUtil;
+import cn.bd.aide.lib.util.ScreenUtils;
 
 import java.util.LinkedList;
 import java.util.Queue;
@@ -411,10 +411,10 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 				upX = ev.getX();
 				// A horizontal travel of more than 40dp from downX counts as a slide. Left means
 				// the finger moved toward smaller x.
-				if (downX - upX > DensityUtil.dpToPx(getContext(), 40.0F) && slideListener != null) {
+				if (downX - upX > ScreenUtils.dpToPx(getContext(), 40.0F) && slideListener != null) {
 					slideListener.onSlideLeft();
 				}
-				if (downX - upX < -DensityUtil.dpToPx(getContext(), 40.0F) && slideListener != null) {
+				if (downX - upX < -ScreenUtils.dpToPx(getContext(), 40.0F) && slideListener != null) {
 					slideListener.onSlideRight();
 				}
 				break;

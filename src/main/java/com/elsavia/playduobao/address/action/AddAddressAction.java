@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.address.action;
 
-import cn.bd.aide.lib.annotation.ParamName;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsAction;
 
@@ -9,28 +9,28 @@ import com.elsavia.playduobao.abs.AbsAction;
  */
 public class AddAddressAction extends AbsAction {
 
-    @ParamName(value = "name")
+    @JsonKey(name = "name")
     public String name;
-    @ParamName(value = "mobile")
+    @JsonKey(name = "mobile")
     public String mobile;
-    @ParamName(value = "province")
+    @JsonKey(name = "province")
     public String province;
-    @ParamName(value = "city")
+    @JsonKey(name = "city")
     public String city;
     /**
      * The district is sent under the parameter name "county".
      */
-    @ParamName(value = "county")
+    @JsonKey(name = "county")
     public String district;
-    @ParamName(value = "address")
+    @JsonKey(name = "address")
     public String address;
-    @ParamName(value = "zip")
+    @JsonKey(name = "zip")
     public String zip;
 
     /**
      * Sent as 1 for true and 0 for false.
      */
-    @ParamName(value = "isDefault")
+    @JsonKey(name = "isDefault")
     public int isDefault;
 
     /**

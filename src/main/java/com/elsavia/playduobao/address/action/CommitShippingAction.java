@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.address.action;
 
-import cn.bd.aide.lib.annotation.ParamName;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsAction;
 import com.elsavia.playduobao.address.ShippingType;
@@ -13,48 +13,48 @@ public class CommitShippingAction extends AbsAction {
     private static final String GET = "get";
     private static final String POST = "post";
 
-    @ParamName(value = "orderId")
+    @JsonKey(name = "orderId")
     public int orderId;
     /**
      * No factory changes this, so every instance sends "post".
      */
-    @ParamName(value = "operate")
+    @JsonKey(name = "operate")
     public String operate = POST;
 
-    @ParamName(value = "mobile")
+    @JsonKey(name = "mobile")
     public String mobile;
 
-    @ParamName(value = "confirmMobile")
+    @JsonKey(name = "confirmMobile")
     public String confirmMobile;
 
-    @ParamName(value = "qq")
+    @JsonKey(name = "qq")
     public String qq;
 
-    @ParamName(value = "confirmQQ")
+    @JsonKey(name = "confirmQQ")
     public String confirmQQ;
 
     /**
      * Address id, set only by newAddressInstance; otherwise it stays 0.
      */
-    @ParamName(value = "id")
+    @JsonKey(name = "id")
     public int id;
 
-    @ParamName(value = "channel")
+    @JsonKey(name = "channel")
     public int channel;
 
-    @ParamName(value = "area")
+    @JsonKey(name = "area")
     public String area;
 
-    @ParamName(value = "account")
+    @JsonKey(name = "account")
     public String account;
 
-    @ParamName(value = "password")
+    @JsonKey(name = "password")
     public String password;
 
-    @ParamName(value = "role")
+    @JsonKey(name = "role")
     public String role;
 
-    @ParamName(value = "remark")
+    @JsonKey(name = "remark")
     public String remark;
 
     /**

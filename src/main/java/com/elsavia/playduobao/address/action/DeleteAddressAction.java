@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.address.action;
 
-import cn.bd.aide.lib.annotation.ParamName;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsAction;
 
@@ -12,7 +12,7 @@ public class DeleteAddressAction extends AbsAction {
     /**
      * Id of the address to delete, and the only parameter sent.
      */
-    @ParamName(value = "id")
+    @JsonKey(name = "id")
     public int id;
 
     public static DeleteAddressAction newInstance(int id) {

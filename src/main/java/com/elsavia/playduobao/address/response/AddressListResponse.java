@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.address.response;
 
-import cn.bd.aide.lib.json.JsonField;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsResponse;
 
@@ -10,6 +10,6 @@ public class AddressListResponse extends AbsResponse {
     /**
      * Filled from the JSON key "addresses"; the adapters return this list directly as the page.
      */
-    @JsonField(name = "addresses")
+    @JsonKey(name = "addresses")
     public List<AddressResponse> mList;
 }

@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.address.response;
 
-import cn.bd.aide.lib.json.JsonField;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsResponse;
 
@@ -9,37 +9,37 @@ public class AddressResponse extends AbsResponse {
     /**
      * This id is the value passed to OnAddressSelectedListener.
      */
-    @JsonField(name = "id")
+    @JsonKey(name = "id")
     public int id;
 
-    @JsonField(name = "uid")
+    @JsonKey(name = "uid")
     public int uid;
 
     /**
      * 1 marks the default address; both item controllers compare against exactly 1.
      */
-    @JsonField(name = "isDefault")
+    @JsonKey(name = "isDefault")
     public int isDefault;
 
-    @JsonField(name = "name")
+    @JsonKey(name = "name")
     public String name;
 
-    @JsonField(name = "address")
+    @JsonKey(name = "address")
     public String address;
 
-    @JsonField(name = "province")
+    @JsonKey(name = "province")
     public String province;
 
-    @JsonField(name = "city")
+    @JsonKey(name = "city")
     public String city;
 
 
-    @JsonField(name = "county")
+    @JsonKey(name = "county")
     public String county;
 
-    @JsonField(name = "zip")
+    @JsonKey(name = "zip")
     public String zip;
 
-    @JsonField(name = "mobile")
+    @JsonKey(name = "mobile")
     public String mobile;
 }

@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.address.response;
 
-import cn.bd.aide.lib.json.JsonField;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsResponse;
 
@@ -10,6 +10,6 @@ public class GameChannelResponse extends AbsResponse {
     /**
      * Channel names read from the JSON array "gameChannel".
      */
-    @JsonField(name = "gameChannel")
+    @JsonKey(name = "gameChannel")
     public List<String> gameChannel;
 }

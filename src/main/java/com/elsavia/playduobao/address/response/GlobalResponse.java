@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.address.response;
 
-import cn.bd.aide.lib.json.JsonField;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsResponse;
 
@@ -8,6 +8,6 @@ public class GlobalResponse extends AbsResponse {
     /**
      * The nested "game" object, parsed as a GameChannelResponse.
      */
-    @JsonField(name = "game")
+    @JsonKey(name = "game")
     public GameChannelResponse game;
 }

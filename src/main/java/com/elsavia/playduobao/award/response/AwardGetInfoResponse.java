@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.award.response;
 
-import cn.bd.aide.lib.json.JsonField;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsResponse;
 
@@ -9,18 +9,18 @@ public class AwardGetInfoResponse extends AbsResponse {
      * orderId and shippingTypeId are held in int, so an orderId above 2147483647 does not fit.
      * productId uses long.
      */
-    @JsonField(name = "orderId")
+    @JsonKey(name = "orderId")
     public int orderId;
 
-    @JsonField(name = "productId")
+    @JsonKey(name = "productId")
     public long productId;
 
-    @JsonField(name = "coverImg")
+    @JsonKey(name = "coverImg")
     public String coverImg;
 
-    @JsonField(name = "name")
+    @JsonKey(name = "name")
     public String name;
 
-    @JsonField(name = "shippingTypeId")
+    @JsonKey(name = "shippingTypeId")
     public int shippingTypeId;
 }

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.util.ToastUtil;
+import cn.bd.aide.lib.util.ToastUtils;
 import cn.bd.aide.lib.view.imageview.SmartImageView;
 
 import com.elsavia.playduobao.R;
@@ -211,7 +211,7 @@ public class CartItemHolder implements ListItemController<CartProduct>, View.OnC
             qty = 0;
         } else qty = Integer.parseInt(quantityEdit.getText().toString());
         if (qty == 2) {
-            ToastUtil.show(context, R.string.purchase_min_1);
+            ToastUtils.show(context, R.string.purchase_min_1);
         } else {
             if (qty > product.buyCoin) {
                 qty -= product.buyCoin;

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.e.m;
+import cn.bd.aide.lib.util.StringUtils;
 import cn.bd.aide.lib.view.imageview.SmartImageView;
 
 import com.elsavia.playduobao.R;
@@ -135,21 +135,21 @@ public class AwardDialog extends AbsDialog {
 						productId = r.productId;
 						shippingTypeId = r.shippingTypeId;
 
-						// The award is dropped when m.c(productName) holds, or when orderId or
+						// The award is dropped when StringUtils.isEmpty(productName) holds, or when orderId or
 						// shippingTypeId is zero or negative.
-						if (m.c(productName) || orderId <= 0 || shippingTypeId <= 0) {
+						if (StringUtils.isEmpty(productName) || orderId <= 0 || shippingTypeId <= 0) {
 							rootView.setVisibility(View.GONE);
 							dismiss();
 							return;
 						}
 
-						if (m.c(productName)) {
+						if (StringUtils.isEmpty(productName)) {
 							nameView.setText("");
 						} else {
 							nameView.setText(productName);
 						}
 
-						if (m.c(coverUrl)) {
+						if (StringUtils.isEmpty(coverUrl)) {
 							coverImage.setImageResource(R.drawable.image_loading);
 						} else {
 							coverImage.setImageUrl(coverUrl);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.e.m;
+import cn.bd.aide.lib.util.StringUtils;
 
 import com.elsavia.playduobao.R;
 import com.elsavia.playduobao.abs.AbsAutoDialog;
@@ -20,7 +20,7 @@ public class ConfirmDialog extends AbsAutoDialog {
 	private Button cancelButton;
 
 	/**
-	 * With no title, title stays null and onInitView acts on m.c(title).
+	 * With no title, title stays null and onInitView acts on StringUtils.isEmpty(title).
 	 */
 	public ConfirmDialog(Context context, CharSequence message) {
 		super(context);
@@ -45,7 +45,7 @@ public class ConfirmDialog extends AbsAutoDialog {
 		super.onInitView(view);
 
 		TextView titleView = (TextView) view.findViewById(R.id.title_dialog);
-		if (m.c(title)) {
+		if (StringUtils.isEmpty(title)) {
 			titleView.setVisibility(View.GONE);
 		} else {
 			titleView.setText(title);

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.e.m;
+import cn.bd.aide.lib.util.StringUtils;
 
 import com.elsavia.playduobao.R;
 import com.elsavia.playduobao.abs.AbsAutoDialog;
@@ -64,8 +64,8 @@ public class ForceUpdateDialog extends AbsAutoDialog implements DownloadListener
 		infoScroll = (ScrollView) view.findViewById(R.id.sv_info);
 		infoView = (TextView) view.findViewById(R.id.info_dialog);
 
-		// The info section is hidden when there is no updateInfo or when m.c(softinfo) holds.
-		if (updateInfo == null || m.c(updateInfo.softinfo)) {
+		// The info section is hidden when there is no updateInfo or when StringUtils.isEmpty(softinfo) holds.
+		if (updateInfo == null || StringUtils.isEmpty(updateInfo.softinfo)) {
 			infoScroll.setVisibility(View.GONE);
 		} else {
 			infoScroll.setVisibility(View.VISIBLE);

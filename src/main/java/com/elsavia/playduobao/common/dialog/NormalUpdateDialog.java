@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.e.m;
+import cn.bd.aide.lib.util.StringUtils;
 
 import com.elsavia.playduobao.R;
 import com.elsavia.playduobao.abs.AbsAutoDialog;
@@ -44,8 +44,8 @@ public class NormalUpdateDialog extends AbsAutoDialog {
 		((TextView) view.findViewById(R.id.content_dialog)).setText(content);
 
 		ScrollView infoScroll = (ScrollView) view.findViewById(R.id.sv_info);
-		// The info section is shown only when m.c(info) is false.
-		if (!m.c(info)) {
+		// The info section is shown only when StringUtils.isEmpty(info) is false.
+		if (!StringUtils.isEmpty(info)) {
 			infoScroll.setVisibility(View.VISIBLE);
 			((TextView) view.findViewById(R.id.info_dialog)).setText(info);
 		} else {

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.e.e;
+import cn.bd.aide.lib.util.ScreenUtils;
 import cn.bd.aide.lib.view.pulltoreflash.PullToRefreshBase;
 import cn.bd.aide.lib.view.pulltoreflash.PullToRefreshListView;
 
@@ -43,10 +43,10 @@ public class RedPacketDialog extends AbsDialog {
 		show();
 
 		WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-		// Width is e.a(mContext) minus the dialog_frame_interval_width dimension in pixels. Height
-		// is e.b(mContext), capped at 700 pixels.
-		layoutParams.width = (int) (e.a(mContext) - mContext.getResources().getDimension(R.dimen.dialog_frame_interval_width));
-		layoutParams.height = e.b(mContext) < 700 ? e.b(mContext) : 700;
+		// Width is ScreenUtils.getScreenWidth(mContext) minus the dialog_frame_interval_width dimension in pixels. Height
+		// is ScreenUtils.getScreenHeight(mContext), capped at 700 pixels.
+		layoutParams.width = (int) (ScreenUtils.getScreenWidth(mContext) - mContext.getResources().getDimension(R.dimen.dialog_frame_interval_width));
+		layoutParams.height = ScreenUtils.getScreenHeight(mContext) < 700 ? ScreenUtils.getScreenHeight(mContext) : 700;
 		getWindow().setAttributes(layoutParams);
 	}
 

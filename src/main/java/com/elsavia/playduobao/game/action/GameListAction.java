@@ -1,25 +1,25 @@
 package com.elsavia.playduobao.game.action;
 
-import cn.bd.aide.lib.annotation.RequestParam;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsAction;
 import com.elsavia.playduobao.view.ProductListSelector;
 
 public class GameListAction extends AbsAction {
 
-    @RequestParam(name = "page")
+    @JsonKey(name = "page")
     public int page = 1;
 
     /**
      * The constructor never sets this, so every page asks for 20 items.
      */
-    @RequestParam(name = "pageSize")
+    @JsonKey(name = "pageSize")
     public int pageSize = 20;
 
-    @RequestParam(name = "tagId")
+    @JsonKey(name = "tagId")
     public int tagId = 0;
 
-    @RequestParam(name = "sort")
+    @JsonKey(name = "sort")
     public int sort = 0;
 
     private GameListAction(int page, int sort, int tagId) {

@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.home.action;
 
-import cn.bd.aide.lib.request.RequestParam;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsAction;
 
@@ -9,7 +9,7 @@ public class BannerAction extends AbsAction {
     /**
      * Every banner request sends pid 39, and nothing here changes it.
      */
-    @RequestParam(name = "pid")
+    @JsonKey(name = "pid")
     public int pid = 39;
 
     private BannerAction() {

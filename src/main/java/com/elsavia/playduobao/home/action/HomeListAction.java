@@ -1,23 +1,23 @@
 package com.elsavia.playduobao.home.action;
 
-import cn.bd.aide.lib.request.RequestParam;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsAction;
 import com.elsavia.playduobao.view.ProductListSelector;
 
 public class HomeListAction extends AbsAction {
 
-    @RequestParam(name = "page")
+    @JsonKey(name = "page")
     public int page = 1;
-    @RequestParam(name = "pageSize")
+    @JsonKey(name = "pageSize")
     public int pageSize = 20;
-    @RequestParam(name = "categoryId")
+    @JsonKey(name = "categoryId")
     public int categoryId = 0;
     /**
      * sort comes from ProductOrder.getSort(). categoryId stays 0 and pageSize stays 20, which
      * HomeListAdapter.isShortPage relies on.
      */
-    @RequestParam(name = "sort")
+    @JsonKey(name = "sort")
     public int sort = 0;
 
     private HomeListAction(int page, int sort) {

@@ -1,15 +1,15 @@
 package com.elsavia.playduobao.pay.action;
 
-import cn.bd.aide.lib.annotation.JsonField;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsAction;
 
 public class PaySubmitAction extends AbsAction {
 
-    @JsonField(name = "useCoin")
+    @JsonKey(name = "useCoin")
     public int useCoin;
 
-    @JsonField(name = "rid")
+    @JsonKey(name = "rid")
     public int rid;
 
     /**

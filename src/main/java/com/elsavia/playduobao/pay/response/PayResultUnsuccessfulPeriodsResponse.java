@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.pay.response;
 
-import cn.bd.aide.lib.annotation.JsonField;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsResponse;
 
@@ -9,7 +9,7 @@ public class PayResultUnsuccessfulPeriodsResponse extends AbsResponse {
     /**
      * The JSON key "id" is held as a String, not a number.
      */
-    @JsonField(name = "id")
+    @JsonKey(name = "id")
     public String id;
 
 }

@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.pay.response;
 
-import cn.bd.aide.lib.annotation.JsonField;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsResponse;
 
@@ -11,24 +11,24 @@ public class PaySubmitResponse extends AbsResponse {
     /**
      * Raw List with no element type, so readers must cast each record.
      */
-    @JsonField(name = "indianaRecords")
+    @JsonKey(name = "indianaRecords")
     public List indianaRecords;
 
-    @JsonField(name = "oid")
+    @JsonKey(name = "oid")
     public int oid;
 
-    @JsonField(name = "type")
+    @JsonKey(name = "type")
     public int type;
 
-    @JsonField(name = "payStatus")
+    @JsonKey(name = "payStatus")
     public boolean payStatus;
 
     /**
      * Unsuccessful periods arrive as a single string, not a list.
      */
-    @JsonField(name = "unsuccessfulPeriods")
+    @JsonKey(name = "unsuccessfulPeriods")
     public String unsuccessfulPeriods;
 
-    @JsonField(name = "url")
+    @JsonKey(name = "url")
     public String url;
 }

@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.personal.action;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsAction;
 
@@ -9,7 +9,7 @@ import com.elsavia.playduobao.abs.AbsAction;
  * it.
  */
 public class ModifyNicknameAction extends AbsAction{
-    @a(a = "nickname")
+    @JsonKey(name = "nickname")
     public String nickname;
 
     public static ModifyNicknameAction newInstance(String userName){

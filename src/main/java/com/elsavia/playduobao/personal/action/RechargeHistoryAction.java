@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.personal.action;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsAction;
 
@@ -9,7 +9,7 @@ import com.elsavia.playduobao.abs.AbsAction;
  */
 public class RechargeHistoryAction extends AbsAction {
 
-    @a(a = "page")
+    @JsonKey(name = "page")
     public int page = 0;
 
     private RechargeHistoryAction(int page){

@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.personal.action;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsAction;
 
@@ -10,7 +10,7 @@ import com.elsavia.playduobao.abs.AbsAction;
  */
 public class UploadAvatarAction extends AbsAction {
 
-    @a(a = "image")
+    @JsonKey(name = "image")
     public String image;
 
     public static UploadAvatarAction newInstance(String image){

@@ -1,12 +1,12 @@
 package com.elsavia.playduobao.personal.action;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsAction;
 
 public class UserInfoAction extends AbsAction{
 
-    @a(a = "infoUid")
+    @JsonKey(name = "infoUid")
     public int infoUid = 0;
 
     /**

@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.personal.action;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsAction;
 
@@ -10,13 +10,13 @@ import com.elsavia.playduobao.abs.AbsAction;
  */
 public class WinRecordAction extends AbsAction {
 
-    @a(a = "pageSize")
+    @JsonKey(name = "pageSize")
     public int pageSize = 20;
 
-    @a(a = "page")
+    @JsonKey(name = "page")
     public int page = 0;
 
-    @a(a = "infoUid")
+    @JsonKey(name = "infoUid")
     public int infoUid = 0;
 
     private WinRecordAction(int page, int infoUid) {

@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.personal.respone;
 
-import cn.bd.aide.lib.json.JsonField;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsResponse;
 
@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class JoinInTotalListRespone extends AbsResponse {
 
-    @JsonField(name = "indianaPeriods")
+    @JsonKey(name = "indianaPeriods")
     public List<JoinRespone> list;
 
 }

@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.personal.respone;
 
-import cn.bd.aide.lib.json.JsonField;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsResponse;
 import com.elsavia.playduobao.product.response.ProductResponse;
@@ -10,66 +10,66 @@ import com.elsavia.playduobao.product.response.ProductResponse;
  */
 public class JoinRespone extends AbsResponse {
 
-    @JsonField(name = "id")
+    @JsonKey(name = "id")
     public int id;
-    @JsonField(name = "uid")
+    @JsonKey(name = "uid")
     public int uid;
     /**
      * addTime and openTime are ints, while the last and lucky timestamps arrive as strings.
      */
-    @JsonField(name = "addTime")
+    @JsonKey(name = "addTime")
     public int addTime;
-    @JsonField(name = "buyTotal")
+    @JsonKey(name = "buyTotal")
     public int buyTotal;
-    @JsonField(name = "luckyJoins")
+    @JsonKey(name = "luckyJoins")
     public int luckyJoins;
-    @JsonField(name = "product")
+    @JsonKey(name = "product")
     public ProductResponse product;
-    @JsonField(name = "lastNickname")
+    @JsonKey(name = "lastNickname")
     public String lastNickname;
-    @JsonField(name = "lastIrid")
+    @JsonKey(name = "lastIrid")
     public int lastIrid;
-    @JsonField(name = "lastUid")
+    @JsonKey(name = "lastUid")
     public int lastUid;
-    @JsonField(name = "lastTimestamp")
+    @JsonKey(name = "lastTimestamp")
     public String lastTimestamp;
-    @JsonField(name = "lotteryCode")
+    @JsonKey(name = "lotteryCode")
     public String lotteryCode;
-    @JsonField(name = "lotteryExpect")
+    @JsonKey(name = "lotteryExpect")
     public String lotteryExpect;
-    @JsonField(name = "luckyCode")
+    @JsonKey(name = "luckyCode")
     public int luckyCode;
-    @JsonField(name = "luckyNickname")
+    @JsonKey(name = "luckyNickname")
     public String luckyNickname;
-    @JsonField(name = "luckyTimestamp")
+    @JsonKey(name = "luckyTimestamp")
     public String luckyTimestamp;
-    @JsonField(name = "luckyUid")
+    @JsonKey(name = "luckyUid")
     public int luckyUid;
     /**
      * luckyIp is a long, unlike the other numeric fields, so keep that type.
      */
-    @JsonField(name = "luckyIp")
+    @JsonKey(name = "luckyIp")
     public long luckyIp;
     /**
      * If openTime is used as seconds, multiply by 1000L, not 1000, before building a Date.
      */
-    @JsonField(name = "openTime")
+    @JsonKey(name = "openTime")
     public int openTime;
     /**
      * periodId and productId are longs, as ProductClickListener expects.
      */
-    @JsonField(name = "periodId")
+    @JsonKey(name = "periodId")
     public long periodId;
-    @JsonField(name = "price")
+    @JsonKey(name = "price")
     public int price;
-    @JsonField(name = "productId")
+    @JsonKey(name = "productId")
     public long productId;
-    @JsonField(name = "userJoins")
+    @JsonKey(name = "userJoins")
     public int userJoins;
-    @JsonField(name = "buyCoin")
+    @JsonKey(name = "buyCoin")
     public int buyCoin;
-    @JsonField(name = "status")
+    @JsonKey(name = "status")
     public int status;
-    @JsonField(name = "joins")
+    @JsonKey(name = "joins")
     public int joins;
 }

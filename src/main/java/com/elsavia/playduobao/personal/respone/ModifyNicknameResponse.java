@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.personal.respone;
 
-import cn.bd.aide.lib.json.JsonField;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsResponse;
 
@@ -8,6 +8,6 @@ import com.elsavia.playduobao.abs.AbsResponse;
  * Holds only the "nickname" field of the reply.
  */
 public class ModifyNicknameResponse extends AbsResponse {
-    @JsonField(name = "nickname")
+    @JsonKey(name = "nickname")
     public String nickname;
 }

@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.personal.respone;
 
-import cn.bd.aide.lib.json.JsonField;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsResponse;
 
@@ -8,17 +8,17 @@ import com.elsavia.playduobao.abs.AbsResponse;
  * One notice entry. addTime is a long here but an int in JoinRespone.
  */
 public class NoticeRespone extends AbsResponse {
-    @JsonField(name = "id")
+    @JsonKey(name = "id")
     public int id;
-    @JsonField(name = "title")
+    @JsonKey(name = "title")
     public String title;
-    @JsonField(name = "content")
+    @JsonKey(name = "content")
     public String content;
-    @JsonField(name = "addTime")
+    @JsonKey(name = "addTime")
     public long addTime;
-    @JsonField(name = "status")
+    @JsonKey(name = "status")
     public int status;
-    @JsonField(name = "url")
+    @JsonKey(name = "url")
     public String url;
 
 }

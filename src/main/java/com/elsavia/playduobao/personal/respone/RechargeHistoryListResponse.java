@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.personal.respone;
 
-import cn.bd.aide.lib.json.JsonField;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsResponse;
 
@@ -11,6 +11,6 @@ public class RechargeHistoryListResponse extends AbsResponse {
     /**
      * Starts as an empty list, so it is non-null before any parse fills it.
      */
-    @JsonField(name = "userRecharges")
+    @JsonKey(name = "userRecharges")
     public List<RechargeRecordResponse> mList = new ArrayList<>();
 }

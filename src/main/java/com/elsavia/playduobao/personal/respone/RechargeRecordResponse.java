@@ -1,18 +1,18 @@
 package com.elsavia.playduobao.personal.respone;
 
-import cn.bd.aide.lib.json.JsonField;
+import cn.bd.aide.lib.json.JsonKey;
 
 public class RechargeRecordResponse {
 
     /**
      * The JSON key is "tradeNO" with a capital O, and the field name differs in case.
      */
-    @JsonField(name = "tradeNO")
+    @JsonKey(name = "tradeNO")
     public String tradeNo;
-    @JsonField(name = "money")
+    @JsonKey(name = "money")
     public int money;
-    @JsonField(name = "addTime")
+    @JsonKey(name = "addTime")
     public long addTime;
-    @JsonField(name = "from")
+    @JsonKey(name = "from")
     public String from;
 }

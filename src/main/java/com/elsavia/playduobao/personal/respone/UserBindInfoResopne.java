@@ -1,22 +1,22 @@
 package com.elsavia.playduobao.personal.respone;
 
-import cn.bd.aide.lib.json.JsonField;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsResponse;
 
 public class UserBindInfoResopne extends AbsResponse {
-    @JsonField(name = "uid")
+    @JsonKey(name = "uid")
     public int uid;
-    @JsonField(name = "username")
+    @JsonKey(name = "username")
     public String username;
-    @JsonField(name = "mobile")
+    @JsonKey(name = "mobile")
     public String mobile;
-    @JsonField(name = "email")
+    @JsonKey(name = "email")
     public String email;
     /**
      * pwdstatus arrives as a String, not an int flag, so compare it as text.
      */
-    @JsonField(name = "pwdstatus")
+    @JsonKey(name = "pwdstatus")
     public String pwdstatus;
 
 }

@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.personal.respone;
 
-import cn.bd.aide.lib.json.JsonField;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsResponse;
 
@@ -8,23 +8,23 @@ import com.elsavia.playduobao.abs.AbsResponse;
  * Profile data for one uid.
  */
 public class UserInfoResponse extends AbsResponse {
-    @JsonField(name = "uid")
+    @JsonKey(name = "uid")
     public int uid;
-    @JsonField(name = "avatar")
+    @JsonKey(name = "avatar")
     public String avatar;
-    @JsonField(name = "popinfo")
+    @JsonKey(name = "popinfo")
     public String popinfo;
-    @JsonField(name = "nickname")
+    @JsonKey(name = "nickname")
     public String nickname;
     /**
      * coin and totalCoin are separate server fields, so display code must read the intended one.
      */
-    @JsonField(name = "coin")
+    @JsonKey(name = "coin")
     public int coin;
-    @JsonField(name = "totalCoin")
+    @JsonKey(name = "totalCoin")
     public int totalCoin;
-    @JsonField(name = "totalLucky")
+    @JsonKey(name = "totalLucky")
     public int totalLucky;
-    @JsonField(name = "mobile")
+    @JsonKey(name = "mobile")
     public String mobile;
 }

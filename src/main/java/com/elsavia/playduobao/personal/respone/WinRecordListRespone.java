@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.personal.respone;
 
-import cn.bd.aide.lib.json.JsonField;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsResponse;
 
@@ -11,6 +11,6 @@ public class WinRecordListRespone extends AbsResponse {
     /**
      * Winning orders from the "userOrders" key. It has no initialiser, so it is null until parsed.
      */
-    @JsonField(name = "userOrders")
+    @JsonKey(name = "userOrders")
     public List<WinRespone> list;
 }

@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.personal.respone;
 
-import cn.bd.aide.lib.json.JsonField;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsResponse;
 import com.elsavia.playduobao.product.response.PeriodInfoResponse;
@@ -9,51 +9,51 @@ import com.elsavia.playduobao.product.response.PeriodInfoResponse;
  * One won order, with its shipping details and the nested period it was won in.
  */
 public class WinRespone extends AbsResponse {
-    @JsonField(name = "orderId")
+    @JsonKey(name = "orderId")
     public int orderId;
-    @JsonField(name = "irid")
+    @JsonKey(name = "irid")
     public int irid;
-    @JsonField(name = "productImageId")
+    @JsonKey(name = "productImageId")
     public int productImageId;
-    @JsonField(name = "uid")
+    @JsonKey(name = "uid")
     public int uid;
-    @JsonField(name = "periodId")
+    @JsonKey(name = "periodId")
     public long periodId;
-    @JsonField(name = "productId")
+    @JsonKey(name = "productId")
     public long productId;
-    @JsonField(name = "status")
+    @JsonKey(name = "status")
     public int status;
-    @JsonField(name = "shippingTypeId")
+    @JsonKey(name = "shippingTypeId")
     public int shippingTypeId;
     /**
      * addTime is an int, while shippingTime and fillAddressTime are longs. Keep these types when
      * reading or adding time fields.
      */
-    @JsonField(name = "addTime")
+    @JsonKey(name = "addTime")
     public int addTime;
-    @JsonField(name = "productName")
+    @JsonKey(name = "productName")
     public String productName;
-    @JsonField(name = "shippingTime")
+    @JsonKey(name = "shippingTime")
     public long shippingTime;
-    @JsonField(name = "productPrice")
+    @JsonKey(name = "productPrice")
     public int productPrice;
     /**
      * isShare is an int flag, not a boolean.
      */
-    @JsonField(name = "isShare")
+    @JsonKey(name = "isShare")
     public int isShare;
-    @JsonField(name = "reason")
+    @JsonKey(name = "reason")
     public String reason;
-    @JsonField(name = "coverImg")
+    @JsonKey(name = "coverImg")
     public String coverImg;
-    @JsonField(name = "shippingCode")
+    @JsonKey(name = "shippingCode")
     public String shippingCode;
-    @JsonField(name = "shippingCompany")
+    @JsonKey(name = "shippingCompany")
     public String shippingCompany;
-    @JsonField(name = "expressUrl")
+    @JsonKey(name = "expressUrl")
     public String expressUrl;
-    @JsonField(name = "fillAddressTime")
+    @JsonKey(name = "fillAddressTime")
     public long fillAddressTime;
-    @JsonField(name = "period")
+    @JsonKey(name = "period")
     public PeriodInfoResponse period;
 }

@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.product.action;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsAction;
 
@@ -9,11 +9,11 @@ import com.elsavia.playduobao.abs.AbsAction;
  */
 public class AttendRecordAction extends AbsAction {
 
-    @a(a = "page")
+    @JsonKey(name = "page")
     public int page;
-    @a(a = "periodId")
+    @JsonKey(name = "periodId")
     public long periodId;
-    @a(a = "pageSize")
+    @JsonKey(name = "pageSize")
     public int pageSize = 20;
 
     public static AttendRecordAction newInstance(int page, long periodId) {

@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.product.action;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsAction;
 import com.elsavia.playduobao.view.ProductListSelector;
@@ -11,16 +11,16 @@ import com.elsavia.playduobao.view.ProductListSelector;
  */
 public class CategoryListAction extends AbsAction {
 
-    @a(a = "page")
+    @JsonKey(name = "page")
     public int page;
-    @a(a = "pageSize")
+    @JsonKey(name = "pageSize")
     public int pageSize = 20;
     /**
      * These 0 defaults never survive, since the only constructor overwrites both.
      */
-    @a(a = "categoryId")
+    @JsonKey(name = "categoryId")
     public int categoryId = 0;
-    @a(a = "sort")
+    @JsonKey(name = "sort")
     public int sort = 0;
 
     public static CategoryListAction newInstance(int page, int categoryId, ProductListSelector.ProductOrder order) {

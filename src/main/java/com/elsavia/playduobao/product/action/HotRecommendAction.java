@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.product.action;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsAction;
 
@@ -9,10 +9,10 @@ public class HotRecommendAction extends AbsAction {
     /**
      * No page argument, so this request always asks for page 1 with 20 items.
      */
-    @a(a = "page")
+    @JsonKey(name = "page")
     public int page = 1;
 
-    @a(a = "pageSize")
+    @JsonKey(name = "pageSize")
     public int pageSize = 20;
 
     public HotRecommendAction() {

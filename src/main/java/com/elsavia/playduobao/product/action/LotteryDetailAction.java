@@ -1,18 +1,18 @@
 package com.elsavia.playduobao.product.action;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsAction;
 
 public class LotteryDetailAction extends AbsAction {
 
-    @a(a = "productId")
+    @JsonKey(name = "productId")
     public long productId;
 
-    @a(a = "periodId")
+    @JsonKey(name = "periodId")
     public long periodId;
 
-    @a(a = "infoUid")
+    @JsonKey(name = "infoUid")
     public int infoUid;
 
     public static LotteryDetailAction newInstance(long productId, long periodId, int infoUid) {

@@ -1,14 +1,14 @@
 package com.elsavia.playduobao.product.action;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsAction;
 
 public class NewestPublishAction extends AbsAction {
 
-    @a(a = "page")
+    @JsonKey(name = "page")
     public int page;
-    @a(a = "pageSize")
+    @JsonKey(name = "pageSize")
     public int pageSize = 20;
 
     public static NewestPublishAction newInstance(int page) {

@@ -1,14 +1,14 @@
 package com.elsavia.playduobao.product.action;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsAction;
 
 public class PersonalJoinCodeAction extends AbsAction {
 
-    @a(a = "periodId")
+    @JsonKey(name = "periodId")
     public long periodId;
-    @a(a = "uid")
+    @JsonKey(name = "uid")
     public int uid;
 
     public static PersonalJoinCodeAction newInstance(long periodId, int uid) {

@@ -1,14 +1,14 @@
 package com.elsavia.playduobao.product.action;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsAction;
 
 public class QueryKaMiAction extends AbsAction {
 
-    @a(a = "productId")
+    @JsonKey(name = "productId")
     public long productId;
-    @a(a = "periodId")
+    @JsonKey(name = "periodId")
     public long periodId;
 
     public static QueryKaMiAction newInstance(long productId, long periodId) {

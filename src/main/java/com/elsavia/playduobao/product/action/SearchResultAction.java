@@ -1,16 +1,16 @@
 package com.elsavia.playduobao.product.action;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsAction;
 
 public class SearchResultAction extends AbsAction {
 
-    @a(a = "page")
+    @JsonKey(name = "page")
     public int page;
-    @a(a = "keyword")
+    @JsonKey(name = "keyword")
     public String keyword;
-    @a(a = "pageSize")
+    @JsonKey(name = "pageSize")
     public int pageSize = 20;
 
     public static SearchResultAction newInstance(int page, String keyword) {

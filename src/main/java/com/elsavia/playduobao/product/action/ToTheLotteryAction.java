@@ -1,16 +1,16 @@
 package com.elsavia.playduobao.product.action;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsAction;
 
 public class ToTheLotteryAction extends AbsAction {
 
-    @a(a = "page")
+    @JsonKey(name = "page")
     public int page;
-    @a(a = "productId")
+    @JsonKey(name = "productId")
     public long productId;
-    @a(a = "pageSize")
+    @JsonKey(name = "pageSize")
     public int pageSize = 20;
 
     public static ToTheLotteryAction newInstance(int page, long productId) {

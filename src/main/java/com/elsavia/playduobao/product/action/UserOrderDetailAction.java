@@ -1,15 +1,15 @@
 package com.elsavia.playduobao.product.action;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsAction;
 
 public class UserOrderDetailAction extends AbsAction {
 
-    @a(a = "orderId")
+    @JsonKey(name = "orderId")
     public int orderId;
 
-    @a(a = "shippingTypeId")
+    @JsonKey(name = "shippingTypeId")
     public int shippingTypeId;
 
     public static UserOrderDetailAction newInstance(int orderId,int shippingTypeId){

@@ -12,8 +12,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.util.TextUtil;
-import cn.bd.aide.lib.util.ToastUtil;
+import cn.bd.aide.lib.util.StringUtils;
+import cn.bd.aide.lib.util.ToastUtils;
 
 import com.elsavia.playduobao.MainActivity;
 import com.elsavia.playduobao.R;
@@ -114,7 +114,7 @@ public class InputBuyNumDialog extends AbsAutoDialog {
 				public void afterTextChanged(Editable editable) {
 					int num = 0;
 					String input = editable.toString().trim();
-					if (!TextUtil.isEmpty(input)) {
+					if (!StringUtils.isEmpty(input)) {
 						num = Integer.parseInt(input);
 						// Capping calls setText, which runs this watcher once more; it then sees
 						// num equal to price and stops.
@@ -209,7 +209,7 @@ public class InputBuyNumDialog extends AbsAutoDialog {
 			break;
 		case R.id.pay_action: {
 			String input = inputEdit.getText().toString().trim();
-			if (!TextUtil.isEmpty(input)) {
+			if (!StringUtils.isEmpty(input)) {
 				int num = Integer.parseInt(input);
 				// 十元区：向上取整到10的倍数
 				if (buyCoin == 10) {
@@ -240,7 +240,7 @@ public class InputBuyNumDialog extends AbsAutoDialog {
 	 * value of 2 shows a toast instead of dropping to 1.
 	 */
 	private String decrementAmount(String input) {
-		if (TextUtil.isEmpty(input)) {
+		if (StringUtils.isEmpty(input)) {
 			return "";
 		} else {
 			int num = Integer.parseInt(input);
@@ -248,7 +248,7 @@ public class InputBuyNumDialog extends AbsAutoDialog {
 				return String.valueOf(num);
 			}
 			if (num == 2 && step == 1) {
-				ToastUtil.show(context, R.string.purchase_min_1);
+				ToastUtils.show(context, R.string.purchase_min_1);
 				return String.valueOf(num); 
 			} else {
 				num -= step;
@@ -262,7 +262,7 @@ public class InputBuyNumDialog extends AbsAutoDialog {
 	 * it, step is added.
 	 */
 	private String incrementAmount(String input) {
-		if (TextUtil.isEmpty(input)) {
+		if (StringUtils.isEmpty(input)) {
 			return "";
 		} else {
 			int num = Integer.parseInt(input);

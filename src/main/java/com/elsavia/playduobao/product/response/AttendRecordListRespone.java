@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.product.response;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsResponse;
 
@@ -11,6 +11,6 @@ import java.util.List;
  * recordsInfo.
  */
 public class AttendRecordListRespone extends AbsResponse {
-    @a(a = "records")
+    @JsonKey(name = "records")
     public List<AttendRecordResponse> list;
 }

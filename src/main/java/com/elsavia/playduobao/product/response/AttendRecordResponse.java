@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.product.response;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsResponse;
 
@@ -10,31 +10,31 @@ public class AttendRecordResponse extends AbsResponse {
     /**
      * Both ipAddress and ip are kept as separate Strings; neither is derived from the other here.
      */
-    @a(a = "ipAddress")
+    @JsonKey(name = "ipAddress")
     public String ipAddress;
-    @a(a = "microtime")
+    @JsonKey(name = "microtime")
     public Microtime microtime;
-    @a(a = "irid")
+    @JsonKey(name = "irid")
     public int irid;
-    @a(a = "oid")
+    @JsonKey(name = "oid")
     public int oid;
-    @a(a = "periodId")
+    @JsonKey(name = "periodId")
     public long periodId;
-    @a(a = "productId")
+    @JsonKey(name = "productId")
     public long productId;
-    @a(a = "ip")
+    @JsonKey(name = "ip")
     public String ip;
-    @a(a = "uid")
+    @JsonKey(name = "uid")
     public int uid;
-    @a(a = "joins")
+    @JsonKey(name = "joins")
     public int joins;
-    @a(a = "buyTimestamp")
+    @JsonKey(name = "buyTimestamp")
     public float buyTimestamp;
-    @a(a = "nickname")
+    @JsonKey(name = "nickname")
     public String nickname;
-    @a(a = "avatar")
+    @JsonKey(name = "avatar")
     public String avatar;
-    @a(a = "codes")
+    @JsonKey(name = "codes")
     public List<String> codes;
     public boolean showDate; // 是否显示时间
 

@@ -1,26 +1,26 @@
 package com.elsavia.playduobao.product.response;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsResponse;
 
 public class LatestProductResponse extends AbsResponse {
-    @a(a = "productId")
+    @JsonKey(name = "productId")
     public long productId;
-    @a(a = "coverImg")
+    @JsonKey(name = "coverImg")
     public String coverImg;
-    @a(a = "name")
+    @JsonKey(name = "name")
     public String name;
     /**
      * price is a long here but an int in ProductResponse, so copying this value into that field
      * needs a cast.
      */
-    @a(a = "price")
+    @JsonKey(name = "price")
     public long price;
-    @a(a = "lastPeriodId")
+    @JsonKey(name = "lastPeriodId")
     public long lastPeriodId;
-    @a(a = "defaultBuyCoin")
+    @JsonKey(name = "defaultBuyCoin")
     public int defaultBuyCoin;
-    @a(a = "imageId")
+    @JsonKey(name = "imageId")
     public int imageId;
 }

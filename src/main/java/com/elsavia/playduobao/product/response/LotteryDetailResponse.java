@@ -1,23 +1,23 @@
 package com.elsavia.playduobao.product.response;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsResponse;
 
 import java.util.List;
 
 public class LotteryDetailResponse extends AbsResponse {
-    @a(a = "period")
+    @JsonKey(name = "period")
     public PeriodInfoResponse periodInfo;
-    @a(a = "product")
+    @JsonKey(name = "product")
     public ProductResponse productInfo;
-    @a(a = "records")
+    @JsonKey(name = "records")
     public List<AttendRecordResponse> recordsInfo;
     /**
      * totalCodes and totalJoins are stored as given; nothing here checks them against recordsInfo.
      */
-    @a(a = "totalCodes")
+    @JsonKey(name = "totalCodes")
     public int totalCodes;
-    @a(a = "totalJoins")
+    @JsonKey(name = "totalJoins")
     public int totalJoins;
 }

@@ -1,17 +1,17 @@
 package com.elsavia.playduobao.product.response;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsResponse;
 
 public class Microtime extends AbsResponse {
-    @a(a = "date")
+    @JsonKey(name = "date")
     public String date;
-    @a(a = "time")
+    @JsonKey(name = "time")
     public String time;
     /**
      * timeNumber is a String like date and time, so it must be parsed before numeric comparison.
      */
-    @a(a = "timeNumber")
+    @JsonKey(name = "timeNumber")
     public String timeNumber;
 }

@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.product.response;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsResponse;
 
@@ -10,6 +10,6 @@ public class NewestPublishRespone extends AbsResponse {
     /**
      * Entries are NewestRespone objects, whose countdownView starts out null.
      */
-    @a(a = "periods")
+    @JsonKey(name = "periods")
     public List<NewestRespone> list;
 }

@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.product.response;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsResponse;
 import com.elsavia.playduobao.view.countDownTimerView.CountdownView;
@@ -9,32 +9,32 @@ import com.elsavia.playduobao.view.countDownTimerView.CountdownView;
  * @Description 中奖数据结构
  */
 public class NewestRespone extends AbsResponse {
-    @a(a = "avatar")
+    @JsonKey(name = "avatar")
     public String avatar;
-    @a(a = "countdown")
+    @JsonKey(name = "countdown")
     public long countdown; // 倒计时
     public CountdownView countdownView; // 倒计时控制器
-    @a(a = "luckyCode")
+    @JsonKey(name = "luckyCode")
     public int luckyCode;
-    @a(a = "luckyJoins")
+    @JsonKey(name = "luckyJoins")
     public int luckyJoins;
-    @a(a = "luckyNickname")
+    @JsonKey(name = "luckyNickname")
     public String luckyNickname;
-    @a(a = "luckyUid")
+    @JsonKey(name = "luckyUid")
     public int luckyUid;
-    @a(a = "openStatus")
+    @JsonKey(name = "openStatus")
     public int openStatus;
-    @a(a = "openTime")
+    @JsonKey(name = "openTime")
     public long openTime;
-    @a(a = "periodId")
+    @JsonKey(name = "periodId")
     public long periodId;
-    @a(a = "price")
+    @JsonKey(name = "price")
     public int price;
-    @a(a = "product")
+    @JsonKey(name = "product")
     public LatestProductResponse product;
-    @a(a = "productId")
+    @JsonKey(name = "productId")
     public long productId;
-    @a(a = "status")
+    @JsonKey(name = "status")
     public int status;
 
     /**

@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.product.response;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsResponse;
 
@@ -9,62 +9,62 @@ import com.elsavia.playduobao.abs.AbsResponse;
  */
 public class PeriodInfoResponse extends AbsResponse {
     // 期数信息
-    @a(a = "periodId")
+    @JsonKey(name = "periodId")
     public long periodId;
     // 计算网址
-    @a(a = "calculateUrl")
+    @JsonKey(name = "calculateUrl")
     public String calculateUrl;
-    @a(a = "price")
+    @JsonKey(name = "price")
     public int price;
-    @a(a = "buyTotal")
+    @JsonKey(name = "buyTotal")
     public int buyTotal;
     // 倒计时
-    @a(a = "countdown")
+    @JsonKey(name = "countdown")
     public long countdown;
     /**
      * id is an int kept apart from the long periodId; the two are separate fields.
      */
-    @a(a = "id")
+    @JsonKey(name = "id")
     public int id;
     // 总次数
-    @a(a = "joins")
+    @JsonKey(name = "joins")
     public int joins;
     // 中奖图片
-    @a(a = "luckyAvatar")
+    @JsonKey(name = "luckyAvatar")
     public String luckyAvatar;
-    @a(a = "luckyCode")
+    @JsonKey(name = "luckyCode")
     public int luckyCode;
     /**
      * Both luckyIPAddress and luckyIp are kept as separate Strings.
      */
-    @a(a = "luckyIPAddress")
+    @JsonKey(name = "luckyIPAddress")
     public String luckyIPAddress;
     // 中奖IP
-    @a(a = "luckyIp")
+    @JsonKey(name = "luckyIp")
     public String luckyIp;
     // 中奖次数
-    @a(a = "luckyJoins")
+    @JsonKey(name = "luckyJoins")
     public int luckyJoins;
-    @a(a = "luckyNickname")
+    @JsonKey(name = "luckyNickname")
     public String luckyNickname;
     /**
      * luckyTimestamp is a String while openTime and countdown are longs, so comparing them needs
      * parsing first.
      */
-    @a(a = "luckyTimestamp")
+    @JsonKey(name = "luckyTimestamp")
     public String luckyTimestamp;
-    @a(a = "luckyUid")
+    @JsonKey(name = "luckyUid")
     public int luckyUid;
     // 公布状态
-    @a(a = "openStatus")
+    @JsonKey(name = "openStatus")
     public int openStatus;
-    @a(a = "openTime")
+    @JsonKey(name = "openTime")
     public long openTime;
-    @a(a = "productId")
+    @JsonKey(name = "productId")
     public long productId;
     // 期数状态
-    @a(a = "status")
+    @JsonKey(name = "status")
     public int status;
-    @a(a = "buyCoin")
+    @JsonKey(name = "buyCoin")
     public int buyCoin;
 }

@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.product.response;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsResponse;
 
@@ -10,6 +10,6 @@ public class PersonalJoinCodeRespone extends AbsResponse {
     /**
      * Codes are Strings, so a leading zero survives, unlike the int luckyCode.
      */
-    @a(a = "codes")
+    @JsonKey(name = "codes")
     public List<String> codes;
 }

@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.product.response;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsResponse;
 
@@ -10,14 +10,14 @@ import java.util.List;
  * @说明: 商品详情
  */
 public class ProductDetailRespone extends AbsResponse {
-    @a(a = "product")
+    @JsonKey(name = "product")
     public ProductResponse productInfo;
     /**
      * NewestRespone.onParse reads this field directly, so it must not be null when that method is
      * called.
      */
-    @a(a = "period")
+    @JsonKey(name = "period")
     public PeriodInfoResponse periodInfo;
-    @a(a = "userCodes")
+    @JsonKey(name = "userCodes")
     public List<String> userCodes;
 }

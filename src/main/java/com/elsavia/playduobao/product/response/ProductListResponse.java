@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.product.response;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsResponse;
 
@@ -13,6 +13,6 @@ public class ProductListResponse extends AbsResponse {
     /**
      * The list stays null until set, so check it before iterating.
      */
-    @a(a = "products")
+    @JsonKey(name = "products")
     public List<ProductResponse> mProducts;
 }

@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.product.response;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsResponse;
 
@@ -11,51 +11,51 @@ import java.util.List;
  */
 public class ProductResponse extends AbsResponse {
     // 产品ID
-    @a(a = "productId")
+    @JsonKey(name = "productId")
     public long productId;
     // 期数ID
-    @a(a = "periodId")
+    @JsonKey(name = "periodId")
     public long periodId;
     // 产品名称
-    @a(a = "name")
+    @JsonKey(name = "name")
     public String name;
     // 产品图片
-    @a(a = "coverImg")
+    @JsonKey(name = "coverImg")
     public String coverImg;
     // 产品详细图片
-    @a(a = "screenImages")
+    @JsonKey(name = "screenImages")
     public List<String> screenImages;
     // 产品URL
-    @a(a = "productUrl")
+    @JsonKey(name = "productUrl")
     public String productUrl;
     // 产品详情URL
-    @a(a = "descUrl")
+    @JsonKey(name = "descUrl")
     public String descUrl;
     // 分类ID
-    @a(a = "categoryId")
+    @JsonKey(name = "categoryId")
     public int categoryId;
     // 运输类型
-    @a(a = "shippingTypeId")
+    @JsonKey(name = "shippingTypeId")
     public int shippingTypeId;
     // 产品价格
-    @a(a = "price")
+    @JsonKey(name = "price")
     public int price;
     /**
      * defaultBuyCoin and buyCoin are separate ints; neither is computed from the other here.
      */
-    @a(a = "defaultBuyCoin")
+    @JsonKey(name = "defaultBuyCoin")
     public int defaultBuyCoin;
-    @a(a = "buyCoin")
+    @JsonKey(name = "buyCoin")
     public int buyCoin;
     // 进度条
-    @a(a = "progressBar")
+    @JsonKey(name = "progressBar")
     public int progressBar;
     /**
      * This field is a long while price is an int, so arithmetic mixing them widens price to long.
      */
-    @a(a = "lastPeriodSurplus")
+    @JsonKey(name = "lastPeriodSurplus")
     public long lastPeriodSurplus;
     // 最后一期ID
-    @a(a = "lastPeriodId")
+    @JsonKey(name = "lastPeriodId")
     public long lastPeriodId;
 }

@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.product.response;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsResponse;
 
@@ -11,6 +11,6 @@ public class QueryKaMiRespone extends AbsResponse {
     /**
      * The value is held as a String, so leading zeros are kept.
      */
-    @a(a = "number")
+    @JsonKey(name = "number")
     public String number;
 }

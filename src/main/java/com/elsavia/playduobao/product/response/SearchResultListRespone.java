@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.product.response;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsResponse;
 import com.elsavia.playduobao.abs.Pagination;
@@ -11,17 +11,17 @@ import java.util.List;
  * @说明: 搜索结果
  */
 public class SearchResultListRespone extends AbsResponse {
-    @a(a = "keyword")
+    @JsonKey(name = "keyword")
     public String keyword;
     /**
      * hasRed and hasWin are ints rather than booleans, so read them as numbers.
      */
-    @a(a = "hasRed")
+    @JsonKey(name = "hasRed")
     public int hasRed;
-    @a(a = "hasWin")
+    @JsonKey(name = "hasWin")
     public int hasWin;
-    @a(a = "products")
+    @JsonKey(name = "products")
     public List<ProductResponse> list;
-    @a(a = "pagination")
+    @JsonKey(name = "pagination")
     public Pagination pagination;
 }

@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.product.response;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsResponse;
 
@@ -12,6 +12,6 @@ public class SearchTagRespone extends AbsResponse {
      * The field shares its type's name; inside this class, Tag in an expression refers to the
      * field.
      */
-    @a(a = "base")
+    @JsonKey(name = "base")
     public Tag Tag;
 }

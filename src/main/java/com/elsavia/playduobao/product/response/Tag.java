@@ -1,23 +1,23 @@
 package com.elsavia.playduobao.product.response;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsResponse;
 
 import java.util.List;
 
 public class Tag extends AbsResponse {
-    @a(a = "metaTitle")
+    @JsonKey(name = "metaTitle")
     public String metaTitle;
-    @a(a = "metaDescription")
+    @JsonKey(name = "metaDescription")
     public String metaDescription;
-    @a(a = "metaKeyword")
+    @JsonKey(name = "metaKeyword")
     public String metaKeyword;
     /**
      * webClose is an int flag, and it defaults to 0 when unset.
      */
-    @a(a = "webClose")
+    @JsonKey(name = "webClose")
     public int webClose;
-    @a(a = "hotKeywords")
+    @JsonKey(name = "hotKeywords")
     public List<String> hotKeywords;
 }

@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.product.response;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsResponse;
 
@@ -10,7 +10,7 @@ public class ToTheLotteryResponse extends AbsResponse {
     /**
      * Each period reuses PeriodInfoResponse.
      */
-    @a(a = "periods")
+    @JsonKey(name = "periods")
     public List<PeriodInfoResponse> list;
 
 

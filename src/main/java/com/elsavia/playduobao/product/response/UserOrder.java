@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.product.response;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsResponse;
 
@@ -8,36 +8,36 @@ import com.elsavia.playduobao.abs.AbsResponse;
  * @Description 订单信息
  */
 public class UserOrder extends AbsResponse {
-    @a(a = "irid")
+    @JsonKey(name = "irid")
     public int irid; // 中奖ID
-    @a(a = "orderId")
+    @JsonKey(name = "orderId")
     public int orderId; // 订单ID
-    @a(a = "periodId")
+    @JsonKey(name = "periodId")
     public long periodId; // 期数ID
-    @a(a = "productId")
+    @JsonKey(name = "productId")
     public long productId; // 产品ID
-    @a(a = "shippingCode")
+    @JsonKey(name = "shippingCode")
     public String shippingCode; // 快递代码
-    @a(a = "shippingCompany")
+    @JsonKey(name = "shippingCompany")
     public String shippingCompany; // 快递公司
-    @a(a = "shippingTypeId")
+    @JsonKey(name = "shippingTypeId")
     public int shippingTypeId; // 1实物 2卡密 3虚拟
-    @a(a = "status")
+    @JsonKey(name = "status")
     public int status;
-    @a(a = "productImageId")
+    @JsonKey(name = "productImageId")
     public int productImageId; // 产品图片ID
-    @a(a = "fillAddressTime")
+    @JsonKey(name = "fillAddressTime")
     public long fillAddressTime; // 填写时间
-    @a(a = "shippingTime")
+    @JsonKey(name = "shippingTime")
     public long shippingTime; // 发货时间
-    @a(a = "uid")
+    @JsonKey(name = "uid")
     public int uid; // 用户ID
-    @a(a = "productPrice")
+    @JsonKey(name = "productPrice")
     public int productPrice; // 产品价格
-    @a(a = "productName")
+    @JsonKey(name = "productName")
     public String productName; // 产品名称
-    @a(a = "isShare")
+    @JsonKey(name = "isShare")
     public int isShare; // 是否分享 1已分享 0 非分享
-    @a(a = "addTime")
+    @JsonKey(name = "addTime")
     public long addTime;
 }

@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.product.response;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsResponse;
 
@@ -8,11 +8,11 @@ public class UserOrderRespone extends AbsResponse {
     /**
      * Read userOrder.shippingTypeId to decide how to read userOrderShipping.
      */
-    @a(a = "userOrder")
+    @JsonKey(name = "userOrder")
     public UserOrder userOrder;
     // 当项 userOrder.shippingTypeId 是 1时，userOrderShipping为实物地址
     // 当项 userOrder.shippingTypeId 是 3时，userOrderShipping为虚拟充值
     public
-    @a(a = "userOrderShipping")
+    @JsonKey(name = "userOrderShipping")
     UserOrderShippingRespone userOrderShipping;
 }

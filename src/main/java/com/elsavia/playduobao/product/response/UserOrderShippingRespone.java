@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.product.response;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsResponse;
 
@@ -8,34 +8,34 @@ import com.elsavia.playduobao.abs.AbsResponse;
  * Unset fields default to null for the Strings and 0 for the numbers.
  */
 public class UserOrderShippingRespone extends AbsResponse {
-    @a(a = "id")
+    @JsonKey(name = "id")
     public int id;
-    @a(a = "orderId")
+    @JsonKey(name = "orderId")
     public long orderId;         // 订单ID
-    @a(a = "name")
+    @JsonKey(name = "name")
     public String name;          // 姓名
-    @a(a = "mobile")
+    @JsonKey(name = "mobile")
     public String mobile;        // 手机
-    @a(a = "qq")
+    @JsonKey(name = "qq")
     public String qq;            // QQ
-    @a(a = "zip")
+    @JsonKey(name = "zip")
     public String zip;           // 邮政编码
-    @a(a = "province")
+    @JsonKey(name = "province")
     public String province;      // 省
-    @a(a = "city")
+    @JsonKey(name = "city")
     public String city;          // 城市
-    @a(a = "county")
+    @JsonKey(name = "county")
     public String county;        // 县镇
-    @a(a = "address")
+    @JsonKey(name = "address")
     public String address;       // 地址
-    @a(a = "channel")
+    @JsonKey(name = "channel")
     public String channel;       // 充值卡密信道
-    @a(a = "account")
+    @JsonKey(name = "account")
     public String account;       // 充值卡密账号
-    @a(a = "area")
+    @JsonKey(name = "area")
     public String area;
-    @a(a = "role")
+    @JsonKey(name = "role")
     public String role;
-    @a(a = "remark")
+    @JsonKey(name = "remark")
     public String remark;          // 留言
 }

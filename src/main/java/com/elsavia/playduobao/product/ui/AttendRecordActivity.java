@@ -5,7 +5,7 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import cn.bd.aide.lib.util.IntentUtils;
+import cn.bd.aide.lib.util.ActivityUtils;
 import cn.bd.aide.lib.util.ScreenUtils;
 
 import com.elsavia.playduobao.R;
@@ -22,7 +22,7 @@ public class AttendRecordActivity extends AbsListTitleActivity {
     private long periodId;
 
     public static void start(Activity context, long periodId) {
-        IntentUtils.startActivity(context, AttendRecordActivity.class, new Pair<>("periodId", String.valueOf(periodId)));
+        ActivityUtils.startActivity(context, AttendRecordActivity.class, new Pair<>("periodId", String.valueOf(periodId)));
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Pair;
 import android.view.View;
 
-import cn.bd.aide.lib.util.IntentUtils;
+import cn.bd.aide.lib.util.ActivityUtils;
 
 import com.elsavia.playduobao.R;
 import com.elsavia.playduobao.common.WebViewActivity;
@@ -15,7 +15,7 @@ import com.elsavia.playduobao.product.dialog.CalculateModeDialog;
  */
 public class CalculateDetailActivity extends WebViewActivity {
     public static void start(Context context, String title, String url) {
-        IntentUtils.startActivity(context, CalculateDetailActivity.class, new Pair<>("title", title),
+        ActivityUtils.startActivity(context, CalculateDetailActivity.class, new Pair<>("title", title),
                 new Pair<>("url", url));
     }
 

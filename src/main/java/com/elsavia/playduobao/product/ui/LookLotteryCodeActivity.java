@@ -8,7 +8,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.util.IntentUtils;
+import cn.bd.aide.lib.util.ActivityUtils;
 
 import com.elsavia.playduobao.MainActivity;
 import com.elsavia.playduobao.R;
@@ -45,7 +45,7 @@ public class LookLotteryCodeActivity extends AbsTitleActivity {
      * must match on both sides.
      */
     public static void start(Context context, long productId, long periodId, int uid, int position) {
-        IntentUtils.startActivity(context, LookLotteryCodeActivity.class, new Pair<>("productId", String.valueOf(productId)),
+        ActivityUtils.startActivity(context, LookLotteryCodeActivity.class, new Pair<>("productId", String.valueOf(productId)),
                 new Pair<>("periodId", String.valueOf(periodId)),
                 new Pair<>("uidInfo", String.valueOf(uid)),
                 new Pair<>("postion", String.valueOf(position)));

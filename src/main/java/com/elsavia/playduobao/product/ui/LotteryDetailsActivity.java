@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.util.IntentUtils;
+import cn.bd.aide.lib.util.ActivityUtils;
 
 import com.elsavia.playduobao.MainActivity;
 import com.elsavia.playduobao.R;
@@ -44,7 +44,7 @@ public class LotteryDetailsActivity extends AbsTitleActivity {
      * productName goes through String.valueOf, so a null name arrives as the text "null".
      */
     public static void start(Context context, long productId, long periodId, int infoUid, String productName) {
-        IntentUtils.startActivity(context, LotteryDetailsActivity.class, new Pair<>("productId", String.valueOf(productId)),
+        ActivityUtils.startActivity(context, LotteryDetailsActivity.class, new Pair<>("productId", String.valueOf(productId)),
                 new Pair<>("periodId", String.valueOf(periodId)),
                 new Pair<>("infoUid", String.valueOf(infoUid)),
                 new Pair<>("productName", String.valueOf(productName)));

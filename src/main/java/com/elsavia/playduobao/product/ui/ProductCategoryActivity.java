@@ -11,7 +11,7 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.util.IntentUtils;
+import cn.bd.aide.lib.util.ActivityUtils;
 
 import com.elsavia.playduobao.MainActivity;
 import com.elsavia.playduobao.R;
@@ -48,7 +48,7 @@ public class ProductCategoryActivity extends AbsTitleActivity implements DragLis
     private View backToTopView;
 
     public static void start(Context context, int categoryId) {
-        IntentUtils.startActivity(context, ProductCategoryActivity.class, new Pair<>("category_id", String.valueOf(categoryId)));
+        ActivityUtils.startActivity(context, ProductCategoryActivity.class, new Pair<>("category_id", String.valueOf(categoryId)));
     }
 
     @Override

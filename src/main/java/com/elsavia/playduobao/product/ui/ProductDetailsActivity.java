@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.util.IntentUtils;
+import cn.bd.aide.lib.util.ActivityUtils;
 import cn.bd.aide.lib.view.imageview.CircleImageView;
 import cn.bd.aide.lib.view.imageview.RatioImageView;
 import cn.bd.aide.lib.view.pulltoreflash.PullToRefreshBase;
@@ -105,7 +105,7 @@ public class ProductDetailsActivity extends AbsActivity {
     private String      graphicDetails;
 
     public static void start(Context context, long productId, long periodId) {
-        IntentUtils.startActivity(context, ProductDetailsActivity.class, new Pair("product_id", String.valueOf(productId)) ,
+        ActivityUtils.startActivity(context, ProductDetailsActivity.class, new Pair("product_id", String.valueOf(productId)) ,
                 new Pair("mPeriodId", String.valueOf(periodId)));
     }
 
@@ -114,7 +114,7 @@ public class ProductDetailsActivity extends AbsActivity {
      * the actual period id.
      */
     public static void start(Context context, long productId) {
-        IntentUtils.startActivity(context, ProductDetailsActivity.class, new Pair("product_id", String.valueOf(productId)) ,
+        ActivityUtils.startActivity(context, ProductDetailsActivity.class, new Pair("product_id", String.valueOf(productId)) ,
                 new Pair("mPeriodId", String.valueOf("0")));
     }
 

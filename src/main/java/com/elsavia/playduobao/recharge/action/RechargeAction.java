@@ -1,12 +1,12 @@
 package com.elsavia.playduobao.recharge.action;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsAction;
 
 public class RechargeAction extends AbsAction {
 
-    @a(a = "money")
+    @JsonKey(name = "money")
     public int money;
 
     /**

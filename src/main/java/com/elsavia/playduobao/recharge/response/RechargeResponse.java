@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.recharge.response;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsResponse;
 
@@ -9,6 +9,6 @@ import com.elsavia.playduobao.abs.AbsResponse;
  */
 public class RechargeResponse extends AbsResponse {
 
-    @a(a = "url")
+    @JsonKey(name = "url")
     public String url;
 }

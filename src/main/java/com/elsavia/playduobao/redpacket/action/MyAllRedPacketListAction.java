@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.redpacket.action;
 
-import cn.bd.aide.lib.annotation.RequestParam;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsAction;
 
@@ -23,9 +23,9 @@ public class MyAllRedPacketListAction extends AbsAction {
      * Must stay equal to the 20 that MyAllRedPacketListAdapter.checkLastPage compares against, or
      * the last-page test misjudges.
      */
-    @RequestParam(name = "pageSize")
+    @JsonKey(name = "pageSize")
     public int pageSize = 20;
-    @RequestParam(name = "page")
+    @JsonKey(name = "page")
     public int page;
 
 }

@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.redpacket.action;
 
-import cn.bd.aide.lib.annotation.RequestParam;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsAction;
 
@@ -19,8 +19,8 @@ public class RedPacketTaskListAction extends AbsAction {
    * Kept equal to the 20 in RedPacketTaskListAdapter.checkLastPage, which decides when to stop
    * loading pages.
    */
-  @RequestParam(name = "pageSize")
+  @JsonKey(name = "pageSize")
   public int pageSize = 20;
-  @RequestParam(name = "page")
+  @JsonKey(name = "page")
   public int page;
 }

@@ -65,7 +65,7 @@ public class PayRedPacketItemController implements View.OnClickListener, ListIte
             nameText.setText(data.name);
             descText.setText(data.description);
             timeText.setText(String.format(context.getString(R.string.text_red_packet_endTime),
-                    cn.bd.aide.lib.e.d.c(data.endTime * 1000L)));
+                    cn.bd.aide.lib.util.DateUtils.formatDate(data.endTime * 1000L)));
             valueText.setText(data.coin + "");
 
             // current is captured at bind time; the click listener below compares against this

@@ -84,7 +84,7 @@ public class RedPacketItemController implements ListItemController {
         descText.setText(data.description);
         // The 1000L keeps the product in long range: 1500000000 * 1000 would overflow an int.
         timeText.setText(String.format(context.getString(R.string.text_red_packet_endTime),
-                cn.bd.aide.lib.e.d.c(data.endTime * 1000L)));
+                cn.bd.aide.lib.util.DateUtils.formatDate(data.endTime * 1000L)));
 
     }
 

@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.shareorder.action;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsAction;
 
@@ -11,19 +11,19 @@ import java.util.List;
  */
 public class CommitShowOffAction extends AbsAction {
 
-    @a(a = "productId")
+    @JsonKey(name = "productId")
     public long productId;
 
-    @a(a = "periodId")
+    @JsonKey(name = "periodId")
     public long periodId;
 
-    @a(a = "title")
+    @JsonKey(name = "title")
     public String title;
 
-    @a(a = "content")
+    @JsonKey(name = "content")
     public String content;
 
-    @a(a = "imageIds")
+    @JsonKey(name = "imageIds")
     public List<Integer> imageIds;
 
     /**

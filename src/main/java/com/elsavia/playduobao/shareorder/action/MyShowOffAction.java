@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.shareorder.action;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsAction;
 
@@ -12,16 +12,16 @@ public class MyShowOffAction extends AbsAction {
     /**
      * The default of 1 is always overwritten by the constructors.
      */
-    @a(a = "page")
+    @JsonKey(name = "page")
     public int page = 1;
 
     /**
      * Fixed at 20; callers cannot change the page size.
      */
-    @a(a = "pageSize")
+    @JsonKey(name = "pageSize")
     public int pageSize = 20;
 
-    @a(a = "infoUid")
+    @JsonKey(name = "infoUid")
     public int infoUid;
 
     /**

@@ -1,15 +1,15 @@
 package com.elsavia.playduobao.shareorder.action;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsAction;
 
 public class RejectDetailAction extends AbsAction {
 
-    @a(a = "productId")
+    @JsonKey(name = "productId")
     public long productId;
 
-    @a(a = "periodId")
+    @JsonKey(name = "periodId")
     public long periodId;
 
     public static RejectDetailAction newInstance(long productId, long periodId) {

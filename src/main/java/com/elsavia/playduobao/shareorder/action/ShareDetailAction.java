@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.shareorder.action;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsAction;
 
@@ -9,7 +9,7 @@ import com.elsavia.playduobao.abs.AbsAction;
  */
 public class ShareDetailAction extends AbsAction {
 
-    @a(a = "id")
+    @JsonKey(name = "id")
     public int shareId;
 
     public static ShareDetailAction newInstance(int shareId) {

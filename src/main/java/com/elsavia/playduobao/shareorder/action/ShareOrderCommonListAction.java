@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.shareorder.action;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsAction;
 
@@ -13,10 +13,10 @@ public class ShareOrderCommonListAction extends AbsAction {
      * ShareOrderAdapter treats fewer than 20 items as the last page, so this size must stay in
      * step with it.
      */
-    @a(a = "pageSize")
+    @JsonKey(name = "pageSize")
     public int pageSize = 20;
 
-    @a(a = "page")
+    @JsonKey(name = "page")
     public int page;//晒单列表的页数
 
     private ShareOrderCommonListAction(int pageIndex) {

@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.shareorder.action;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsAction;
 
@@ -9,13 +9,13 @@ public class ShareOrderListAction extends AbsAction {
     /**
      * Must match the 20 in ShareOrderAdapter.checkLastPage, or paging stops early or runs on.
      */
-    @a(a = "pageSize")
+    @JsonKey(name = "pageSize")
     public int pageSize = 20;
 
-    @a(a = "productId")
+    @JsonKey(name = "productId")
     public long productId;
 
-    @a(a = "page")
+    @JsonKey(name = "page")
     public int page;//晒单列表的页数
 
     /**

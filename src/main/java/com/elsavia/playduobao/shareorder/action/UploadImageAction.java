@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.shareorder.action;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsAction;
 
@@ -9,16 +9,16 @@ import com.elsavia.playduobao.abs.AbsAction;
  */
 public class UploadImageAction extends AbsAction {
 
-    @a(a = "productId")
+    @JsonKey(name = "productId")
     public long productId;
 
-    @a(a = "periodId")
+    @JsonKey(name = "periodId")
     public long periodId;
 
-    @a(a = "name")
+    @JsonKey(name = "name")
     public String name;
 
-    @a(a = "image")
+    @JsonKey(name = "image")
     public String image;
 
     public static UploadImageAction newInstance(long productId, long periodId, String name, String image) {

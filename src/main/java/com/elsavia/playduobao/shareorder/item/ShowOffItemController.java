@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.e.d;
+import cn.bd.aide.lib.util.DateUtils;
 
 import com.elsavia.playduobao.R;
 import com.elsavia.playduobao.abs.ListItemController;
@@ -57,7 +57,7 @@ public class ShowOffItemController implements ListItemController {
         titleView.setText(item.title);
         // shareTime is scaled by 1000 in long arithmetic before formatting, as authTime is in
         // ShareOrderItemController.
-        timeView.setText(d.a(item.shareTime * 1000L));
+        timeView.setText(DateUtils.formatTime(item.shareTime * 1000L));
         productView.setText(item.productName);
         periodView.setText(String.valueOf(item.periodId));
         contentView.setText(item.content);

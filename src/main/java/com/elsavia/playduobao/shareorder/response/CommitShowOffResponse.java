@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.shareorder.response;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsResponse;
 
@@ -9,9 +9,9 @@ import com.elsavia.playduobao.abs.AbsResponse;
  */
 public class CommitShowOffResponse extends AbsResponse {
 
-	@a(a = "id")
+	@JsonKey(name = "id")
 	public int id;
-	@a(a = "attachmentId")
+	@JsonKey(name = "attachmentId")
 	public int attachmentId;
 	
 }

@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.shareorder.response;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsResponse;
 
@@ -8,6 +8,6 @@ import com.elsavia.playduobao.abs.AbsResponse;
  * Holds only the message text for a rejected share.
  */
 public class RejectDetailRespone extends AbsResponse {
-	@a(a = "message")
+	@JsonKey(name = "message")
 	public String message;
 }

@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.shareorder.response;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsResponse;
 
@@ -10,51 +10,51 @@ import java.util.List;
  * One share's detail, nested in ShareOrderDetailResponse under the name detail.
  */
 public class ShareDetailRespone extends AbsResponse {
-	@a(a = "nickname")
+	@JsonKey(name = "nickname")
 	public String nickname;
 
-	@a(a = "authTime")
+	@JsonKey(name = "authTime")
 	public long authTime;
 
-	@a(a = "id")
+	@JsonKey(name = "id")
 	public int id;
 
-	@a(a = "uid")
+	@JsonKey(name = "uid")
 	public int uid;
 
-	@a(a = "productId")
+	@JsonKey(name = "productId")
 	public long productId;
 
-	@a(a = "productName")
+	@JsonKey(name = "productName")
 	public String productName;
 
-	@a(a = "periodId")
+	@JsonKey(name = "periodId")
 	public long periodId;
 
-	@a(a = "title")
+	@JsonKey(name = "title")
 	public String title;
 
-	@a(a = "images")
+	@JsonKey(name = "images")
 	public List<String> images;
 
-	@a(a = "status")
+	@JsonKey(name = "status")
 	public int status;
 
-	@a(a = "shareTime")
+	@JsonKey(name = "shareTime")
 	public long shareTime;
 
-	@a(a = "message")
+	@JsonKey(name = "message")
 	public String message;
 
-	@a(a = "content")
+	@JsonKey(name = "content")
 	public String content;
 
 	/**
 	 * imageIds is a single int here, while images is a list of strings.
 	 */
-	@a(a = "imageIds")
+	@JsonKey(name = "imageIds")
 	public int imageIds;
 
-	@a(a = "cover")
+	@JsonKey(name = "cover")
 	public int cover;
 }

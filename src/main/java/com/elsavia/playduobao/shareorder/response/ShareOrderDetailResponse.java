@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.shareorder.response;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsResponse;
 import com.elsavia.playduobao.product.response.PeriodInfoResponse;
@@ -11,17 +11,17 @@ public class ShareOrderDetailResponse extends AbsResponse {
 	/**
 	 * The field is named share, but its annotated name is detail.
 	 */
-	@a(a = "detail")
+	@JsonKey(name = "detail")
 	public ShareDetailRespone share;
 
-	@a(a = "period")
+	@JsonKey(name = "period")
 	public PeriodInfoResponse period;
 
 	
-	@a(a = "product")
+	@JsonKey(name = "product")
 	public ProductResponse product;
 	
-	@a(a = "url")
+	@JsonKey(name = "url")
 	public String url;
 	
 }

@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.shareorder.response;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsResponse;
 
@@ -10,6 +10,6 @@ public class ShareOrderListRespone extends AbsResponse {
 	/**
 	 * The annotated name is shares, but the field is called list.
 	 */
-	@a(a = "shares")
+	@JsonKey(name = "shares")
 	public List<ShareOrderRespone> list;
 }

@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.shareorder.response;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsResponse;
 
@@ -11,45 +11,45 @@ import java.util.List;
  * avatar.
  */
 public class ShareOrderRespone extends AbsResponse {
-	@a(a = "uid")
+	@JsonKey(name = "uid")
 	public int uid;
 
-	@a(a = "id")
+	@JsonKey(name = "id")
 	public int id;
 
-	@a(a = "productId")
+	@JsonKey(name = "productId")
 	public long productId;
 
-	@a(a = "productName")
+	@JsonKey(name = "productName")
 	public String productName;
 
-	@a(a = "coverImg")
+	@JsonKey(name = "coverImg")
 	public String coverImg;
 
-	@a(a = "periodId")
+	@JsonKey(name = "periodId")
 	public long periodId;
 
-	@a(a = "title")
+	@JsonKey(name = "title")
 	public String title;
 
-	@a(a = "content")
+	@JsonKey(name = "content")
 	public String content;
 
-	@a(a = "images")
+	@JsonKey(name = "images")
 	public List<String> images;
 
-	@a(a = "status")
+	@JsonKey(name = "status")
 	public int status;
 
-	@a(a = "shareTime")
+	@JsonKey(name = "shareTime")
 	public long shareTime;
 
-	@a(a = "authTime")
+	@JsonKey(name = "authTime")
 	public long authTime;
 
-	@a(a = "nickname")
+	@JsonKey(name = "nickname")
 	public String nickname;
 
-	@a(a = "avatar")
+	@JsonKey(name = "avatar")
 	public String avatar;
 }

@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.shareorder.response;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsResponse;
 
@@ -11,7 +11,7 @@ public class ShowOffListResponse extends AbsResponse {
 	/**
 	 * Uses the same shares name as ShareOrderListRespone, but its items parse as ShowOffResponse.
 	 */
-	@a(a = "shares")
+	@JsonKey(name = "shares")
 	public List<ShowOffResponse> mList;
 	
 }

@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.shareorder.response;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsResponse;
 
@@ -8,40 +8,40 @@ import java.util.List;
 
 public class ShowOffResponse extends AbsResponse {
 
-	@a(a = "uid")
+	@JsonKey(name = "uid")
 	public int uid;
 	
-	@a(a = "nickname")
+	@JsonKey(name = "nickname")
 	public String nickname;
 
-	@a(a = "productId")
+	@JsonKey(name = "productId")
 	public long productId;
 	
-	@a(a = "productName")
+	@JsonKey(name = "productName")
 	public String productName;
 	
 	/**
 	 * periodId is a String here, while ShareOrderRespone and ShareDetailRespone use long.
 	 */
-	@a(a = "periodId")
+	@JsonKey(name = "periodId")
 	public String periodId;
 	
-	@a(a = "title")
+	@JsonKey(name = "title")
 	public String title;
 	
-	@a(a = "content")
+	@JsonKey(name = "content")
 	public String content;
 	
-	@a(a = "images")
+	@JsonKey(name = "images")
 	public List<String> images;
 	
-	@a(a = "status")
+	@JsonKey(name = "status")
 	public int status;
 	
-	@a(a = "shareTime")
+	@JsonKey(name = "shareTime")
 	public long shareTime;
 	
 	
-	@a(a = "id")
+	@JsonKey(name = "id")
 	public int id;
 }

@@ -1,6 +1,6 @@
 package com.elsavia.playduobao.shareorder.response;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsResponse;
 
@@ -9,7 +9,7 @@ public class UploadImageResponse extends AbsResponse {
 	/**
 	 * An image upload returns only the attachment id.
 	 */
-	@a(a = "attachmentId")
+	@JsonKey(name = "attachmentId")
 	public int attachmentId;
 	
 }

@@ -1,22 +1,22 @@
 package com.elsavia.playduobao.tenyuan.action;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsAction;
 import com.elsavia.playduobao.view.ProductListSelector;
 
 public class TenYuanListAction extends AbsAction {
 
-	@a(a = "page")
+	@JsonKey(name = "page")
 	public int page = 1;
 
 	/**
 	 * Page size stays at 20; the constructor sets only page and sort.
 	 */
-	@a(a = "pageSize")
+	@JsonKey(name = "pageSize")
 	public int pageSize = 20;
 	
-	@a(a = "sort")
+	@JsonKey(name = "sort")
 	public int sort = 0;
 
 	/**

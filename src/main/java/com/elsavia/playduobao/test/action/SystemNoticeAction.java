@@ -1,11 +1,11 @@
 package com.elsavia.playduobao.test.action;
 
-import cn.bd.aide.lib.annotation.FieldKey;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsAction;
 
 public class SystemNoticeAction extends AbsAction {
-	@FieldKey(name = "pageSize") public String pageSize = "10";
+	@JsonKey(name = "pageSize") public String pageSize = "10";
 	
 	private SystemNoticeAction() {
 		super(9000);

@@ -1,8 +1,8 @@
 package com.elsavia.playduobao.test.response;
 
-import cn.bd.aide.lib.annotation.FieldKey;
+import cn.bd.aide.lib.json.JsonKey;
 
 public class NoticeItem {
-	@FieldKey(name = "title")
+	@JsonKey(name = "title")
 	public String	title;
 }

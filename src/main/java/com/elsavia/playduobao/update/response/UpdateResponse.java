@@ -9,21 +9,21 @@ import com.elsavia.playduobao.abs.AbsResponse;
  * wire key unchanged.
  */
 public class UpdateResponse extends AbsResponse {
-    @JsonKey(key = "status")
+    @JsonKey(name = "status")
     public int status;
-    @JsonKey(key = "pagename")
+    @JsonKey(name = "pagename")
     public String pagename;// 待更新App包名
-    @JsonKey(key = "litpic")
+    @JsonKey(name = "litpic")
     public String litpic;// 待更新App图标缩略图
-    @JsonKey(key = "version")
+    @JsonKey(name = "version")
     public int version;// 待更新App内部版本号
-    @JsonKey(key = "versionname")
+    @JsonKey(name = "versionname")
     public String versionname;// 待更新App对外版本号
-    @JsonKey(key = "downurl")
+    @JsonKey(name = "downurl")
     public String downurl;// App下载地址
-    @JsonKey(key = "softinfo")
+    @JsonKey(name = "softinfo")
     public String softinfo;// 待更新App单行版本描述
-    @JsonKey(key = "softsize")
+    @JsonKey(name = "softsize")
     public long softsize;// 待更新App大小
 
 

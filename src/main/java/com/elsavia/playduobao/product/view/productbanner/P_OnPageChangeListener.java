@@ -3,7 +3,7 @@ package com.elsavia.playduobao.product.view.productbanner;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
-import cn.bd.aide.lib.utils.LogUtils;
+import cn.bd.aide.lib.util.LogUtil;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ public class P_OnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageScrollStateChanged(int state) {
-		LogUtils.d("INFO", "------" + state);
+		LogUtil.debug("INFO", "------" + state);
 		if (delegate != null) {
 			delegate.onPageScrollStateChanged(state);
 		}

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import cn.bd.aide.lib.utils.ScreenUtils;
+import cn.bd.aide.lib.util.ScreenUtils;
 import cn.bd.aide.lib.view.imageview.RatioImageView;
 
 import com.elsavia.playduobao.R;
