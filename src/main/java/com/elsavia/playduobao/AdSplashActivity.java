@@ -15,7 +15,6 @@ import com.elsavia.playduobao.ad.AdTracker;
 import com.elsavia.playduobao.common.WebViewActivity;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,7 +81,7 @@ public class AdSplashActivity extends AbsActivity {
                 if (adInfo != null) {
                     AdTracker.reportClick(adInfo.imagePath);
                     finishSplash();
-                    WebViewActivity.open(this, adInfo.text, adInfo.title);
+                    WebViewActivity.start(this, adInfo.title, adInfo.text);
                 }
                 break;
             case R.id.skip:
@@ -96,16 +95,13 @@ public class AdSplashActivity extends AbsActivity {
 
     private void loadStartInfos() {
         if (getIntent() != null && getIntent().getExtras() != null) {
-            Serializable strInfo = getIntent().getExtras().getSerializable("start_info");
-            // Only an ArrayList stored under "start_info" is read. addStartInfo drops null
+            // The bundles come as a parcelable list under "start_info". addStartInfo drops null
             // bundles.
-            if (strInfo != null && strInfo instanceof ArrayList) {
-                ArrayList<Bundle> bundles = (ArrayList<Bundle>) strInfo;
-                if (bundles != null)
-                    for (Bundle bundle : bundles) {
-                        addStartInfo(bundle);
-                    }
-            }
+            ArrayList<Bundle> bundles = getIntent().getParcelableArrayListExtra("start_info");
+            if (bundles != null)
+                for (Bundle bundle : bundles) {
+                    addStartInfo(bundle);
+                }
         }
     }
 

@@ -221,7 +221,7 @@ public class LoadingActivity extends AbsActivity {
 		// The ad splash gets the bundles under "start_info"; the extra is left out when there are
 		// none.
 		if (pendingBundles.size() > 0) {
-			splash.putExtra("start_info", pendingBundles);
+			splash.putParcelableArrayListExtra("start_info", pendingBundles);
 		}
 		startActivity(splash);
 		finish();

@@ -182,12 +182,12 @@ public class MainActivity extends AbsFragmentActivity implements CartAddListener
 
 	private void showGuide() {
 		guideHelper = AppContext.getInstance().getGuideHelper();
-		// Guide step one sits above the cart button, raised 20dp; step two is raised 200dp, and
-		// tapping its image closes the guide.
-		GuideHelper.Step step = new GuideHelper.Step(R.drawable.ico_guide_6, Gravity.TOP | Gravity.CENTER_HORIZONTAL,
+		// Both images join the guide's second page: the first sits above the cart button, raised
+		// 20dp; the second is raised 200dp, and tapping it closes the guide.
+		GuideHelper.GuideInfo step = new GuideHelper.GuideInfo(R.drawable.ico_guide_6, Gravity.TOP | Gravity.CENTER_HORIZONTAL,
 			cartButton);
 		step.setOffset(0, -ScreenUtils.dpToPx(this, 20));
-		guideHelper.addStep(step);
+		guideHelper.addSecondStep(step);
 		// 第二张
 		ImageView view = new ImageView(this);
 		view.setImageResource(R.drawable.ico_guide_5);
@@ -197,9 +197,9 @@ public class MainActivity extends AbsFragmentActivity implements CartAddListener
 				guideHelper.dismiss();
 			}
 		});
-		step = new GuideHelper.Step(view, Gravity.TOP | Gravity.CENTER_HORIZONTAL, cartButton);
+		step = new GuideHelper.GuideInfo(view, Gravity.TOP | Gravity.CENTER_HORIZONTAL, cartButton);
 		step.setOffset(0, -ScreenUtils.dpToPx(this, 200));
-		guideHelper.addStep(step);
+		guideHelper.addSecondStep(step);
 	}
 
 	@Override

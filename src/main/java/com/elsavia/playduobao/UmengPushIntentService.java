@@ -26,8 +26,8 @@ public class UmengPushIntentService extends UmengBaseIntentService {
 	private static final String TAG = UmengPushIntentService.class.getSimpleName();
 
 	@Override
-	protected void a(Context context, Intent intent) {
-		super.a(context, intent);
+	protected void onMessage(Context context, Intent intent) {
+		super.onMessage(context, intent);
 		// The superclass call runs first; a notification is shown only while push is enabled.
 		if (GuidePushSettings.isPushEnabled()) {
 			try {
@@ -55,6 +55,8 @@ public class UmengPushIntentService extends UmengBaseIntentService {
 		// repeat msg_id replaces the earlier notification and its extras.
 		int id = msg.msg_id.hashCode();
 		Intent intent = resolveIntent(context, msg);
+		// Addressed to this package, so the broadcast reaches the manifest NavigationReceiver.
+		intent.setPackage(context.getPackageName());
 		intent.putExtra("message", message);
 		PendingIntent pi = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 		mBuilder.setContentIntent(pi);

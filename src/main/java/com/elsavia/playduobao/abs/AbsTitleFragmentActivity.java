@@ -40,7 +40,8 @@ public abstract class AbsTitleFragmentActivity extends AbsFragmentActivity {
 	private void initTitleViewLayout() {
         View statusView = findViewById(R.id.status_bar);
 		
-		((TextView)findViewById(R.id.head_title)).setText(titleName());
+		mTitle = (TextView)findViewById(R.id.head_title);
+		mTitle.setText(titleName());
 		
 		mBackView = findViewById(R.id.head_back_btn);
 		mActionView = findViewById(R.id.head_action_btn);

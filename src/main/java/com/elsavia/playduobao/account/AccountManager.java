@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.elsavia.playduobao.AppContext;
+import com.elsavia.playduobao.cart.store.CartManager;
 import com.elsavia.playduobao.personal.respone.UserInfoResponse;
 import com.umeng.message.PushAgent;
 
@@ -88,6 +89,7 @@ public class AccountManager {
         setToken(null);
         // Clear state from storage
         AccountStorage.clear(context);
+        CartManager.clearCart();
     }
 
     /**

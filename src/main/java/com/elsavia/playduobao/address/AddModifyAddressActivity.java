@@ -197,10 +197,11 @@ public class AddModifyAddressActivity extends AbsTitleActivity implements CityPi
      */
     @Override
     protected void onActionButtonClicked() {
-        new ConfirmDialog(this, getString(R.string.address_delete_confirm))
-                .setConfirmListener(new View.OnClickListener() {
+        final ConfirmDialog dialog = new ConfirmDialog(this, getString(R.string.address_delete_confirm));
+        dialog.setConfirmListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        dialog.dismiss();
                         deleteAddress();
                     }
                 });

@@ -29,7 +29,7 @@ import com.elsavia.playduobao.net.ResultCode;
  * "orderId" and "status".
  */
 public class AddressSelectorActivity extends AbsTitleActivity implements DragListviewController.ILoadAdapterListener,
-        AddressSelectorAdapter.OnSelectionListener {
+        AddressSelectorAdapter.OnAddressSelectedListener {
 
     private ViewGroup listContainer;
     private DragListviewController dragController;
@@ -86,7 +86,7 @@ public class AddressSelectorActivity extends AbsTitleActivity implements DragLis
         dragController.setViewGroup(listContainer, false);
         dragController.getListView().addFooterView(footerView);
 
-        setClickable(view, R.id.confirm);
+        setClickable(footerView, R.id.confirm);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class AddressSelectorActivity extends AbsTitleActivity implements DragLis
     }
 
     @Override
-    public void onSelectionChanged(int addressId) {
+    public void onAddressSelected(int addressId) {
         this.selectedAddressId = addressId;
         // Only the in-memory list changes. isDefault is reused as the marker for the chosen row,
         // so exactly the matching id gets 1.

@@ -25,7 +25,7 @@ import com.elsavia.playduobao.abs.AbsResponse;
 import com.elsavia.playduobao.abs.AbsTitleFragment;
 import com.elsavia.playduobao.account.AccountManager;
 import com.elsavia.playduobao.account.AccountToken;
-import com.elsavia.playduobao.account.LoginCallback;
+import com.elsavia.playduobao.account.LoginLauncher.LoginCallback;
 import com.elsavia.playduobao.cart.adapter.CartListAdapter;
 import com.elsavia.playduobao.cart.action.CartSubmitOrderAction;
 import com.elsavia.playduobao.cart.action.RemoteCartListAction;
@@ -98,6 +98,8 @@ public class CartListFragment extends AbsTitleFragment implements View.OnClickLi
                 reloadCart();
             }
         });
+        // Stands in until the first reload builds the real one, so edit-mode taps never meet null.
+        cartAdapter = new CartListAdapter(getActivity(), CartManager.getCartItems(), editMode, this);
         selectAllImage = (ImageView) view.findViewById(R.id.iv_allSelect);
         selectAllImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -323,9 +325,10 @@ public class CartListFragment extends AbsTitleFragment implements View.OnClickLi
         super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisibleToUser) {
-            // Becoming visible requires login. Cancelling the login sends the user to tab 0.
+            // Becoming visible requires login. Cancelling the login sends the user to tab 0. The
+            // pager can show this page before it is attached, so the app context launches it.
             if (!AccountManager.getInstance().isLoggedIn()) {
-                AccountManager.getInstance().newLoginLauncher().launch(getActivity(), new LoginCallback() {
+                AccountManager.getInstance().newLoginLauncher().launch(AppContext.getInstance(), new LoginCallback() {
                     @Override
                     public void onSuccess(AccountToken data) {
                         reloadCart();
@@ -350,9 +353,9 @@ public class CartListFragment extends AbsTitleFragment implements View.OnClickLi
     }
 
     private void submitOrder() {
-        // Orders go out only outside edit mode and only with at least one stored id.
+        // Orders go out only outside edit mode, with the whole cart as JSON.
         if (!editMode) {
-            String ids = CartManager.getStoredIds();
+            String ids = CartManager.serializeCartItems();
             if (!StringUtils.isEmpty(ids)) {
                 onNewRequest(RequestHelper.sendRequest(getActivity(), CartSubmitOrderAction.newInstance(ids), new ResponseHandler<CartSubmitOrderResponse>() {
                     @Override

@@ -96,6 +96,12 @@ public class GameActivity extends AbsTitleFragmentActivity implements CartAddLis
         registerReceiver(cartReceiver, cartFilter);
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(cartReceiver);
+        super.onDestroy();
+    }
+
     private void setupPager() {
         // updateCartCount writes to the views bound in initCustomActionView, so the custom action
         // icon is requested first.

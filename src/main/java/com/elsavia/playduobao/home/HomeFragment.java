@@ -88,7 +88,7 @@ public class HomeFragment extends AbsFragment implements DragListviewController.
             // Removes the pending post so the guide cannot appear over another tab. Clearing the
             // field makes the next schedule build a new runnable.
             if (guideRunnable != null) {
-                guideAnchorView.getHandler().removeCallbacks(guideRunnable);
+                guideAnchorView.removeCallbacks(guideRunnable);
                 guideRunnable = null;
             }
         }

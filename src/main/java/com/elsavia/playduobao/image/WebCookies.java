@@ -34,7 +34,7 @@ public class WebCookies {
         // A null token becomes an empty value, so this cookie is always written.
         String cookie1 = "popidfa183=" + (AccountManager.getInstance().getTokenString() == null ? "" : AccountManager.getInstance().getTokenString());
         // Without an account token, the value is two single-quote characters rather than empty.
-        String cookie2 = AccountManager.getInstance().getAccountToken() != null ? "popinfo183=" + (AccountManager.getInstance().getAccountToken().info == null ? "" : AccountManager.getInstance().getAccountToken().info) : "popinfo183=''";
+        String cookie2 = AccountManager.getInstance().getAccountToken() != null ? "popinfo183=" + (AccountManager.getInstance().getAccountToken().popinfo == null ? "" : AccountManager.getInstance().getAccountToken().popinfo) : "popinfo183=''";
         String cookie3 = "appChannelName=" + ChannelUtils.getChannel(context);
         CookieSyncManager.createInstance(context);
         CookieManager cm = CookieManager.getInstance();

@@ -252,12 +252,12 @@ public class BindMobileActivity extends AbsTitleActivity implements VerifyCodeVi
     }
 
     @Override
-    public boolean shouldGetCode() {
-        return true;
+    public boolean isPhoneLocked() {
+        return false;
     }
 
     @Override
-    public int getRequestCode() {
+    public int getBizType() {
         return 60005;
     }
 

@@ -184,6 +184,8 @@ public class LoginActivity extends AbsTitleActivity {
             public void onResponse(AbsResponse response, ApiResult result, ResultCode resultCode) {
                 // Undoes the AccountManager login done before this request.
                 AccountManager.getInstance().logout(LoginActivity.this);
+                if (progressTip != null)
+                    progressTip.dismiss();
 
                 if (response != null && !TextUtils.isEmpty(response.error)) {
                     ToastUtils.show(LoginActivity.this, response.error);

@@ -99,7 +99,8 @@ public class LoginWebQQActivity extends AbsTitleActivity{
                 WebCookies.syncCookie(LoginWebQQActivity.this, url, "source=AndroidApp_183");
                 view.loadUrl(url);
                 LogUtil.debug("Jordan", "shouldOverrideUrlLoading url:" + url);
-                return false;
+                // true: the URL is already loaded above, so the WebView must not load it again.
+                return true;
             }
 
             @Override

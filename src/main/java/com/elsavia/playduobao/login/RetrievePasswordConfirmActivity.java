@@ -148,7 +148,7 @@ public class RetrievePasswordConfirmActivity extends AbsTitleActivity implements
            if(progressTip == null){
                progressTip = new ProgressTip(this);
            }
-           progressTip.showProgress();
+           progressTip.show();
            // Field values are read at submit time, and the code is sent as an int.
            RequestHelper.sendRequest(this, RetrievePasswordAction
                    .newInstance(phoneEdit.getText().toString(), passwordEdit.getText().toString(),
@@ -156,7 +156,7 @@ public class RetrievePasswordConfirmActivity extends AbsTitleActivity implements
                @Override
                public void onSuccess(AbsResponse response, ApiResult apiResult) {
                    if(progressTip != null){
-                       progressTip.hideProgress();
+                       progressTip.dismiss();
                    }
                    if(StringUtils.isEmpty(response.error)){
                        ToastUtils.show(RetrievePasswordConfirmActivity.this, R.string.retrieve_password_success);
@@ -171,7 +171,7 @@ public class RetrievePasswordConfirmActivity extends AbsTitleActivity implements
                @Override
                public void onResponse(AbsResponse response, ApiResult apiResult, ResultCode resultCode) {
                    if(progressTip != null){
-                       progressTip.hideProgress();
+                       progressTip.dismiss();
                    }
                    // response can be null here; in that case, or when it carries no error text,
                    // the result code's message is shown.

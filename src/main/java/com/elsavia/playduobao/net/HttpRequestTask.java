@@ -35,6 +35,7 @@ public class HttpRequestTask<T extends AbsResponse> extends BaseTask {
         private ResponseHandler<T> callback;
         private ApiResult response;
         private ServerReply parsed;
+        private EncryptedRequest encryptedRequest;
 
         private T data;
         private boolean retry;
@@ -82,7 +83,7 @@ public class HttpRequestTask<T extends AbsResponse> extends BaseTask {
             byte[] authorization = AccountManager.getInstance().getTokenString().getBytes();
 
             ApiRequest request = state.request;
-            EncryptedRequest encryptedRequest =
+            EncryptedRequest encryptedRequest = state.encryptedRequest =
                     EncryptedRequest.create(context, request, authorization);
 
             state.response = (ApiResult) HttpManager.getInstance().request(context, request.getRequestUrl(), encryptedRequest, ApiResult.class);
@@ -162,7 +163,7 @@ public class HttpRequestTask<T extends AbsResponse> extends BaseTask {
 
                             state.resultCode = ResultCode.JSON_PARSE_ERROR;
                             // Leaves the switch without calling parseResponse, so a parse failure
-                            // reaches the handler only through onError.
+                            // reaches the handler only through the failure callbacks.
                             break;
                         }
                     }
@@ -232,11 +233,9 @@ public class HttpRequestTask<T extends AbsResponse> extends BaseTask {
                         AppContext.getInstance().sendBroadcast(intent);
                     }
                 } else {
-                    callback.onError(data, response, state.resultCode);
+                    callback.onResponse(data, response, state.resultCode);
+                    callback.onError(state.encryptedRequest, response);
                 }
-
-                // Called after both onSuccess and onError, always with null data.
-                callback.onResponse(null, response);
             }
         }
     }

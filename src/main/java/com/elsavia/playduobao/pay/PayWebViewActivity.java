@@ -34,6 +34,7 @@ import com.elsavia.playduobao.common.UploadHandler;
 import com.elsavia.playduobao.common.share.SharePopupWindow;
 import com.elsavia.playduobao.image.WebCookies;
 import com.elsavia.playduobao.personal.JoinRecordActivity;
+import com.elsavia.playduobao.recharge.RechargeResultActivity;
 import com.elsavia.playduobao.view.ProgressTip;
 import com.iapppay.interfaces.callback.IPayResultCallback;
 import com.iapppay.sdk.main.IAppPay;
@@ -94,7 +95,7 @@ public class PayWebViewActivity extends AbsTitleActivity {
 
 	@Override
 	protected int resContentViewId() {
-		return R.layout.activity_web_view_layout;
+		return R.layout.activity_pay_web_view_layout;
 	}
 
 	@SuppressLint("NewApi")
@@ -182,16 +183,10 @@ public class PayWebViewActivity extends AbsTitleActivity {
 					IAppPay.startPay(PayWebViewActivity.this, payInfo, new IPayResultCallback() {
 						@Override
 						public void onPayResult(int resultCode, String signvalue, String resultInfo) {
-							switch (resultCode) {
-								case 0:
-									break;
-								case 1:
-									break;
-								case 2:
-									break;
-								default:
-									break;
-							}
+							// 0 is paid; any other code is not.
+							Intent intent = new Intent(PayWebViewActivity.this, RechargeResultActivity.class);
+							intent.putExtra("result_type", resultCode == 0 ? 1 : 0);
+							startActivity(intent);
 						}
 					});
 				} catch (Exception e) {
@@ -427,7 +422,7 @@ public class PayWebViewActivity extends AbsTitleActivity {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			WebCookies.syncCookie(PayWebViewActivity.this, url, "source=AndroidApp_183");
 			view.loadUrl(url);
-			return false;
+			return true;
 		}
 
 		@Override

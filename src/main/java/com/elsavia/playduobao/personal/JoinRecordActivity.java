@@ -65,6 +65,7 @@ public class JoinRecordActivity extends AbsTitleFragmentActivity {
         // The tab fragments treat every info_type other than 1 alike, so 0 gives them the custom
         // empty view flag 1.
         bundle.putInt("info_type",0);
+        bundle.putInt("uid", uid);
         iconPagerAdapter.setBundle(bundle);
         ViewPager mPager = (ViewPager) findViewById(R.id.pager);
         mPager.setAdapter(iconPagerAdapter);

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.bd.aide.lib.util.ActivityUtils;
-import cn.bd.aide.lib.util.BitmapUtils;
+import cn.bd.aide.lib.util.EncodeUtils;
 import cn.bd.aide.lib.util.FileUtil;
 import cn.bd.aide.lib.util.ImageUtils;
 import cn.bd.aide.lib.util.LogUtil;
@@ -329,14 +329,13 @@ public class PersonalInfoActivity extends AbsTitleActivity{
 		if(photoUri == null){
 			ToastUtils.show(this, R.string.avatar_upload_failed);
 		}else{
-			File file = new File(photoUri.getEncodedPath());
+			File file = new File(photoUri.getPath());
 			if(file == null || !file.exists()){
 				return;
 			}
 			
-			Bitmap bitmap = ImageUtils.decodeBitmap(this, Uri.fromFile(file), 300, 300);
-			byte[] bytes = BitmapUtils.toByteArray(bitmap, 0);
-			onNewRequest(RequestHelper.sendRequest(this,UploadAvatarAction.newInstance(bytes),new ResponseHandler<AbsResponse>(){
+			Bitmap bitmap = ImageUtils.decodeUri(this, Uri.fromFile(file), 300, 300);
+			onNewRequest(RequestHelper.sendRequest(this,UploadAvatarAction.newInstance(EncodeUtils.encode(bitmap, 0)),new ResponseHandler<AbsResponse>(){
 				
 				@Override
 				public void onSuccess(AbsResponse response , ApiResult apiResult) {

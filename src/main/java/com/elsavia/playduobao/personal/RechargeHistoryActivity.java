@@ -43,7 +43,7 @@ public class RechargeHistoryActivity extends AbsTitleActivity implements DragLis
 	protected void onInitView(View contentView) {
 		isShowActionIcon(true, R.drawable.btn_all_home);
 		emptyView = contentView.findViewById(R.id.empty);
-		listController = new DragListviewController(this);
+		listController = new DragListviewController(this, false);
 		container = (ViewGroup) contentView.findViewById(R.id.container);
 		adapter = new RechargeHistoryAdapter(this);
         adapter.setNewRequestHandleCallback(this);

@@ -15,6 +15,8 @@ import com.elsavia.playduobao.abs.AbsListTitleActivity;
 import com.elsavia.playduobao.personal.adapter2.WinRecordAdapter;
 import com.elsavia.playduobao.personal.respone.WinRespone;
 
+import java.util.List;
+
 /**
  * Win records for the user passed as infoUid, with the adapter built with 0 as its third argument.
  */
@@ -73,11 +75,11 @@ public class WinRecordActivity extends AbsListTitleActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(resultCode == RESULT_OK){
-			int orderId = data.getIntExtra("orderId", 0);
+			long orderId = requestCode == 2 ? data.getLongExtra("orderId", 0) : data.getIntExtra("orderId", 0);
 			if(requestCode==1){
 				int status = data.getIntExtra("status", 0);
 				if(orderId!=0 && status!=0){
-					for(WinRespone winRecord:adapter.getList()){
+					for(WinRespone winRecord:(List<WinRespone>) adapter.getList()){
 						if(winRecord.orderId == orderId){
 							winRecord.status = status;
 							break;
@@ -88,7 +90,7 @@ public class WinRecordActivity extends AbsListTitleActivity {
 			}else if(requestCode==2){
 				int isShare = data.getIntExtra("isShare", 0);
 				if(orderId!=0 && isShare!=0){
-					for(WinRespone winRecord:adapter.getList()){
+					for(WinRespone winRecord:(List<WinRespone>) adapter.getList()){
 						if(winRecord.orderId == orderId){
 							winRecord.isShare = isShare;
 							break;

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import cn.bd.aide.lib.util.StringUtils;
-
 import com.elsavia.playduobao.MainActivity;
 import com.elsavia.playduobao.R;
 import com.elsavia.playduobao.abs.AbsTitleActivity;
@@ -38,7 +36,7 @@ public class RechargeResultActivity extends AbsTitleActivity {
 		successLayout = (LinearLayout)rootView.findViewById(R.id.ll_succeed);
 		failureLayout = (LinearLayout)rootView.findViewById(R.id.ll_failure);
 
-		// Only 0 shows failure. Any other number, a missing extra or an empty extra shows success.
+		// Only 0 shows failure. Any other number or a missing extra shows success.
 		if(resultType==0){
 			//失败
 			successLayout.setVisibility(View.GONE);
@@ -57,14 +55,8 @@ public class RechargeResultActivity extends AbsTitleActivity {
 	private void readResultType() {
 		Intent intent = getIntent();
 		if(intent!=null){
-			String intentStr = intent.getStringExtra("result_type");
-			if(!StringUtils.isEmpty(intentStr)){
-				// The extra is read as a String, not an int; non-numeric text makes parseInt
-				// throw.
-				resultType = Integer.parseInt(intentStr);
-			} else {
-				resultType = 1;
-			}
+			// An int, as PayResultActivity reads it; a missing extra gives 1.
+			resultType = intent.getIntExtra("result_type", 1);
 		}
 		
 	}

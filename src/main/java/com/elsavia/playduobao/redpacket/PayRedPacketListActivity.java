@@ -106,7 +106,7 @@ public class PayRedPacketListActivity extends AbsTitleActivity {
         listView = (PullToRefreshListView) v.findViewById(R.id.lv_list);
         listView.setAdapter(adapter);
         // Pull-to-refresh is off; this screen never reloads the list itself.
-        listView.setMode(PullToRefreshBase.b.DISABLED);
+        listView.setMode(PullToRefreshBase.Mode.DISABLED);
 
         this.setClickable(this, R.id.btn_submit);
 

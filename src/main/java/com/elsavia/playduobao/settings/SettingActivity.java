@@ -75,6 +75,8 @@ public class SettingActivity extends AbsTitleActivity {
         if (!AccountManager.getInstance().isLoggedIn()) {
             signOutLayout.setVisibility(View.GONE);
         }
+        // The switch starts from the saved setting; set before the listener, so no toast fires.
+        switchPush.setChecked(GuidePushSettings.isPushEnabled());
         // Each toggle saves the push setting immediately and then confirms the change with a
         // toast.
         switchPush.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

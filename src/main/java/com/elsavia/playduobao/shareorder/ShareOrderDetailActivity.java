@@ -130,7 +130,7 @@ public class ShareOrderDetailActivity extends AbsTitleActivity {
         onNewRequest(RequestHelper.sendRequest(this, ShareDetailAction.newInstance(shareId), new ResponseHandler<ShareOrderDetailResponse>() {
             @Override
             public void onSuccess(ShareOrderDetailResponse response, ApiResult result) {
-                refreshScrollView.j();
+                refreshScrollView.onRefreshComplete();
                 bindDetail(response);
             }
 

@@ -112,6 +112,12 @@ public class TenYuanActivity extends AbsTitleActivity implements DragListviewCon
 	}
 
 	@Override
+	public void onDestroy() {
+		unregisterReceiver(cartReceiver);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View view) {
 		super.onClick(view);
 		switch (view.getId()) {

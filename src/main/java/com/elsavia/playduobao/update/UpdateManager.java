@@ -320,7 +320,7 @@ public class UpdateManager implements DownloadListener2 {
 	}
 
 	@Override
-	public void onStart() {
+	public void onDownloadStart() {
 
 	}
 

@@ -30,7 +30,7 @@ public class CustomProgressBar extends View {
     private RectF backgroundRect;//底片
 
 	public CustomProgressBar(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		this(context, attrs);
 	}
 
 	public CustomProgressBar(Context context, AttributeSet attrs) {
@@ -49,7 +49,7 @@ public class CustomProgressBar extends View {
 	
 
 	public CustomProgressBar(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	/**
@@ -187,7 +187,7 @@ public class CustomProgressBar extends View {
 		else {
 			measuredHeight=widthSpecSize;
 		}
-		setMeasuredDimension(MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(measuredHeight, MeasureSpec.EXACTLY));
+		setMeasuredDimension(measuredWidth, measuredHeight);
 	}
 
 }

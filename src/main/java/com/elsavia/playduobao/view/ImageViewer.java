@@ -66,8 +66,9 @@ public class ImageViewer extends FrameLayout {
 			} else {
 				singleImageView.setVisibility(View.GONE);
 				threeImagesLayout.setVisibility(View.VISIBLE);
-				// With exactly two images, get(2) throws and the exception is swallowed. The first
-				// two slots are shown, and the third keeps whatever it displayed before.
+				// With exactly two images, get(2) throws and the exception is swallowed; the third
+				// slot is hidden then, so it does not keep a recycled row's image.
+				image3View.setVisibility(imageUrls.size() > 2 ? View.VISIBLE : View.INVISIBLE);
 				try {
 					image1View.displayImageWithListener(imageUrls.get(0),
 							R.drawable.image_loading, R.drawable.image_loading, null);

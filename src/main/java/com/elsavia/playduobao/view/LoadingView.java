@@ -118,6 +118,7 @@ public class LoadingView extends LinearLayout implements View.OnClickListener {
 		loadingImage.setImageDrawable(null);
 		emptySearchView.setVisibility(View.GONE);
 		emptyView.setVisibility(View.GONE);
+		emptyHotRecommendView.setVisibility(View.GONE);
 		messageLayout.setVisibility(View.GONE);
 		noFoundView.setVisibility(View.GONE);
 		contentLayout.setVisibility(View.GONE);
@@ -131,11 +132,12 @@ public class LoadingView extends LinearLayout implements View.OnClickListener {
 		// cache.
 		Glide.with(getContext())
 			.load(Integer.valueOf(R.raw.list_loading))
-			.k()
+			.asGif()
 			.diskCacheStrategy(DiskCacheStrategy.NONE)
 			.into(loadingImage);
 		emptyView.setVisibility(View.GONE);
 		emptySearchView.setVisibility(View.GONE);
+		emptyHotRecommendView.setVisibility(View.GONE);
 		messageLayout.setVisibility(View.GONE);
 		noFoundView.setVisibility(View.GONE);
 		contentLayout.setVisibility(View.GONE);
@@ -147,6 +149,8 @@ public class LoadingView extends LinearLayout implements View.OnClickListener {
 		loadView.setVisibility(View.GONE);
 		loadingImage.setImageDrawable(null);
 		emptyView.setVisibility(View.VISIBLE);
+		emptySearchView.setVisibility(View.GONE);
+		emptyHotRecommendView.setVisibility(View.GONE);
 		messageLayout.setVisibility(View.GONE);
 		noFoundView.setVisibility(View.GONE);
 		contentLayout.setVisibility(View.GONE);
@@ -157,6 +161,8 @@ public class LoadingView extends LinearLayout implements View.OnClickListener {
 		noNetworkView.setVisibility(View.GONE);
 		loadView.setVisibility(View.GONE);
 		loadingImage.setImageDrawable(null);
+		emptyView.setVisibility(View.GONE);
+		emptyHotRecommendView.setVisibility(View.GONE);
 		emptySearchView.setVisibility(View.VISIBLE);
 		emptyText.setText(text);
 		messageLayout.setVisibility(View.GONE);
@@ -164,16 +170,13 @@ public class LoadingView extends LinearLayout implements View.OnClickListener {
 		contentLayout.setVisibility(View.GONE);
 	}
 
-	/**
-	 * Only this method makes the hot-recommend panel visible. The other show methods do not hide
-	 * it again.
-	 */
 	public void showHotRecommendEmpty(final String text) {
 		setVisibility(View.VISIBLE);
 		noNetworkView.setVisibility(View.GONE);
 		loadView.setVisibility(View.GONE);
 		loadingImage.setImageDrawable(null);
 		emptyView.setVisibility(View.GONE);
+		emptySearchView.setVisibility(View.GONE);
 		emptyHotRecommendView.setVisibility(View.VISIBLE);
 		((TextView)emptyHotRecommendView.findViewById(R.id.empty_no_data_text)).setText(text);
 		((TextView)emptyHotRecommendView.findViewById(R.id.btn_go)).setOnClickListener(this);
@@ -188,6 +191,8 @@ public class LoadingView extends LinearLayout implements View.OnClickListener {
 		loadView.setVisibility(View.GONE);
 		loadingImage.setImageDrawable(null);
 		emptyView.setVisibility(View.GONE);
+		emptySearchView.setVisibility(View.GONE);
+		emptyHotRecommendView.setVisibility(View.GONE);
 		messageLayout.setVisibility(View.VISIBLE);
 		noFoundView.setVisibility(View.GONE);
 		contentLayout.setVisibility(View.GONE);
@@ -221,6 +226,8 @@ public class LoadingView extends LinearLayout implements View.OnClickListener {
 		emptyView.setVisibility(View.GONE);
 		messageLayout.setVisibility(View.GONE);
 		noFoundView.setVisibility(View.GONE);
+		emptySearchView.setVisibility(View.GONE);
+		emptyHotRecommendView.setVisibility(View.GONE);
 		contentLayout.setVisibility(View.VISIBLE);
 	}
 

@@ -136,7 +136,7 @@ public class CityPickerDialog extends Dialog implements View.OnClickListener, On
         districtWheel.setViewAdapter(districtAdapter);
         districtWheel.setCurrentItem(0);
 
-        currentDistrict = districtMap.get(currentProvince + currentCity).get(0);
+        currentDistrict = districts.isEmpty() ? null : districts.get(0);
 
         currentZipCode = zipCodeMap.get(currentCity + currentDistrict);
 

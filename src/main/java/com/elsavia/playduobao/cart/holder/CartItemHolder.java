@@ -203,14 +203,14 @@ public class CartItemHolder implements ListItemController<CartProduct>, View.OnC
 
     /**
      * Subtracts one buyCoin step only while the result stays above zero. For example, with buyCoin
-     * 5 the field goes from 10 to 5, but 5 stays 5.
+     * 5 the field goes from 10 to 5, but 5 stays 5 and shows the buy-at-least-one toast.
      */
     private void decreaseQty() {
         int qty;
         if (quantityEdit.getText() == null) {
             qty = 0;
         } else qty = Integer.parseInt(quantityEdit.getText().toString());
-        if (qty == 2) {
+        if (qty <= product.buyCoin) {
             ToastUtils.show(context, R.string.purchase_min_1);
         } else {
             if (qty > product.buyCoin) {

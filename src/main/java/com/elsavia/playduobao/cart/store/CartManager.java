@@ -432,8 +432,8 @@ public class CartManager {
     }
 
     /**
-     * Replaces the local cart with the remote list. A null or empty list leaves the stored cart as
-     * it is and only broadcasts 0.
+     * Replaces the local cart with the remote list. A null or empty list empties the stored cart
+     * (clearCart, which broadcasts 0).
      */
     public static void restoreCart(List<RemoteCartResponse> remoteCartResponseList) {
         if (remoteCartResponseList != null && remoteCartResponseList.size() > 0) {
@@ -451,7 +451,7 @@ public class CartManager {
             // The count broadcast is the list size, taken before entries are dropped or merged.
             broadcastCartCount(remoteCartResponseList.size());
         } else {
-            broadcastCartCount(0);
+            clearCart();
         }
     }
 

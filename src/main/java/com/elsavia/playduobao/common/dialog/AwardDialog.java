@@ -26,8 +26,7 @@ import com.elsavia.playduobao.net.ResultCode;
 public class AwardDialog extends AbsDialog {
 
 	/**
-	 * Only one instance is kept. Later getInstance calls return it with the first context,
-	 * whatever context they pass.
+	 * Only one instance is kept, for one Activity: a call from another Activity builds a new one.
 	 */
 	private static AwardDialog instance;
 
@@ -56,7 +55,7 @@ public class AwardDialog extends AbsDialog {
 	}
 
 	public static synchronized AwardDialog getInstance(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.getOwnerActivity() != context) {
 			instance = new AwardDialog(context);
 		}
 		return instance;

@@ -60,7 +60,7 @@ public class RedPacketDialog extends AbsDialog {
 		super.onInitView(view);
 		listView = (PullToRefreshListView) view.findViewById(R.id.lv_list);
 		// Pull-to-refresh is off; the list is loaded once when the view is built.
-		listView.setMode(PullToRefreshBase.b.DISABLED);
+		listView.setMode(PullToRefreshBase.Mode.DISABLED);
 		titleView = (TextView) view.findViewById(R.id.tv_title);
 		goButton = (Button) view.findViewById(R.id.btn_go);
 		goButton.setOnClickListener(new View.OnClickListener() {

@@ -128,15 +128,15 @@ public class ShareAdapter extends BaseAdapter {
 				}
 			} else {
 				switch (index % 7) {
-					case 0: holder.item1.setVisibility(View.INVISIBLE);
-					case 1: holder.item2.setVisibility(View.INVISIBLE);
-					case 2: holder.item3.setVisibility(View.INVISIBLE); return view;
-					case 3: holder.item4.setVisibility(View.INVISIBLE); return view;
-					case 4: holder.item5.setVisibility(View.INVISIBLE); return view;
-					case 5: holder.item6.setVisibility(View.INVISIBLE); return view;
-					case 6: holder.item7.setVisibility(View.INVISIBLE); return view;
+					case 0: holder.item1.setVisibility(View.INVISIBLE); break;
+					case 1: holder.item2.setVisibility(View.INVISIBLE); break;
+					case 2: holder.item3.setVisibility(View.INVISIBLE); break;
+					case 3: holder.item4.setVisibility(View.INVISIBLE); break;
+					case 4: holder.item5.setVisibility(View.INVISIBLE); break;
+					case 5: holder.item6.setVisibility(View.INVISIBLE); break;
+					case 6: holder.item7.setVisibility(View.INVISIBLE); break;
 					default: 
-						return view;
+						break;
 				}
 			}
 		}

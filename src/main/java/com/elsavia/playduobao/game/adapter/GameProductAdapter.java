@@ -12,7 +12,7 @@ import com.elsavia.playduobao.net.ApiResult;
 import com.elsavia.playduobao.net.ResponseHandler;
 import com.elsavia.playduobao.net.ResultCode;
 import com.elsavia.playduobao.product.entity.ProductEntity;
-import com.elsavia.playduobao.product.item.ProductItemController2;
+import com.elsavia.playduobao.product.item.CommonProductItemController;
 import com.elsavia.playduobao.product.response.ProductListResponse;
 import com.elsavia.playduobao.product.response.ProductResponse;
 import com.elsavia.playduobao.view.ProductListSelector;
@@ -83,7 +83,7 @@ public class GameProductAdapter extends LoadAdapter {
     @Override
     public ListItemController<ProductEntity> onNewController() {
         // Each row gets the cart listener so that adding from a row reaches the host activity.
-        return new ProductItemController2(cartListener);
+        return new CommonProductItemController(cartListener);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class GameHeaderView extends FrameLayout {
     }
 
     public void bindSelector(ProductListSelector selector) {
-        this.selector.bindTo(selector);
+        this.selector.syncWith(selector);
     }
 
     /**

@@ -14,7 +14,7 @@ import com.elsavia.playduobao.RequestHelper;
 import com.elsavia.playduobao.abs.ListItemController;
 import com.elsavia.playduobao.account.AccountManager;
 import com.elsavia.playduobao.account.AccountToken;
-import com.elsavia.playduobao.account.LoginCallback;
+import com.elsavia.playduobao.account.LoginLauncher.LoginCallback;
 import com.elsavia.playduobao.cart.action.RemoteCartListAction;
 import com.elsavia.playduobao.cart.response.RemoteCartListResponse;
 import com.elsavia.playduobao.cart.store.CartManager;
@@ -120,7 +120,7 @@ public class HomeItemController implements ListItemController {
         // GuidePushSettings reports it shown. The static guideListener must be set before that row
         // binds.
         if (pair.first.position == 0 && !GuidePushSettings.isGuideShown()) {
-            HomeListAdapter.guideListener.showGuide(addToCartButton1);
+            HomeListAdapter.guideListener.onGuideViewShown(addToCartButton1);
         }
 
         cover1Image.displayImage(ImageUrlHelper.appendHalfWidthSuffix(context, pair.first.getResponse().coverImg), R.drawable.image_loading);

@@ -98,7 +98,7 @@ public class HomeHeaderView extends FrameLayout implements View.OnClickListener 
 
         // The guide needs both conditions: not yet shown, and a callback to draw it.
         if (!GuidePushSettings.isGuideShown() && guideOverlay != null) {
-            guideOverlay.showGuide(tenYuanView, gameView, redPocketView);
+            guideOverlay.setGuideViews(tenYuanView, gameView, redPocketView);
         }
 
         productListSelector = (ProductListSelector) findViewById(R.id.product_list_selector);
@@ -305,7 +305,7 @@ public class HomeHeaderView extends FrameLayout implements View.OnClickListener 
                 break;
 
             case 3: {
-                ProductDetailsActivity.startForProduct(getContext(), item.id);
+                ProductDetailsActivity.start(getContext(), item.id);
                 break;
             }
 
@@ -374,7 +374,7 @@ public class HomeHeaderView extends FrameLayout implements View.OnClickListener 
 
         @Override
         public void onClick(View view) {
-           ProductDetailsActivity.startForPeriod(context, productId, periodId);
+           ProductDetailsActivity.start(context, productId, periodId);
         }
     }
 }

@@ -96,7 +96,7 @@ public class JoinInListItem implements OnClickListener, ListItemController {
 			
 			@Override
 			public void onClick(View v) {
-				UserInfoActivity.start(context, respone.uid);
+				UserInfoActivity.start(context, respone.luckyUid);
 			}
 		});
 		
@@ -123,10 +123,10 @@ public class JoinInListItem implements OnClickListener, ListItemController {
 		// this user's entries in the period.
 		switch (v.getId()) {
 		case R.id.product_title:
-			ProductDetailsActivity.start4(context, productId, periodId);
+			ProductDetailsActivity.start(context, productId, periodId);
 			break;
 		case R.id.product_image:
-			ProductDetailsActivity.start4(context, productId, periodId);
+			ProductDetailsActivity.start(context, productId, periodId);
 			break;
 		case R.id.look_my_code:
 			LotteryDetailsActivity.start(context, productId, periodId, uid, productName);

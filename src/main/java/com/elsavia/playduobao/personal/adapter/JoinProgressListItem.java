@@ -99,7 +99,7 @@ public class JoinProgressListItem implements OnClickListener, ListItemController
 			@Override
 			public void onClick(View v) {
 				// Uses the context stored in inflate rather than the bind parameter.
-				ProductDetailsActivity.start4(JoinProgressListItem.this.context, respone.productId, respone.periodId);
+				ProductDetailsActivity.start(JoinProgressListItem.this.context, respone.productId, respone.periodId);
 			}
 		});
 	}
@@ -120,10 +120,10 @@ public class JoinProgressListItem implements OnClickListener, ListItemController
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.product_title:
-			ProductDetailsActivity.start4(context, productId, periodId);
+			ProductDetailsActivity.start(context, productId, periodId);
 			break;
 		case R.id.product_image:
-			ProductDetailsActivity.start4(context, productId, periodId);
+			ProductDetailsActivity.start(context, productId, periodId);
 			break;
 		case R.id.look_my_code:
 			LotteryDetailsActivity.start(context, productId, periodId, uid, productName);

@@ -110,7 +110,7 @@ public class JoinStatusListItem implements OnClickListener, ListItemController {
 				
 				@Override
 				public void onClick(View v) {
-					ProductDetailsActivity.start4(context, productId, periodId);
+					ProductDetailsActivity.start(context, productId, periodId);
 				}
 			});
 			break;
@@ -133,7 +133,7 @@ public class JoinStatusListItem implements OnClickListener, ListItemController {
 				
 				@Override
 				public void onClick(View v) {
-					ProductDetailsActivity.start4(JoinStatusListItem.this.context, respone.productId, respone.periodId);
+					ProductDetailsActivity.start(JoinStatusListItem.this.context, respone.productId, respone.periodId);
 				}
 			});
 			break;
@@ -143,7 +143,7 @@ public class JoinStatusListItem implements OnClickListener, ListItemController {
 				
 				@Override
 				public void onClick(View v) {
-					ProductDetailsActivity.start4(context, productId, periodId);
+					ProductDetailsActivity.start(context, productId, periodId);
 				}
 			});
 			break;
@@ -186,10 +186,10 @@ public class JoinStatusListItem implements OnClickListener, ListItemController {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.product_title:
-			ProductDetailsActivity.start4(context, productId, periodId);
+			ProductDetailsActivity.start(context, productId, periodId);
 			break;
 		case R.id.product_image:
-			ProductDetailsActivity.start4(context, productId, periodId);
+			ProductDetailsActivity.start(context, productId, periodId);
 			break;
 		case R.id.look_my_code:
 			LotteryDetailsActivity.start(context, productId, periodId, uid, productName);

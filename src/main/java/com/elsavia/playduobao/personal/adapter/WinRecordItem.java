@@ -331,10 +331,10 @@ public class WinRecordItem implements OnClickListener, ListItemController {
         // The title and the image lead to the same product details page.
         switch (v.getId()){
             case R.id.product_title:
-                ProductDetailsActivity.start4(context, productId, periodId);
+                ProductDetailsActivity.start(context, productId, periodId);
                 break;
             case R.id.product_image:
-                ProductDetailsActivity.start4(context, productId,periodId);
+                ProductDetailsActivity.start(context, productId,periodId);
                 break;
             default:
                 break;

@@ -9,7 +9,7 @@ import com.elsavia.playduobao.net.ResultCode;
 import com.elsavia.playduobao.abs.AbsResponse;
 import com.elsavia.playduobao.abs.ListItemController;
 import com.elsavia.playduobao.abs.LoadAdapter;
-import com.elsavia.playduobao.personal.controller.RechargeHistoryListItem;
+import com.elsavia.playduobao.personal.adapter.RechargeHistoryItem;
 import com.elsavia.playduobao.personal.action.RechargeHistoryAction;
 import com.elsavia.playduobao.personal.respone.RechargeHistoryListResponse;
 import com.elsavia.playduobao.personal.respone.RechargeRecordResponse;
@@ -17,7 +17,7 @@ import com.elsavia.playduobao.personal.respone.RechargeRecordResponse;
 import java.util.List;
 
 /**
- * Pages the recharge history list by page number and draws each row with RechargeHistoryListItem.
+ * Pages the recharge history list by page number and draws each row with RechargeHistoryItem.
  */
 public class RechargeHistoryAdapter extends LoadAdapter {
 
@@ -27,7 +27,7 @@ public class RechargeHistoryAdapter extends LoadAdapter {
 
     @Override
     public ListItemController<RechargeRecordResponse> onNewController() {
-        return new RechargeHistoryListItem();
+        return new RechargeHistoryItem();
     }
 
     @Override

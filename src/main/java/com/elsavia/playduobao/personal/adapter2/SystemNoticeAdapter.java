@@ -9,7 +9,7 @@ import com.elsavia.playduobao.net.ResultCode;
 import com.elsavia.playduobao.abs.AbsResponse;
 import com.elsavia.playduobao.abs.ListItemController;
 import com.elsavia.playduobao.abs.LoadAdapter;
-import com.elsavia.playduobao.personal.controller.SystemNoticeListItem;
+import com.elsavia.playduobao.personal.adapter.SystemNoticeItem;
 import com.elsavia.playduobao.personal.action.SystemNoticeAction;
 import com.elsavia.playduobao.personal.respone.NoticeRespone;
 import com.elsavia.playduobao.personal.respone.SystemListRespone;
@@ -27,7 +27,7 @@ public class SystemNoticeAdapter extends LoadAdapter {
 
     @Override
     public ListItemController<NoticeRespone> onNewController() {
-        return new SystemNoticeListItem();
+        return new SystemNoticeItem();
     }
 
     @Override

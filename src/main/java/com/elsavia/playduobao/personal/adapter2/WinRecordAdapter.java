@@ -10,7 +10,7 @@ import com.elsavia.playduobao.net.ResultCode;
 import com.elsavia.playduobao.abs.AbsResponse;
 import com.elsavia.playduobao.abs.ListItemController;
 import com.elsavia.playduobao.abs.LoadAdapter;
-import com.elsavia.playduobao.personal.controller.WinRecordListItem;
+import com.elsavia.playduobao.personal.adapter.WinRecordItem;
 import com.elsavia.playduobao.personal.action.WinRecordAction;
 import com.elsavia.playduobao.personal.respone.WinRecordListRespone;
 import com.elsavia.playduobao.personal.respone.WinRespone;
@@ -40,7 +40,7 @@ public class WinRecordAdapter extends LoadAdapter {
     public ListItemController<WinRespone> onNewController() {
         // The row controller gets the Activity and listType. The request uses only page and
         // recordId.
-        return new WinRecordListItem(activity, listType);
+        return new WinRecordItem(activity, listType);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.elsavia.playduobao.personal.respone;
 import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsResponse;
+import com.elsavia.playduobao.abs.Pagination;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,4 +14,6 @@ public class RechargeHistoryListResponse extends AbsResponse {
      */
     @JsonKey(name = "userRecharges")
     public List<RechargeRecordResponse> mList = new ArrayList<>();
+    @JsonKey(name = "pagination")
+    public Pagination pagination;
 }

@@ -24,7 +24,7 @@ public class CategoryListAction extends AbsAction {
     public int sort = 0;
 
     public static CategoryListAction newInstance(int page, int categoryId, ProductListSelector.ProductOrder order) {
-        return new CategoryListAction(page, categoryId, order.getValue());
+        return new CategoryListAction(page, categoryId, order.getSort());
     }
 
     private CategoryListAction(int page, int categoryId, int sort) {

@@ -86,6 +86,9 @@ public class AttendRecordAdapter extends LoadAdapter {
 
     @Override
     public ApiRequest onNewRequest(int page) {
+        if (page == 1) {
+            lastDate = "";
+        }
         return AttendRecordAction.newInstance(page, recordId);
     }
 

@@ -11,7 +11,7 @@ import com.elsavia.playduobao.abs.AbsResponse;
 import com.elsavia.playduobao.abs.ListItemController;
 import com.elsavia.playduobao.abs.LoadAdapter;
 import com.elsavia.playduobao.product.action.CategoryListAction;
-import com.elsavia.playduobao.product.item.ProductItemController2;
+import com.elsavia.playduobao.product.item.CommonProductItemController;
 import com.elsavia.playduobao.product.entity.ProductEntity;
 import com.elsavia.playduobao.product.response.ProductListResponse;
 import com.elsavia.playduobao.product.response.ProductResponse;
@@ -69,7 +69,7 @@ public class CategoryListAdapter extends LoadAdapter {
 
     @Override
     public ListItemController<ProductEntity> onNewController() {
-        return new ProductItemController2(cartAddListener);
+        return new CommonProductItemController(cartAddListener);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.elsavia.playduobao.abs.AbsResponse;
 import com.elsavia.playduobao.abs.ListItemController;
 import com.elsavia.playduobao.abs.LoadAdapter;
 import com.elsavia.playduobao.product.action.SearchResultAction;
-import com.elsavia.playduobao.product.item.ProductItemController2;
+import com.elsavia.playduobao.product.item.CommonProductItemController;
 import com.elsavia.playduobao.product.entity.ProductEntity;
 import com.elsavia.playduobao.product.response.ProductResponse;
 import com.elsavia.playduobao.product.response.SearchResultListRespone;
@@ -49,7 +49,7 @@ public class SearchResultAdapter extends LoadAdapter {
 
     @Override
     public ListItemController<ProductEntity> onNewController() {
-        return new ProductItemController2(activity);
+        return new CommonProductItemController(activity);
     }
 
     @Override

@@ -149,7 +149,7 @@ public class InputBuyNumDialog extends AbsAutoDialog {
 
 		setClickable(view, R.id.select_one_btn, R.id.select_two_btn,
 				R.id.select_three_btn, R.id.select_four_btn, R.id.pay_action,
-				R.id.close_btn, R.id.close_btn, R.id.minus_btn, R.id.plus_btn);
+				R.id.close_btn, R.id.input_edit, R.id.minus_btn, R.id.plus_btn);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import com.elsavia.playduobao.RequestHelper;
 import com.elsavia.playduobao.abs.ListItemController;
 import com.elsavia.playduobao.account.AccountManager;
 import com.elsavia.playduobao.account.AccountToken;
-import com.elsavia.playduobao.account.LoginCallback;
+import com.elsavia.playduobao.account.LoginLauncher.LoginCallback;
 import com.elsavia.playduobao.cart.action.RemoteCartListAction;
 import com.elsavia.playduobao.cart.response.RemoteCartListResponse;
 import com.elsavia.playduobao.cart.store.CartManager;
@@ -144,7 +144,7 @@ public class CommonProductItemController implements ListItemController {
                     // Local cart first, then the server, both with the product's defaultBuyCoin as
                     // the amount.
                     CartManager.addToCart(CartManager.fromProductResponse(entity.getResponse()), entity.getResponse().defaultBuyCoin);
-                    CartManager.addToCartRemote(CommonProductItemController.this.context, entity.getResponse().productId, entity.getResponse().periodId, entity.getResponse().defaultBuyCoin);
+                    CartManager.addToCartRemote(CommonProductItemController.this.context, entity.getResponse().productId, entity.getResponse().lastPeriodId, entity.getResponse().defaultBuyCoin);
                     cartAnimator.addToCart(addToCartView);
                 }
             }

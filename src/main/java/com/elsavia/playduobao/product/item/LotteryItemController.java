@@ -150,7 +150,7 @@ public class LotteryItemController implements ListItemController {
 
         @Override
         public void onClick(View v) {
-            ProductDetailsActivity.startWithPeriod(context, productId, periodId);
+            ProductDetailsActivity.start(context, productId, periodId);
         }
     }
 

@@ -117,7 +117,9 @@ public class NewestPublishItemController implements ListItemController {
             }
             // The countdown view belongs to the item and is attached to this row. A view can have
             // only one parent, so unbind must remove it first.
-            countDownLayout.addView(newest.countdownView);
+            if (newest.countdownView != null) {
+                countDownLayout.addView(newest.countdownView);
+            }
         } else if (newest.status == 2) {
             showWinner(context, newest);
         } else if (newest.status == 1 && newest.openStatus == 3) {

@@ -29,7 +29,7 @@ public class AttendRecordResponse extends AbsResponse {
     @JsonKey(name = "joins")
     public int joins;
     @JsonKey(name = "buyTimestamp")
-    public float buyTimestamp;
+    public double buyTimestamp;
     @JsonKey(name = "nickname")
     public String nickname;
     @JsonKey(name = "avatar")

@@ -3,6 +3,7 @@ package com.elsavia.playduobao.product.response;
 import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsResponse;
+import com.elsavia.playduobao.abs.Pagination;
 
 import java.util.List;
 
@@ -15,4 +16,6 @@ public class ProductListResponse extends AbsResponse {
      */
     @JsonKey(name = "products")
     public List<ProductResponse> mProducts;
+    @JsonKey(name = "pagination")
+    public Pagination pagination;
 }

@@ -95,7 +95,7 @@ public class LookLotteryCodeActivity extends AbsTitleActivity {
      * The request goes through onNewRequest so the base activity tracks it alongside its own.
      */
     private void loadDetail() {
-        EncryptedRequest request = RequestHelper.sendRequest(this, LotteryDetailAction.newInstance(productId, periodId, uid), new ResponseHandler<LotteryDetailResponse>() {
+        String request = RequestHelper.sendRequest(this, LotteryDetailAction.newInstance(productId, periodId, uid), new ResponseHandler<LotteryDetailResponse>() {
             @Override
             public void onSuccess(LotteryDetailResponse response, ApiResult apiResult) {
                 bindDetail(response);

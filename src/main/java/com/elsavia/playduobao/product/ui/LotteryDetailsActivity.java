@@ -20,7 +20,6 @@ import com.elsavia.playduobao.product.action.LotteryDetailAction;
 import com.elsavia.playduobao.product.response.AttendRecordResponse;
 import com.elsavia.playduobao.product.response.LotteryDetailResponse;
 
-import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -86,7 +85,7 @@ public class LotteryDetailsActivity extends AbsTitleActivity {
     }
 
     private void loadDetail() {
-        EncryptedRequest request = RequestHelper.sendRequest(this, LotteryDetailAction.newInstance(productId, periodId, infoUid), new ResponseHandler<LotteryDetailResponse>() {
+        String request = RequestHelper.sendRequest(this, LotteryDetailAction.newInstance(productId, periodId, infoUid), new ResponseHandler<LotteryDetailResponse>() {
             @Override
             public void onSuccess(LotteryDetailResponse response, ApiResult apiResult) {
                 bindDetail(response);
@@ -147,12 +146,8 @@ public class LotteryDetailsActivity extends AbsTitleActivity {
             });
 
             SimpleDateFormat timeFormat = new SimpleDateFormat(getString(R.string.text_millisecond_format));
-            NumberFormat formatter = NumberFormat.getInstance();
-            formatter.setGroupingUsed(false);
-            // Seconds scaled to milliseconds, e.g. 2.5 becomes 2500. Grouping is off so no
-            // separators such as "1,470,000" reach Long.valueOf, which would reject them.
-            String time = formatter.format(1000f * recordsInfo.get(i).buyTimestamp);
-            dateTV.setText(timeFormat.format(new Date(Long.valueOf(time))));
+            // Seconds scaled to milliseconds, e.g. 2.5 becomes 2500.
+            dateTV.setText(timeFormat.format(new Date((long) (1000 * recordsInfo.get(i).buyTimestamp))));
             attendTV.setText(String.valueOf(recordsInfo.get(i).joins));
             // The last row hides its divider line.
             if (i == recordsInfo.size() - 1) {

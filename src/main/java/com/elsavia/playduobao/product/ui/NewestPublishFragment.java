@@ -3,7 +3,7 @@ package com.elsavia.playduobao.product.ui;
 import android.view.View;
 
 import cn.bd.aide.lib.view.listview.ListViewListener;
-import cn.bd.aide.lib.view.listview.PlaListview;
+import cn.bd.aide.lib.view.listview.DragListview;
 
 import com.elsavia.playduobao.R;
 import com.elsavia.playduobao.abs.AbsTitleFragment;
@@ -14,7 +14,7 @@ import com.elsavia.playduobao.product.adapter.NewestPublishAdapter;
  * Newest publish list with pull-to-refresh and load-more, paged by NewestPublishAdapter.
  */
 public class NewestPublishFragment extends AbsTitleFragment {
-    private PlaListview listView;
+    private DragListview listView;
     private NewestPublishAdapter adapter;
 
     @Override
@@ -32,7 +32,7 @@ public class NewestPublishFragment extends AbsTitleFragment {
         //=====================actionbar==================
         isShowBackButton(false);
         //=====================view ============================
-        listView = (PlaListview) contentView.findViewById(R.id.newest_gv);
+        listView = (DragListview) contentView.findViewById(R.id.newest_gv);
         listView.setPullRefreshEnable(true);
         listView.setListViewListener(new ListViewListener() {
 

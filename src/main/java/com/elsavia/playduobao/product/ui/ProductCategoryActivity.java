@@ -117,6 +117,12 @@ public class ProductCategoryActivity extends AbsTitleActivity implements DragLis
     }
 
     @Override
+    public void onDestroy() {
+        unregisterReceiver(cartReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         super.onClick(view);
         switch (view.getId()) {

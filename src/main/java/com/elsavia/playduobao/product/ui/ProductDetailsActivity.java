@@ -486,7 +486,7 @@ public class ProductDetailsActivity extends AbsActivity {
 
 
         // screenImages is replaced with width-suffixed URLs rather than the raw product list.
-        screenImages   = ImageUrlHelper.appendScreenWidthSuffixToAll(this, product.screenImages);
+        screenImages   = product.screenImages == null ? null : ImageUrlHelper.appendScreenWidthSuffixToAll(this, product.screenImages);
 
         periodText.setText(String.valueOf(period.periodId));
         productTitle.setText(product.name);
@@ -514,6 +514,8 @@ public class ProductDetailsActivity extends AbsActivity {
         alreadyKnownLayout.setVisibility(View.GONE);
         productOffLayout.setVisibility(View.GONE);
         lotteryErrorLayout.setVisibility(View.GONE);
+        payActionLayout.setVisibility(View.GONE);
+        newPeriodActionLayout.setVisibility(View.GONE);
 
         // Status 0 is an ongoing period, 1 is drawing and 2 is announced. The initial -1, or any
         // other value, matches no branch, so all status layouts stay hidden.
@@ -604,6 +606,7 @@ public class ProductDetailsActivity extends AbsActivity {
                 twoCodeText.setText(codes.size() >= 2 ? codes.get(1) : "");
                 threeCodeText.setText(codes.size() >= 3 ? codes.get(2) : "");
                 haveAttendLayout.setVisibility(View.VISIBLE);
+                notAttendLayout.setVisibility(View.GONE);
             } else {
                 notAttendLayout.setVisibility(View.VISIBLE);
                 haveAttendLayout.setVisibility(View.GONE);
@@ -632,6 +635,7 @@ public class ProductDetailsActivity extends AbsActivity {
                         twoCodeText.setText(respone.codes.size() >= 2 ? respone.codes.get(1) : "");
                         threeCodeText.setText(respone.codes.size() >= 3 ? respone.codes.get(2) : "");
                         haveAttendLayout.setVisibility(View.VISIBLE);
+                        notAttendLayout.setVisibility(View.GONE);
                     } else {
                         notAttendLayout.setVisibility(View.VISIBLE);
                         haveAttendLayout.setVisibility(View.GONE);

@@ -81,7 +81,7 @@ public class ProductSearchActivity extends AbsActivity {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {//点击 小键盘  的确定后回调   键盘回收
                     InputMethodManager imm = (InputMethodManager) searchEdit.getContext()
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(ProductSearchActivity.this.getCurrentFocus().getWindowToken(),
+                    imm.hideSoftInputFromWindow(searchEdit.getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
                     doSearch();
                     return true;

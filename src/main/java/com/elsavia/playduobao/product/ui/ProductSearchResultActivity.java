@@ -79,6 +79,12 @@ public class ProductSearchResultActivity extends AbsActivity implements DragList
         registerReceiver(countReceiver, filter);
     }
 
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(countReceiver);
+        super.onDestroy();
+    }
+
     private void readKeyword() {
         keyword = getIntent().getStringExtra("keyword");
     }
@@ -159,7 +165,7 @@ public class ProductSearchResultActivity extends AbsActivity implements DragList
     private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) searchEdit.getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(ProductSearchResultActivity.this.getCurrentFocus().getWindowToken(),
+        imm.hideSoftInputFromWindow(searchEdit.getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
     }
 

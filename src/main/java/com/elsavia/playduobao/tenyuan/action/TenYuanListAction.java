@@ -29,6 +29,6 @@ public class TenYuanListAction extends AbsAction {
 	}
 
 	public static TenYuanListAction newInstance(int page, ProductListSelector.ProductOrder order) {
-		return new TenYuanListAction(page, order.getSortValue());
+		return new TenYuanListAction(page, order.getSort());
 	}
 }

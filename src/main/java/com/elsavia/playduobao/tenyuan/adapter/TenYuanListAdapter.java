@@ -11,7 +11,7 @@ import com.elsavia.playduobao.net.ApiResult;
 import com.elsavia.playduobao.net.ResponseHandler;
 import com.elsavia.playduobao.net.ResultCode;
 import com.elsavia.playduobao.product.entity.ProductEntity;
-import com.elsavia.playduobao.product.item.ProductItemController2;
+import com.elsavia.playduobao.product.item.CommonProductItemController;
 import com.elsavia.playduobao.product.response.ProductListResponse;
 import com.elsavia.playduobao.product.response.ProductResponse;
 import com.elsavia.playduobao.tenyuan.action.TenYuanListAction;
@@ -73,7 +73,7 @@ public class TenYuanListAdapter extends LoadAdapter {
 
 	@Override
 	public ListItemController<ProductEntity> onNewController() {
-		return new ProductItemController2(callback);
+		return new CommonProductItemController(callback);
 	}
 	
 	@Override

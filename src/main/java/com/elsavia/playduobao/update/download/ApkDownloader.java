@@ -274,13 +274,13 @@ public class ApkDownloader {
 				@Override
 				public void run() {
 					if (listener != null) {
-						listener.onStart();
+						listener.onDownloadStart();
 					}
 				}
 
 			});
 		} else if (listener != null) {
-			listener.onStart();
+			listener.onDownloadStart();
 		}
 	}
 

@@ -1,7 +1,7 @@
 package com.elsavia.playduobao.update.download;
 
 public interface DownloadListener2 {
-	void onStart();
+	void onDownloadStart();
 	void onProgress(long progress, long total);
 	void onSuccess();
 	void onFailure();

@@ -27,9 +27,9 @@ public class CircleImageView extends SmartImageView {
     @Override
     public void setImageUrl(String uri) {
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .a(true)
-                .b(true)
-                .a(new ImageDisplayer())
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(new ImageDisplayer())
                 .build();
         ImageLoader.getInstance().displayImage(uri, this, options);
     }
@@ -39,9 +39,9 @@ public class CircleImageView extends SmartImageView {
      */
     public void setAvatarImageUrl(String uri) {
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .a(false)
-                .b(false)
-                .a(new ImageDisplayer())
+                .cacheInMemory(false)
+                .cacheOnDisk(false)
+                .displayer(new ImageDisplayer())
                 .build();
         ImageLoader.getInstance().displayImage(uri, this, options);
     }
@@ -49,9 +49,9 @@ public class CircleImageView extends SmartImageView {
     @Override
     public void setImageResource(int resId) {
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .a(true)
-                .b(true)
-                .a(new ImageDisplayer())
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(new ImageDisplayer())
                 .build();
         ImageLoader.getInstance().displayImage("drawable://" + resId, this, options);
     }

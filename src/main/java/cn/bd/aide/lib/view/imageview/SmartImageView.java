@@ -37,9 +37,9 @@ public class SmartImageView extends ImageView {
      */
     public void displayImage(String url, int defaultId) {
         options = new DisplayImageOptions.Builder()
-                .a(defaultId)
-                .a(true)
-                .b(true)
+                .showImageOnLoading(defaultId)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .build();
         ImageLoader.getInstance().displayImage(url, this, options);
     }
@@ -48,13 +48,13 @@ public class SmartImageView extends ImageView {
      * defaultId is passed to two builder calls and failId to a third; the listener is handed
      * straight to ImageLoader.
      */
-    public void displayImageWithListener(String url, int defaultId, int failId, com.nostra13.universalimageloader.core.e.a listener) {
+    public void displayImageWithListener(String url, int defaultId, int failId, com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener) {
         options = new DisplayImageOptions.Builder()
-                .a(failId)
-                .b(defaultId)
-                .c(defaultId)
-                .a(true)
-                .b(true)
+                .showImageOnLoading(failId)
+                .showImageForEmptyUri(defaultId)
+                .showImageOnFail(defaultId)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .build();
         ImageLoader.getInstance().displayImage(url, this, options, listener);
     }

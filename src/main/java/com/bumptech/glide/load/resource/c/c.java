@@ -2,37 +2,46 @@ package com.bumptech.glide.load.resource.c;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.engine.k;
-import com.bumptech.glide.load.resource.bitmap.h;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.model.ImageVideoWrapper;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.bitmap.ImageHeaderParser;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper;
+import com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapperResource;
+import com.bumptech.glide.util.ByteArrayPool;
 
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
  * Decodes a model into a combined result holding either a bitmap resource or a GIF resource, never
- * both. A GIF whose data reports e() of 1 or less is delivered as a bitmap.
+ * both. A GIF whose data reports getFrameCount() of 1 or less is delivered as a bitmap.
  */
-public class c implements com.bumptech.glide.load.e<com.bumptech.glide.load.model.f, com.bumptech.glide.load.resource.c.a> {
+public class c implements ResourceDecoder<ImageVideoWrapper, GifBitmapWrapper> {
     private static final b a_4 = new b();
     private static final a b = new a();
     private String h_2;
-    private final com.bumptech.glide.load.e<com.bumptech.glide.load.model.f, Bitmap> c;
-    private final com.bumptech.glide.load.engine.a.c e;
-    private final com.bumptech.glide.load.e<InputStream, com.bumptech.glide.load.resource.gif.b> d;
+    private final ResourceDecoder<ImageVideoWrapper, Bitmap> c;
+    private final BitmapPool e;
+    private final ResourceDecoder<InputStream, GifDrawable> d;
     private final b f;
     private final a g;
 
-    public c(com.bumptech.glide.load.e<com.bumptech.glide.load.model.f, Bitmap> bitmapDecoder,
-             com.bumptech.glide.load.e<InputStream, com.bumptech.glide.load.resource.gif.b> gifDecoder,
-             com.bumptech.glide.load.engine.a.c bitmapPool) {
+    public c(ResourceDecoder<ImageVideoWrapper, Bitmap> bitmapDecoder,
+             ResourceDecoder<InputStream, GifDrawable> gifDecoder,
+             BitmapPool bitmapPool) {
         // Uses the shared static parser and stream factory. The package-private constructor lets a
         // caller supply its own.
         this(bitmapDecoder, gifDecoder, bitmapPool, a_4, b);
     }
 
-    c(com.bumptech.glide.load.e<com.bumptech.glide.load.model.f, Bitmap> bitmapDecoder,
-      com.bumptech.glide.load.e<InputStream, com.bumptech.glide.load.resource.gif.b> gifDecoder,
-      com.bumptech.glide.load.engine.a.c bitmapPool,
+    c(ResourceDecoder<ImageVideoWrapper, Bitmap> bitmapDecoder,
+      ResourceDecoder<InputStream, GifDrawable> gifDecoder,
+      BitmapPool bitmapPool,
       b parser, a factory) {
         this.c = bitmapDecoder;
         this.d = gifDecoder;
@@ -42,26 +51,26 @@ public class c implements com.bumptech.glide.load.e<com.bumptech.glide.load.mode
     }
 
     @Override
-    public k<com.bumptech.glide.load.resource.c.a> a(com.bumptech.glide.load.model.f model, int width, int height) throws IOException {
-        com.bumptech.glide.load.resource.c.a result;
+    public Resource<GifBitmapWrapper> decode(ImageVideoWrapper model, int width, int height) throws IOException {
+        GifBitmapWrapper result;
         // The pooled byte array is handed back in the finally block, so it is released even when
         // decoding throws.
-        com.bumptech.glide.g.a pool = com.bumptech.glide.g.a.a();
-        byte[] bytes = pool.b();
+        ByteArrayPool pool = ByteArrayPool.get();
+        byte[] bytes = pool.getBytes();
         try {
             result = a(model, width, height, bytes);
         } finally {
-            pool.a(bytes);
+            pool.releaseBytes(bytes);
         }
         // A null decode result gives null rather than an empty wrapper.
-        return result != null ? new com.bumptech.glide.load.resource.c.b(result) : null;
+        return result != null ? new GifBitmapWrapperResource(result) : null;
     }
 
-    private com.bumptech.glide.load.resource.c.a a(com.bumptech.glide.load.model.f model, int width, int height, byte[] bytes) throws IOException {
-        com.bumptech.glide.load.resource.c.a result;
-        // Only a model with a non-null a() goes through type sniffing. Otherwise the model goes
+    private GifBitmapWrapper a(ImageVideoWrapper model, int width, int height, byte[] bytes) throws IOException {
+        GifBitmapWrapper result;
+        // Only a model with a non-null getStream() goes through type sniffing. Otherwise the model goes
         // straight to the bitmap decoder.
-        if (model.a() != null) {
+        if (model.getStream() != null) {
             result = b(model, width, height, bytes);
         } else {
             result = b(model, width, height);
@@ -69,70 +78,70 @@ public class c implements com.bumptech.glide.load.e<com.bumptech.glide.load.mode
         return result;
     }
 
-    private com.bumptech.glide.load.resource.c.a b(com.bumptech.glide.load.model.f model, int width, int height, byte[] bytes) throws IOException {
-        InputStream is = g.a(model.a(), bytes);
+    private GifBitmapWrapper b(ImageVideoWrapper model, int width, int height, byte[] bytes) throws IOException {
+        InputStream is = g.a(model.getStream(), bytes);
         // Marks before sniffing so reset() can rewind. The type check must read at most 2048
         // bytes, or reset() may throw.
         is.mark(2048);
-        h.a type = f.a(is);
+        ImageHeaderParser.ImageType type = f.a(is);
         is.reset();
-        com.bumptech.glide.load.resource.c.a result = null;
-        if (type == h.a.GIF) {
+        GifBitmapWrapper result = null;
+        if (type == ImageHeaderParser.ImageType.GIF) {
             result = a(is, width, height);
         }
         // Falls back to the bitmap decoder when the stream is not a GIF or the GIF decoder returns
-        // null. The fallback reuses the same stream, paired with model.b().
+        // null. The fallback reuses the same stream, paired with model.getFileDescriptor().
         if (result == null) {
-            com.bumptech.glide.load.model.f bitmapWrapper = new com.bumptech.glide.load.model.f(is, model.b());
+            ImageVideoWrapper bitmapWrapper = new ImageVideoWrapper(is, model.getFileDescriptor());
             result = b(bitmapWrapper, width,
                     height);
         }
         return result;
     }
 
-    private com.bumptech.glide.load.resource.c.a a(InputStream is, int width, int height) throws IOException {
-        com.bumptech.glide.load.resource.c.a result = null;
-        k<com.bumptech.glide.load.resource.gif.b> gifResource = d.a(is, width, height);
+    private GifBitmapWrapper a(InputStream is, int width, int height) throws IOException {
+        GifBitmapWrapper result = null;
+        Resource<GifDrawable> gifResource = d.decode(is, width, height);
         if (gifResource != null) {
-            com.bumptech.glide.load.resource.gif.b gifData = gifResource.b();
-            // Only when e() is above 1 is the GIF resource kept. Otherwise gifData.b() is wrapped
+            GifDrawable gifData = gifResource.get();
+            // Only when getFrameCount() is above 1 is the GIF resource kept. Otherwise gifData.getFirstFrame() is wrapped
             // as a bitmap resource backed by the bitmap pool.
-            if (gifData.e() > 1) {
-                result = new com.bumptech.glide.load.resource.c.a(null, gifResource);
+            if (gifData.getFrameCount() > 1) {
+                result = new GifBitmapWrapper(null, gifResource);
             } else {
-                com.bumptech.glide.load.resource.bitmap.c bitmapResource = new com.bumptech.glide.load.resource.bitmap.c(gifData.b(), e);
-                result = new com.bumptech.glide.load.resource.c.a(bitmapResource, null);
+                BitmapResource bitmapResource = new BitmapResource(gifData.getFirstFrame(), e);
+                result = new GifBitmapWrapper(bitmapResource, null);
             }
         }
         return result;
     }
 
-    private com.bumptech.glide.load.resource.c.a b(com.bumptech.glide.load.model.f model, int width, int height) throws IOException {
-        k<Bitmap> bitmapResource = c.a(model, width, height);
-        com.bumptech.glide.load.resource.c.a result = bitmapResource != null ? new com.bumptech.glide.load.resource.c.a(bitmapResource, null)
+    private GifBitmapWrapper b(ImageVideoWrapper model, int width, int height) throws IOException {
+        Resource<Bitmap> bitmapResource = c.decode(model, width, height);
+        GifBitmapWrapper result = bitmapResource != null ? new GifBitmapWrapper(bitmapResource, null)
                 : null;
         return result;
     }
 
     @Override
-    public String a() {
+    public String getId() {
         // The id is built once and cached: the GIF decoder id followed by the bitmap decoder id.
         // There is no locking, so concurrent first calls may each compute it.
         if (h_2 == null) {
-            h_2 = d.a() + c.a();
+            h_2 = d.getId() + c.getId();
         }
         return h_2;
     }
 
     static class a {
         public InputStream a(InputStream inputStream, byte[] bytes) {
-            return new com.bumptech.glide.load.resource.bitmap.k(inputStream, bytes);
+            return new RecyclableBufferedInputStream(inputStream, bytes);
         }
     }
 
     static class b {
-        public h.a a(InputStream is) throws IOException {
-            return new h(is).b();
+        public ImageHeaderParser.ImageType a(InputStream is) throws IOException {
+            return new ImageHeaderParser(is).getType();
         }
     }
 }

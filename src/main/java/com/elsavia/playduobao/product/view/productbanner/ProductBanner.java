@@ -131,6 +131,7 @@ public class ProductBanner extends LinearLayout implements ViewPager.OnPageChang
 		createPageViews(inflater);
 		pagerAdapter = new P_PagerAdapter(pageViews, this.imageUrls);
 		viewPager.setAdapter(pagerAdapter);
+		viewPager.removeOnPageChangeListener(this);
 		viewPager.addOnPageChangeListener(this);
 		// Dots depend on pageViews, so resource ids given before the URLs are applied again here.
 		if (indicatorResIds != null) {
