@@ -85,7 +85,7 @@ public class MyAllRedPacketListActivity extends AbsTitleActivity implements Drag
 
         // complete runs after every refresh, but the header is inflated and added only once per
         // activity instance, so its count text keeps the first value.
-        if (errorCode == 1) {
+        if (errorCode == 1 && adapter.getResponse() != null) {
             if (headerAdded) {
                 return;
             }

@@ -136,6 +136,7 @@ public class ShareOrderDetailActivity extends AbsTitleActivity {
 
             @Override
             public void onResponse(ShareOrderDetailResponse response, ApiResult result, ResultCode code) {
+                refreshScrollView.onRefreshComplete();
                 super.onResponse(response, result, code);
             }
 

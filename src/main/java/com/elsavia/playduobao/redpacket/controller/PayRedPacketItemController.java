@@ -68,8 +68,7 @@ public class PayRedPacketItemController implements View.OnClickListener, ListIte
                     cn.bd.aide.lib.util.DateUtils.formatDate(data.endTime * 1000L)));
             valueText.setText(data.coin + "");
 
-            // current is captured at bind time; the click listener below compares against this
-            // snapshot, not the latest selection.
+            // current only sets the radio at bind time; a tap always stores this row's packet.
             final RedPacketResponse current = AppContext.getInstance().getRedPacket();
 
             if (current != null) {
@@ -90,13 +89,7 @@ public class PayRedPacketItemController implements View.OnClickListener, ListIte
                     // repeat tap still broadcasts again.
                     if (redPacketCheck.isChecked()) {
                         RedPacketSelectBroadcast.sendSelection(response.rid);
-                        if (current != null) {
-                            if (data.rid != current.rid) {
-                                AppContext.getInstance().setRedPacket(data);
-                            }
-                        } else {
-                            AppContext.getInstance().setRedPacket(data);
-                        }
+                        AppContext.getInstance().setRedPacket(data);
                     }
                 }
             });

@@ -38,6 +38,10 @@ public class RedPacketItemController implements ListItemController {
                 R.layout.adapter_my_redpacket_list_item_layout, null, false);
         unusedLayout = (RelativeLayout) view.findViewById(R.id.rl_unused);
         usedLayout = (RelativeLayout) view.findViewById(R.id.rl_used);
+        valueText = (TextView) usedLayout.findViewById(R.id.tv_value);
+        nameText = (TextView) usedLayout.findViewById(R.id.tv_name);
+        descText = (TextView) usedLayout.findViewById(R.id.tv_desc);
+        timeText = (TextView) usedLayout.findViewById(R.id.tv_time);
 
         return view;
     }

@@ -307,6 +307,7 @@ public class RedPacketTaskController implements ListItemController {
         tagImage.setVisibility(View.GONE);
         flagImage.setVisibility(View.GONE);
         operLayout.setVisibility(View.GONE);
+        countdownLayout.setVisibility(View.VISIBLE);
         countdownLayout.removeAllViews();
         nameText.setText("");
         descText.setText("");

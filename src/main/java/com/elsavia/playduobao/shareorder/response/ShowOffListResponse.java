@@ -3,6 +3,7 @@ package com.elsavia.playduobao.shareorder.response;
 import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.playduobao.abs.AbsResponse;
+import com.elsavia.playduobao.abs.Pagination;
 
 import java.util.List;
 
@@ -13,5 +14,8 @@ public class ShowOffListResponse extends AbsResponse {
 	 */
 	@JsonKey(name = "shares")
 	public List<ShowOffResponse> mList;
+
+	@JsonKey(name = "pagination")
+	public Pagination pagination;
 	
 }

@@ -1,0 +1,67 @@
+package com.elsavia.playduobao;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elsavia.stub.StandInTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The start command (README): boots the app from its launcher activity with the API stand-in up,
+ * follows its routing (the splash, then the guide on a first run, then the main screen) and prints the
+ * screen it reaches.
+ */
+public class StartApp extends StandInTest {
+
+    @Test
+    public void start() {
+        Activity screen = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        for (int hop = 0; hop < 5; hop++) {
+            settle();
+            ShadowLooper.idleMainLooper(Duration.ofSeconds(3));
+            Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
+            if (next == null) break;
+            screen = Robolectric.buildActivity(next.getComponent() == null ? Activity.class : classOf(next), next).setup().get();
+            if (screen instanceof GuideActivity) {
+                screen.findViewById(R.id.start).performClick();
+                Shadows.shadowOf(screen).getNextStartedActivity();
+                screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+            }
+        }
+        settle();
+        System.out.println("Screen reached: " + screen.getClass().getSimpleName());
+        print(screen.getWindow().getDecorView(), "  ");
+        assertEquals(MainActivity.class, screen.getClass());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(indent + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), indent);
+        }
+    }
+}
