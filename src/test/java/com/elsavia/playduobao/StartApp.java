@@ -13,8 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
-
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -29,10 +27,10 @@ public class StartApp extends StandInTest {
         Activity screen = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         for (int hop = 0; hop < 5; hop++) {
             settle();
-            ShadowLooper.idleMainLooper(Duration.ofSeconds(3));
+            ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
             Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
             if (next == null) break;
-            screen = Robolectric.buildActivity(next.getComponent() == null ? Activity.class : classOf(next), next).setup().get();
+            screen = Robolectric.buildActivity(classOf(next), next).setup().get();
             if (screen instanceof GuideActivity) {
                 screen.findViewById(R.id.start).performClick();
                 Shadows.shadowOf(screen).getNextStartedActivity();
@@ -46,9 +44,9 @@ public class StartApp extends StandInTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> classOf(Intent intent) {
+    private static Class<Activity> classOf(Intent intent) {
         try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return (Class<Activity>) Class.forName(intent.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
