@@ -5,8 +5,11 @@
  */
 package com.elsavia.stub;
 
+import com.elsavia.playduobao.RequestHelper;
 import com.elsavia.playduobao.account.AccountManager;
 import com.elsavia.playduobao.account.AccountToken;
+
+import cn.bd.aide.lib.task.BaseTask;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -37,7 +40,10 @@ public abstract class StandInTest {
         return t;
     }
 
-    /** Runs the main looper until the stand-in has had no request in flight for 200 ms (at most 10 s). */
+    /**
+     * Runs the main looper until the app has no request of its own in flight (RequestHelper's task) and
+     * the stand-in has had none for 200 ms (at most 10 s).
+     */
     protected void settle() {
         long start = System.currentTimeMillis();
         do {
@@ -48,7 +54,20 @@ public abstract class StandInTest {
                 Thread.currentThread().interrupt();
                 return;
             }
-        } while ((!server.quiet(200) || System.currentTimeMillis() - start < 200) && System.currentTimeMillis() - start < 10000);
+        } while ((!server.quiet(200) || appRequests() > 0 || System.currentTimeMillis() - start < 200)
+                && System.currentTimeMillis() - start < 10000);
         ShadowLooper.idleMainLooper();
+    }
+
+    private static int appRequests() {
+        try {
+            java.lang.reflect.Field manager = RequestHelper.class.getDeclaredField("requestManager");
+            manager.setAccessible(true);
+            java.lang.reflect.Field running = BaseTask.class.getDeclaredField("running");
+            running.setAccessible(true);
+            return ((java.util.Set<?>) running.get(manager.get(null))).size();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
