@@ -303,7 +303,8 @@ final class Actions {
     private Json addresses() {
         int uid = uid();
         Json.Arr a = new Json.Arr();
-        for (Json x : Store.filter(s.addresses, x -> x.getInt("uid") == uid)) a.put(new Json(x.toString()));
+        List<Json> l = Store.filter(s.addresses, x -> x.getInt("uid") == uid);
+        for (Json x : Store.sorted(l, Comparator.comparingInt((Json x) -> -x.optInt("isDefault")))) a.put(new Json(x.toString())); // the default first
         return o("addresses", a);
     }
 

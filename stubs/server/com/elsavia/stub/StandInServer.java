@@ -37,6 +37,7 @@ public final class StandInServer {
     private final AtomicInteger busy = new AtomicInteger();
     private volatile long lastActivity = System.currentTimeMillis();
     private Store store;
+    private final java.util.List<String> fetched = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private StandInServer() throws IOException {
         seed = readSeed();
@@ -81,6 +82,7 @@ public final class StandInServer {
     /** Restores the seeded store (users, products, periods, carts, orders, codes...) and the draw delay 0. */
     public synchronized StandInServer reset() {
         store = new Store(seed, 0);
+        fetched.clear();
         return this;
     }
 
@@ -106,9 +108,34 @@ public final class StandInServer {
         return store.product(productId).optLong("cur");
     }
 
+    /** Puts one more product on the shelf, written as a seed.json product entry (no periods), with its period open. */
+    public synchronized void addProduct(String seedEntry) {
+        Json p = new Json(seedEntry);
+        store.products.put(p.put("buyCoin", p.optInt("buyCoin", 1)).put("defaultBuyCoin", p.optInt("defaultBuyCoin", p.optInt("buyCoin"))));
+        store.openPeriod(p);
+    }
+
     /** Gives the user coins, as a paid recharge does. */
     public synchronized void addCoins(int uid, int coins) {
         store.user(uid).put("coin", store.user(uid).getInt("coin") + coins);
+    }
+
+    /** Adds n approved copies of the first seeded show-off, so the show-off lists have pages to turn. */
+    public synchronized void addShares(int n) {
+        for (int i = 0; i < n; i++) store.shares.put(new Json(store.shares.getJSONObject(0).toString()).put("id", store.next("share")));
+    }
+
+    /** Another buyer's paid purchase of joins shares of the product's selling period, minutesAgo; a full period is drawn. */
+    public synchronized void buy(int uid, long productId, int joins, long minutesAgo) {
+        Json per = store.period(store.product(productId).optLong("cur"));
+        store.buy(per, store.user(uid), joins, Store.now() - minutesAgo * 60000, store.next("oid"));
+    }
+
+    /** Records a paid recharge of the user made now, as a paid payment page does. */
+    public synchronized void addRecharge(int uid, int money) {
+        long now = Store.now();
+        store.recharges.put(Store.o("tradeNO", Store.tradeNo(now) + store.next("trade"), "uid", uid, "money", money, "from", "在线支付",
+                "addTime", now / 1000, "paid", true));
     }
 
     /** Sets the update check's reply status (0 none, 1 optional, 2 forced). */
@@ -174,8 +201,14 @@ public final class StandInServer {
         return ByteBuffer.allocate(4 + json.length).putInt(code).put(json).array();
     }
 
+    /** True when a GET of host + path (e.g. "img.example/ad/pin") was served since the reset (tracker pings). */
+    public boolean fetched(String hostPath) {
+        return fetched.contains(hostPath);
+    }
+
     /** Uploaded images and avatars as kept; APKs; the unpaid pay pages; any other path a placeholder PNG. */
     private void get(HttpExchange ex, String host, String path) throws IOException {
+        fetched.add(host + path);
         byte[] kept;
         synchronized (this) {
             kept = store.files.get(path.replaceFirst("^/", "").replaceFirst("(\\.png).*$", "$1"));

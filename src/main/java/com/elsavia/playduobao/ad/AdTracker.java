@@ -1,6 +1,7 @@
 package com.elsavia.playduobao.ad;
 
 import cn.bd.aide.lib.util.DeviceUtil;
+import cn.bd.aide.lib.util.HttpUtil;
 import cn.bd.aide.lib.util.LogUtil;
 import cn.bd.aide.lib.util.ScreenUtils;
 import cn.bd.aide.lib.util.StringUtils;
@@ -43,6 +44,7 @@ public class AdTracker {
                     try {
                         HttpGet request = new HttpGet(url);
                         DefaultHttpClient client = new DefaultHttpClient();
+                        HttpUtil.configureClient(AppContext.getInstance(), client);
                         client.execute(request);
                     }catch (Exception e){
                         e.printStackTrace();
@@ -72,6 +74,7 @@ public class AdTracker {
                     try {
                         HttpGet request = new HttpGet(url);
                         DefaultHttpClient client = new DefaultHttpClient();
+                        HttpUtil.configureClient(AppContext.getInstance(), client);
                         client.execute(request);
                     }catch (Exception e){
                         e.printStackTrace();

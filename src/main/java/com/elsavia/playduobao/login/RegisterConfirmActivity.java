@@ -1,5 +1,6 @@
 package com.elsavia.playduobao.login;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -11,6 +12,8 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import cn.bd.aide.lib.util.ActivityUtils;
 
 import com.elsavia.playduobao.R;
 import com.elsavia.playduobao.abs.AbsTitleActivity;
@@ -26,6 +29,10 @@ public class RegisterConfirmActivity extends AbsTitleActivity {
     private TextView regBtn;
     private TextView articlesTv;
     private EditText passwordEt;
+
+    public static void start(Activity act) {
+        ActivityUtils.startActivity(act, RegisterConfirmActivity.class);
+    }
 
     @Override
     protected void onInitView(View view) {

@@ -1,7 +1,10 @@
 package com.elsavia.playduobao.login;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
+
+import cn.bd.aide.lib.util.ActivityUtils;
 
 import com.elsavia.playduobao.R;
 import com.elsavia.playduobao.abs.AbsTitleActivity;
@@ -13,6 +16,10 @@ import com.elsavia.playduobao.abs.AbsTitleActivity;
 public class RetrievePasswordActivity extends AbsTitleActivity{
 
     private TextView nextBtn;
+
+    public static void start(Activity act) {
+        ActivityUtils.startActivity(act, RetrievePasswordActivity.class);
+    }
 
     @Override
     protected String titleName() {

@@ -178,8 +178,8 @@ public class CartItemHolder implements ListItemController<CartProduct>, View.OnC
     }
 
     /**
-     * Adds one buyCoin step to the field and to the cart, but only if the result stays within
-     * maxQty. The cart is changed by the step, not set to the field's value.
+     * Adds one buyCoin step to the field, but only if the result stays within maxQty. The cart
+     * takes the field's new value, so a typed quantity counts too.
      */
     private void increaseQty() {
         int qty;
@@ -192,7 +192,7 @@ public class CartItemHolder implements ListItemController<CartProduct>, View.OnC
             // Keeps the cursor at the end of the new number.
             quantityEdit.setSelection(quantityEdit.length());
             if (product != null) {
-                CartManager.addToCart(product, product.buyCoin);
+                CartManager.addToCart(product, qty - product.count);
                 restRequireView.setText(Html.fromHtml(String.format(context.getString(R.string.cart_rest_require), String.valueOf(product.lastPeriodSurplus))));
                 if (listener != null) {
                     listener.onItemAdded(product.productId, product.periodId, product.buyCoin);
@@ -218,9 +218,9 @@ public class CartItemHolder implements ListItemController<CartProduct>, View.OnC
                 quantityEdit.setText(String.valueOf(qty));
                 quantityEdit.setSelection(quantityEdit.length());
                 if (product != null) {
-                    // A negative amount takes the step back out of the cart. The item is then
-                    // marked selected, and the listener receives the negative step.
-                    CartManager.addToCart(product, -product.buyCoin);
+                    // The cart takes the field's new value (a typed quantity counts too). The item
+                    // is then marked selected, and the listener receives the negative step.
+                    CartManager.addToCart(product, qty - product.count);
                     restRequireView.setText(Html.fromHtml(String.format(context.getString(R.string.cart_rest_require), String.valueOf(product.lastPeriodSurplus))));
                     CartManager.markItemSelected(product.productId);
                     if (listener != null) {
