@@ -119,19 +119,15 @@ public class CartPayTest extends StandInTest {
         return text(screen.getWindow().getDecorView(), id);
     }
 
-    /** True when a visible TextView under root reads exactly one of the texts in a row of siblings. */
-    private static boolean shows(View root, String... texts) {
-        if (root.getVisibility() != View.VISIBLE) return false;
-        if (!(root instanceof ViewGroup)) return false;
-        ViewGroup group = (ViewGroup) root;
-        StringBuilder seen = new StringBuilder("|");
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof TextView && child.getVisibility() == View.VISIBLE) seen.append(((TextView) child).getText()).append('|');
-            if (shows(child, texts)) return true;
+    /** The visible TextView under root that reads the text, or null. */
+    private static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return (TextView) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
         }
-        for (String t : texts) if (!seen.toString().contains("|" + t + "|")) return false;
-        return true;
+        return null;
     }
 
     /** The quantity of the product's line in the stand-in's cart of the user (0 when absent). */
@@ -196,7 +192,7 @@ public class CartPayTest extends StandInTest {
     @Test
     public void paidOrderShowsCodesAndLowerBalance() {
         PayActivity pay = checkout(1001, "9");
-        assertTrue(shows(pay.getWindow().getDecorView(), "OPPO R9s 手机", "10人次"));
+        assertEquals("10人次", text((View) find(pay.getWindow().getDecorView(), "OPPO R9s 手机").getParent(), R.id.tv_count));
         assertEquals("商品合计：11夺宝币", text(pay, R.id.tv_total));
         assertEquals("账户余额：500夺宝币", text(pay, R.id.tv_balance));
         assertEquals("数码专享红包（抵扣10夺宝币）", text(pay, R.id.tv_redpacket));
@@ -212,9 +208,11 @@ public class CartPayTest extends StandInTest {
 
         result.findViewById(R.id.btn_view).performClick();
         JoinRecordActivity records = follow(result, JoinRecordActivity.class);
-        assertTrue(shows(records.getWindow().getDecorView(), "本期参与(人次)：", "10"));
-        main.findViewById(R.id.item_1).performClick();
-        ProductDetailsActivity product = follow(main, ProductDetailsActivity.class);
+        View title = find(records.getWindow().getDecorView(), "OPPO R9s 手机"), row = title;
+        while (row.findViewById(R.id.attend_nums) == null) row = (View) row.getParent();
+        assertEquals("10", text(row, R.id.attend_nums));
+        title.performClick();
+        ProductDetailsActivity product = follow(records, ProductDetailsActivity.class);
         assertTrue(text(product, R.id.one_code).matches("100\\d{5}"));
         main.findViewById(R.id.toolbar_personal).performClick();
         idle();
