@@ -39,8 +39,8 @@ public class AccountStorage {
 
 
     /**
-     * Returns null unless token, nickname and avatar are all non-empty. A token saved with a null
-     * avatar therefore loads as null.
+     * Returns null unless token and nickname are both non-empty. A login saves no avatar until the
+     * user info loads, and still loads back.
      */
     public static AccountToken load(Context context) {
         SharedPreferences pref = context.getSharedPreferences(ACCOUNT_PREF, Context.MODE_PRIVATE);
@@ -52,8 +52,6 @@ public class AccountStorage {
         if (TextUtils.isEmpty(nickname))
             return null;
         String avatar = pref.getString(ACCOUNT_AVATAR, null);
-        if (TextUtils.isEmpty(avatar))
-            return null;
         String popinfo = pref.getString(ACCOUNT_POPINFO, null);
         AccountToken accountToken = new AccountToken();
         accountToken.uid = uid;
