@@ -178,13 +178,6 @@ public class AppContext extends AbsApplication {
         this.sessionToken = sessionToken;
     }
 
-    /**
-     * The selected cart ids, which CartManager keeps in the session token field.
-     */
-    public String getSelectedCartIds() {
-        return sessionToken;
-    }
-
     public List<RedPacketResponse> getRedPackets() {
         return redPackets;
     }

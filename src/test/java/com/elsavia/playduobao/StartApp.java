@@ -1,7 +1,9 @@
 package com.elsavia.playduobao;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,6 +12,7 @@ import com.elsavia.stub.StandInTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -24,6 +27,7 @@ public class StartApp extends StandInTest {
 
     @Test
     public void start() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity screen = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         for (int hop = 0; hop < 5; hop++) {
             settle();
@@ -31,10 +35,11 @@ public class StartApp extends StandInTest {
             Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
             if (next == null) break;
             screen = Robolectric.buildActivity(classOf(next), next).setup().get();
-            if (screen instanceof GuideActivity) {
-                screen.findViewById(R.id.start).performClick();
-                Shadows.shadowOf(screen).getNextStartedActivity();
-                screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+            if (screen instanceof GuideActivity) { // to its last page, then its start button
+                ViewPager pager = screen.findViewById(R.id.pager);
+                pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+                ShadowLooper.idleMainLooper();
+                shownStart(pager).performClick();
             }
         }
         settle();
@@ -50,6 +55,16 @@ public class StartApp extends StandInTest {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static View shownStart(View view) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view.getId() == R.id.start) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownStart(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static void print(View view, String indent) {

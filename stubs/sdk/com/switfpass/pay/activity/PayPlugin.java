@@ -5,12 +5,17 @@
 package com.switfpass.pay.activity;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
 
 import com.switfpass.pay.bean.RequestMsg;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
- * Starts a payment. The stand-in takes the order and leaves it unpaid: nothing is charged and
- * nothing is reported back (the app passes no callback), so the order stays unpaid on the server.
+ * Starts a payment. The stand-in takes the order and leaves it unpaid: nothing is charged, and
+ * WeChat's answer comes back as it does for a real WeChat pay, through the app's
+ * &lt;package&gt;.wxapi.WXPayEntryActivity, as cancelled by the user.
  */
 public final class PayPlugin {
 
@@ -21,6 +26,11 @@ public final class PayPlugin {
 
     public static void unifiedAppPay(Activity activity, RequestMsg msg) {
         lastRequest = msg;
+        Intent answer = new Intent();
+        answer.setComponent(new ComponentName(activity.getPackageName(), activity.getPackageName() + ".wxapi.WXPayEntryActivity"));
+        answer.putExtra(WXAPIFactory.EXTRA_COMMAND, WXAPIFactory.COMMAND_PAY);
+        answer.putExtra(WXAPIFactory.EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL);
+        activity.startActivity(answer);
     }
 
     /** The last order handed over, or null. */

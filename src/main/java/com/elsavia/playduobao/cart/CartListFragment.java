@@ -219,7 +219,7 @@ public class CartListFragment extends AbsTitleFragment implements View.OnClickLi
     private void deleteSelected() {
 
         // Selected ids arrive comma-separated. Each must parse as an int and exist in CartManager.
-        String selectedIds = AppContext.getInstance().getSelectedCartIds();
+        String selectedIds = AppContext.getInstance().getSessionToken();
         if (!StringUtils.isEmpty(selectedIds)) {
             String[] strings = selectedIds.split(",");
             // 服务器端批量删除格式 [商品ID]_[期数]|[商品ID]_[期数]..

@@ -48,6 +48,7 @@ public class DeliveryTest extends ScreenTest {
         AddressSelectorActivity selector = deliveryOf("罗技 无线鼠标");
         ListView list = list(selector);
         assertEquals(2, rows(list).getCount());
+        assertEquals("新增地址", text(selector, R.id.head_text_action)); // or a new one, below three
         ((CheckBox) row(list, 1).findViewById(R.id.selector)).setChecked(true);
         footer(list).findViewById(R.id.confirm).performClick();
         settle();

@@ -25,6 +25,7 @@ import com.elsavia.playduobao.product.ui.ProductDetailsActivity;
 import com.elsavia.playduobao.recharge.RechargeActivity;
 import com.elsavia.playduobao.recharge.RechargeResultActivity;
 import com.elsavia.playduobao.redpacket.PayRedPacketListActivity;
+import com.elsavia.playduobao.wxapi.WXPayEntryActivity;
 import com.elsavia.stub.Json;
 import com.elsavia.stub.StandInTest;
 
@@ -75,7 +76,7 @@ public class CartPayTest extends StandInTest {
         return follow(main, PayActivity.class);
     }
 
-    /** Opens the pay screen's red packet picker and taps the named packets in turn; returns its answer. */
+    /** Opens the pay screen's red packet picker, taps the named packets in turn, submits, and hands its answer back. */
     private void pick(PayActivity pay, String... names) {
         pay.findViewById(R.id.rl_redpacket).performClick();
         ShadowActivity.IntentForResult asked = Shadows.shadowOf(pay).getNextStartedActivityForResult();
@@ -260,6 +261,13 @@ public class CartPayTest extends StandInTest {
         RechargeResultActivity result = follow(web, RechargeResultActivity.class);
         assertEquals(View.VISIBLE, result.findViewById(R.id.ll_failure).getVisibility());
         assertEquals(View.GONE, result.findViewById(R.id.ll_succeed).getVisibility());
+        // WeChat pay through SwiftPass answers through the WeChat pay entry, cancelled as well.
+        ((PayWebViewActivity.playDuoBaoInterface) Shadows.shadowOf(page).getJavascriptInterface("playDuoBaoInterface"))
+                .doPay("{\"outId\":\"303\",\"tokenId\":\"T2\"}");
+        idle();
+        WXPayEntryActivity entry = follow(web, WXPayEntryActivity.class);
+        result = follow(entry, RechargeResultActivity.class);
+        assertEquals(View.VISIBLE, result.findViewById(R.id.ll_failure).getVisibility());
         assertEquals(500, server.user(1001).getInt("coin"));
     }
 

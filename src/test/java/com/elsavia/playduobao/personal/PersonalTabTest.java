@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.view.View;
 
 import com.elsavia.playduobao.R;
+import com.elsavia.playduobao.account.AccountManager;
+import com.elsavia.playduobao.account.AccountToken;
 import com.elsavia.playduobao.account.AssistActivity;
 import com.elsavia.playduobao.common.WebViewActivity;
 import com.elsavia.playduobao.recharge.RechargeActivity;
@@ -17,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +74,17 @@ public class PersonalTabTest extends ScreenTest {
         assertEquals(WebViewActivity.class, started(tab, R.id.help_center));
         assertEquals(CustomServiceActivity.class, started(tab, R.id.custom_service));
         assertEquals(SettingActivity.class, started(tab, R.id.setting_layout));
+    }
+
+    @Test
+    public void userInfoRefusedLogsOut() {
+        AccountToken stale = signIn(1001);
+        stale.token = "tok-expired"; // a token the server no longer knows
+        AccountManager.getInstance().login(stale);
+        View tab = personalTab();
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.unlogin_layout).getVisibility());
+        assertEquals(View.GONE, tab.findViewById(R.id.logined_layout).getVisibility());
+        assertFalse(AccountManager.getInstance().isLoggedIn());
     }
 
     @Test

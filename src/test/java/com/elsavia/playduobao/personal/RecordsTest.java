@@ -71,6 +71,12 @@ public class RecordsTest extends ScreenTest {
 
         UserOrderDetailActivity detail = open(shipped.findViewById(R.id.first_btn));
         assertEquals("张三", text(detail, R.id.address_user_name));
+        WebViewActivity express = open(shipped.findViewById(R.id.second_btn));
+        assertEquals("http://m.gamesite.example/express?code=ZT3000000003", express.getIntent().getStringExtra("url"));
+        rowOf(list, "飞利浦 电动牙刷").findViewById(R.id.second_btn).performClick(); // a rejected show-off: why, then retry
+        settle();
+        android.app.Dialog why = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("图片不清晰，请上传清晰的实物照片", text(why.getWindow().getDecorView(), R.id.content_dialog));
 
         View card = rowOf(list, "京东E卡 200元");
         assertEquals("去晒单", text(card, R.id.first_btn));

@@ -4,6 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -34,17 +37,17 @@ public class RedPacketTest extends AppScreens {
         assertTrue(texts(row(root, 1)).startsWith("10|数码专享红包|限手机数码类商品|"));
         assertEquals(View.VISIBLE, row(root, 0).findViewById(R.id.rl_unused).getVisibility());
         assertTrue(texts(row(root, 2)).startsWith("3|充值红包|"));
-        assertEquals(R.drawable.ico_red_packet_used, stamp(row(root, 2)));
+        assertStamp(R.drawable.ico_red_packet_used, row(root, 2));
         assertTrue(texts(row(root, 3)).startsWith("2|周末红包|"));
-        assertEquals(R.drawable.ico_red_packet_expired, stamp(row(root, 3)));
+        assertStamp(R.drawable.ico_red_packet_expired, row(root, 3));
         assertEquals(View.GONE, mine.findViewById(R.id.empty).getVisibility());
     }
 
-    private static int stamp(View row) {
+    /** The used/expired stamp's colour, and the colour of the drawable it should show. */
+    private static void assertStamp(int drawable, View row) {
         assertEquals(View.GONE, row.findViewById(R.id.rl_unused).getVisibility());
-        android.graphics.drawable.Drawable d = ((ImageView) row.findViewById(R.id.iv_flag)).getDrawable();
-        System.out.println("STAMP " + d + " " + (d instanceof android.graphics.drawable.BitmapDrawable ? shadowOf(((android.graphics.drawable.BitmapDrawable) d).getBitmap()).getDescription() + " px " + Integer.toHexString(((android.graphics.drawable.BitmapDrawable) d).getBitmap().getPixel(0, 0)) : ""));
-        return 0;
+        Bitmap shown = ((BitmapDrawable) ((ImageView) row.findViewById(R.id.iv_flag)).getDrawable()).getBitmap();
+        assertEquals(BitmapFactory.decodeResource(row.getResources(), drawable).getPixel(0, 0), shown.getPixel(0, 0));
     }
 
     @Test
@@ -67,7 +70,7 @@ public class RedPacketTest extends AppScreens {
         View root = tasks.getWindow().getDecorView();
         assertEquals(3, rows(root).getCount());
         View recharge = row(root, 0), category = row(root, 1);
-        assertEquals("充值送红包|单笔充值满50元即送红包|", texts(recharge).substring(0, 17));
+        assertTrue(texts(recharge).startsWith("充值送红包|单笔充值满50元即送红包|"));
         assertEquals(View.VISIBLE, recharge.findViewById(R.id.ll_countdown).getVisibility());
         recharge.findViewById(R.id.btn_do).performClick();
         assertEquals(RechargeActivity.class.getName(), shadowOf(tasks).getNextStartedActivity().getComponent().getClassName());

@@ -6,7 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -28,7 +35,6 @@ import com.elsavia.playduobao.view.imageselector.view.ImageSelectorActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,13 +71,16 @@ public class ShowOffTest extends AppScreens {
         assertFalse(pull.isRefreshing());
 
         detail.findViewById(R.id.head_action_btn).performClick();
-        Intent share = pickShareTarget(detail, 0);
+        Intent chooser = pickShareTarget(detail, 4);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("玩夺宝", share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).matches("我只参与了299人次就中奖了，快来看看我的晒单吧！ http://\\S+/share/\\d+\\.html"));
     }
 
     @Test
-    public void productShowOffsAndProductShare() {
+    public void productShowOffsAndProductShare() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ProductDetailsActivity.start(host, 110L);
         ProductDetailsActivity page = next(host);
@@ -80,13 +89,17 @@ public class ShowOffTest extends AppScreens {
         assertEquals(1, rows(root).getCount());
         assertTrue(texts(row(root, 0)).contains("电饭煲到手啦"));
 
+        ComponentName weChat = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
+        shadowOf(page.getPackageManager()).addActivityIfNotPresent(weChat);
+        shadowOf(page.getPackageManager()).addIntentFilterForActivity(weChat, new IntentFilter(Intent.ACTION_SEND, "text/plain"));
         page.findViewById(R.id.share_btn).performClick();
-        Intent share = pickShareTarget(page, 4);
+        Intent share = pickShareTarget(page, 0);
+        assertEquals("com.tencent.mm", share.getPackage());
         assertEquals("玩夺宝", share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("一元就能夺宝，好商品等你来拿，快来玩夺宝看看吧！ http"));
     }
 
-    /** Reads the share popup's targets, picks one and returns the text share handed to the system chooser. */
+    /** Reads the share popup's targets, picks one and returns what the pick started. */
     private static Intent pickShareTarget(Activity screen, int target) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
@@ -95,15 +108,26 @@ public class ShowOffTest extends AppScreens {
         assertEquals("微信|QQ|QQ空间|新浪微博|更多|", texts(group));
         group.findViewById(new int[]{R.id.popup_item_1, R.id.popup_item_2, R.id.popup_item_3, R.id.popup_item_4, R.id.popup_item_5}[target]).performClick();
         assertFalse(popup.isShowing());
-        Intent chooser = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        return share;
+        return shadowOf(screen).getNextStartedActivity();
     }
 
     @Test
-    public void profileShowOffTabListsTheUsersApprovedShowOffs() {
+    public void aShowOffThatFailsToLoadStopsThePullAndOffersNoShare() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareOrderDetailActivity.start(host, 9999);
+        ShareOrderDetailActivity detail = next(host);
+        cn.bd.aide.lib.view.pulltoreflash.PullToRefreshScrollView pull = detail.findViewById(R.id.pull_scroll_view);
+        pull.setRefreshing();
+        settle();
+        assertFalse(pull.isRefreshing());
+        assertEquals("", text(detail, R.id.content_title));
+        detail.findViewById(R.id.head_action_btn).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
+    public void profileShowOffTabPagesTheUsersApprovedShowOffs() {
+        server.addShares(21);
         MainActivity main = main(R.id.toolbar_duobao);
         fragmentView(main, HomeFragment.class).findViewById(R.id.show_off).performClick();
         ShareOrderListActivity list = next(main);
@@ -112,8 +136,12 @@ public class ShowOffTest extends AppScreens {
         ((ViewPager) profile.findViewById(R.id.pager)).setCurrentItem(2);
         settle();
         View tab = fragmentView(profile, ShowOffListFragment.class);
-        assertEquals(1, rows(tab).getCount());
-        assertTrue(texts(row(tab, 0)).contains("电饭煲到手啦|"));
+        assertEquals(20, rows(tab).getCount());
+        assertTrue(texts(row(tab, 0)).startsWith("电饭煲到手啦|"));
+        ListView lv = find(tab, ListView.class);
+        lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick(); // the "more" footer
+        settle();
+        assertEquals(22, rows(tab).getCount());
     }
 
     @Test
@@ -139,6 +167,16 @@ public class ShowOffTest extends AppScreens {
     }
 
     @Test
+    public void noShowOffsShowsTheEmptyTip() {
+        signIn(1002);
+        MainActivity main = main(R.id.toolbar_personal);
+        fragmentView(main, PersonalFragment.class).findViewById(R.id.show_off).performClick();
+        View mine = next(main).getWindow().getDecorView();
+        assertEquals(0, rows(mine).getCount());
+        assertTrue(texts(mine).contains("暂无晒单记录"));
+    }
+
+    @Test
     public void postShowOffWithTwoImagesFromWinRecord() throws Exception {
         signIn(1001);
         MainActivity main = main(R.id.toolbar_personal);
@@ -150,8 +188,8 @@ public class ShowOffTest extends AppScreens {
         CommitShowOffActivity form = Robolectric.buildActivity(CommitShowOffActivity.class, formStart.intent).setup().visible().get();
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(form.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                new Images(png("a.png"), png("b.png"), png("c.png")));
+        Images.paths = new String[]{png("a.png"), png("b.png"), png("c.png")};
+        Robolectric.setupContentProvider(Images.class, MediaStore.AUTHORITY);
         ViewGroup cells = form.findViewById(R.id.auto_layout);
         cells.getChildAt(0).performClick(); // the adder
         ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
@@ -182,7 +220,6 @@ public class ShowOffTest extends AppScreens {
         assertEquals(2, ((ViewGroup) detail.findViewById(R.id.image_list_layout)).getChildCount());
         fragmentView(main, PersonalFragment.class).findViewById(R.id.show_off).performClick();
         View mine = next(main).getWindow().getDecorView();
-        System.out.println("MINE " + texts(mine));
         assertEquals(3, rows(mine).getCount());
         assertTrue(texts(row(mine, 0)).startsWith("E卡到账|"));
     }
@@ -220,26 +257,18 @@ public class ShowOffTest extends AppScreens {
     }
 
     /** The device's images as MediaStore lists them (the DATA column). */
-    private static class Images extends BaseCursor {
-        private final String[] paths;
-        private int at = -1;
+    public static class Images extends ContentProvider {
+        static String[] paths;
 
-        Images(String... paths) {
-            this.paths = paths;
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            for (String path : paths) c.addRow(new Object[]{path});
+            return c;
         }
-
-        @Override
-        public boolean moveToNext() {
-            return ++at < paths.length;
-        }
-
-        @Override
-        public String getString(int column) {
-            return paths[at];
-        }
-
-        @Override
-        public void close() {
-        }
+        public String getType(Uri u) { return null; }
+        public Uri insert(Uri u, ContentValues v) { return null; }
+        public int delete(Uri u, String s, String[] a) { return 0; }
+        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 }

@@ -2,6 +2,7 @@ package com.elsavia.playduobao.start;
 
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.net.Uri;
 import android.widget.ImageView;
 
@@ -41,7 +42,7 @@ public class AdSplashTest extends Boot {
         assertNotNull(((ImageView) splash.findViewById(R.id.ad_splash)).getDrawable());
         assertTrue(fetched("img.example/ad/7/pin"));
         splash.findViewById(R.id.enter).performClick();
-        android.content.Intent page = next();
+        Intent page = next();
         assertEquals(WebViewActivity.class.getName(), className(page));
         assertEquals("http://m.gamesite.example/ad/7.html", page.getStringExtra("url"));
         assertEquals("新春夺宝节", page.getStringExtra("title"));
@@ -53,7 +54,7 @@ public class AdSplashTest extends Boot {
     public void adSplashEndsAfterItsTimeOrOnSkip() throws Exception {
         putAd();
         splash();
-        android.content.Intent intent = next();
+        Intent intent = next();
         AdSplashActivity timed = (AdSplashActivity) open(intent);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertTrue(timed.isFinishing());

@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.CompoundButton;
 
 import com.elsavia.playduobao.LoadingActivity;
 import com.elsavia.playduobao.MainActivity;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,14 +53,14 @@ public class PushTest extends Boot {
         Intent loading = next();
         assertEquals(LoadingActivity.class.getName(), className(loading));
         open(loading);
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(ProductDetailsActivity.class.getName(), className(next()));
         assertEquals(MainActivity.class.getName(), className(next()));
     }
 
     @Test
     public void settingsSwitchTurnsPushOff() throws Exception {
-        android.widget.CompoundButton push = settings().findViewById(R.id.switch_btn);
+        CompoundButton push = settings().findViewById(R.id.switch_btn);
         assertTrue(push.isChecked());
         push.performClick();
         assertEquals(app.getString(R.string.setting_toast_close_push), ShadowToast.getTextOfLatestToast());

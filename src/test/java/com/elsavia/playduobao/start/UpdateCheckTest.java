@@ -49,6 +49,7 @@ public class UpdateCheckTest extends Boot {
         assertNull(next()); // the splash waits for the answer
         dialog.findViewById(R.id.no).performClick();
         settle();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(MainActivity.class.getName(), className(next()));
     }
 
@@ -61,6 +62,7 @@ public class UpdateCheckTest extends Boot {
         for (int i = 0; i < 100 && apk.length() < 4096; i++) Thread.sleep(50);
         assertEquals(4096, apk.length());
         settle();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(MainActivity.class.getName(), className(next()));
     }
 
@@ -80,7 +82,6 @@ public class UpdateCheckTest extends Boot {
         assertEquals("100%", ((TextView) dialog.findViewById(R.id.tv_curValue)).getText().toString());
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertNull(next()); // a forced update never lets the splash go on
-        System.out.println("after forced download: " + ShadowDialog.getLatestDialog() + " " + ShadowToast.getTextOfLatestToast());
     }
 
     @Test

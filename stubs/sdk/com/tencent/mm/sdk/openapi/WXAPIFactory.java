@@ -20,8 +20,10 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
  */
 public final class WXAPIFactory {
 
-    static final String EXTRA_COMMAND = "_wxapi_command_type";
-    static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
+    /** The extras of an answer; a pay answer (COMMAND_PAY) carries only the error code. */
+    public static final String EXTRA_COMMAND = "_wxapi_command_type";
+    public static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
+    public static final int COMMAND_PAY = 5;
     static final String EXTRA_TRANSACTION = "_wxapi_baseresp_transaction";
     static final String EXTRA_AUTH_CODE = "_wxapi_sendauth_resp_token";
     static final String EXTRA_AUTH_STATE = "_wxapi_sendauth_resp_state";
@@ -100,6 +102,17 @@ public final class WXAPIFactory {
 
         @Override
         public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+            if (intent != null && intent.getIntExtra(EXTRA_COMMAND, 0) == COMMAND_PAY) {
+                BaseResp pay = new BaseResp() {
+                    @Override
+                    public int getType() {
+                        return COMMAND_PAY;
+                    }
+                };
+                pay.errCode = intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL);
+                handler.onResp(pay);
+                return true;
+            }
             if (intent == null || intent.getIntExtra(EXTRA_COMMAND, 0) != SendAuth.COMMAND_TYPE) {
                 return false;
             }
