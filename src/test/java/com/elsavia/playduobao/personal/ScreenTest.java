@@ -121,7 +121,7 @@ public abstract class ScreenTest extends StandInTest {
         throw new AssertionError("no row " + title);
     }
 
-    /** The list of the pager tab holding a fragment of the class, the tab shown first. */
+    /** Shows the pager tab and returns the list of its fragment (of the class). */
     protected ListView tab(android.support.v4.app.FragmentActivity a, int index, Class<? extends Fragment> cls) {
         ((android.support.v4.view.ViewPager) a.findViewById(R.id.pager)).setCurrentItem(index, false);
         settle();

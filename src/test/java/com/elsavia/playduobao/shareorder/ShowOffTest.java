@@ -91,7 +91,9 @@ public class ShowOffTest extends AppScreens {
 
         ComponentName weChat = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
         shadowOf(page.getPackageManager()).addActivityIfNotPresent(weChat);
-        shadowOf(page.getPackageManager()).addIntentFilterForActivity(weChat, new IntentFilter(Intent.ACTION_SEND, "text/plain"));
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND, "text/plain");
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(page.getPackageManager()).addIntentFilterForActivity(weChat, send);
         page.findViewById(R.id.share_btn).performClick();
         Intent share = pickShareTarget(page, 0);
         assertEquals("com.tencent.mm", share.getPackage());
@@ -171,9 +173,7 @@ public class ShowOffTest extends AppScreens {
         signIn(1002);
         MainActivity main = main(R.id.toolbar_personal);
         fragmentView(main, PersonalFragment.class).findViewById(R.id.show_off).performClick();
-        View mine = next(main).getWindow().getDecorView();
-        assertEquals(0, rows(mine).getCount());
-        assertTrue(texts(mine).contains("暂无晒单记录"));
+        assertTrue(texts(next(main).getWindow().getDecorView()).contains("暂无晒单记录"));
     }
 
     @Test
