@@ -67,6 +67,13 @@ public abstract class AppScreens extends StandInTest {
         return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
     }
 
+    /** Taps the list's "more" footer and waits for the next page. */
+    protected void more(View root) {
+        ListView list = find(root, ListView.class);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        settle();
+    }
+
     /** The list's row at the position: the one on screen, or else one the adapter makes. */
     protected static View row(View root, int position) {
         ListView list = find(root, ListView.class);

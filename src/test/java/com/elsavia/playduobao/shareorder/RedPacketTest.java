@@ -3,6 +3,7 @@ package com.elsavia.playduobao.shareorder;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -20,6 +21,7 @@ import com.elsavia.playduobao.redpacket.MyAllRedPacketListActivity;
 import com.elsavia.playduobao.redpacket.RedPacketTaskListActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class RedPacketTest extends AppScreens {
@@ -63,6 +65,15 @@ public class RedPacketTest extends AppScreens {
     }
 
     @Test
+    public void aFailedLoadShowsTheEmptyViewWithoutHeader() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MyAllRedPacketListActivity.start(host); // signed out: the stand-in answers "please log in"
+        MyAllRedPacketListActivity mine = next(host);
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.empty).getVisibility());
+        assertNull(mine.findViewById(R.id.tv_header_title));
+    }
+
+    @Test
     public void taskListFromHomeLinksEachTask() {
         MainActivity main = main(R.id.toolbar_duobao);
         fragmentView(main, HomeFragment.class).findViewById(R.id.red_pocket).performClick();
@@ -80,9 +91,9 @@ public class RedPacketTest extends AppScreens {
     }
 
     @Test
-    public void newRedPacketsPopupOnThePersonalTabLeadsToMine() {
+    public void newRedPacketsPopupAtStartLeadsToMine() {
         signIn(1002);
-        MainActivity main = main(R.id.toolbar_personal);
+        MainActivity main = main(R.id.toolbar_duobao);
         Dialog popup = ShadowDialog.getLatestDialog();
         View root = popup.getWindow().getDecorView();
         assertEquals("恭喜您获得1个红包", text(root, R.id.tv_title));

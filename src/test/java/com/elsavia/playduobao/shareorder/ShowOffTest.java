@@ -52,11 +52,9 @@ public class ShowOffTest extends AppScreens {
         ShareOrderListActivity list = next(main);
         View root = list.getWindow().getDecorView();
         assertEquals(20, rows(root).getCount());
-        ListView lv = find(root, ListView.class);
-        lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick(); // the "more" footer
-        settle();
+        more(root);
         assertEquals(22, rows(root).getCount());
-        assertEquals("夺宝达人|电饭煲到手啦|煮饭很香，感谢玩夺宝！|美的 智能电饭煲|", texts(row(root, 0)).replaceFirst("\\d\\d-\\d\\d \\d\\d:\\d\\d\\|", "").replaceFirst("\\d+\\|$", ""));
+        assertTrue(texts(row(root, 0)).matches("夺宝达人\\|[-: \\d]+\\|电饭煲到手啦\\|煮饭很香，感谢玩夺宝！\\|美的 智能电饭煲\\|\\d+\\|"));
 
         row(root, 0).performClick();
         ShareOrderDetailActivity detail = next(list);
@@ -140,9 +138,7 @@ public class ShowOffTest extends AppScreens {
         View tab = fragmentView(profile, ShowOffListFragment.class);
         assertEquals(20, rows(tab).getCount());
         assertTrue(texts(row(tab, 0)).startsWith("电饭煲到手啦|"));
-        ListView lv = find(tab, ListView.class);
-        lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick(); // the "more" footer
-        settle();
+        more(tab);
         assertEquals(22, rows(tab).getCount());
     }
 
@@ -204,11 +200,15 @@ public class ShowOffTest extends AppScreens {
         cells.getChildAt(1).performClick(); // an image: confirm its removal
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         assertEquals(3, cells.getChildCount());
-        settle();
 
         ((EditText) form.findViewById(R.id.show_off_title)).setText("E卡到账");
         ((EditText) form.findViewById(R.id.show_off_content)).setText("卡密秒到，好用！");
-        form.findViewById(R.id.head_action_btn).performClick();
+        for (int tries = 0; tries < 5; tries++) { // commit is refused while an upload is pending
+            ShadowToast.reset();
+            settle();
+            form.findViewById(R.id.head_action_btn).performClick();
+            if (ShadowToast.getTextOfLatestToast() == null) break;
+        }
         settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         assertTrue(form.isFinishing());
