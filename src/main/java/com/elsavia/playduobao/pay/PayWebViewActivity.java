@@ -81,6 +81,11 @@ public class PayWebViewActivity extends AbsTitleActivity {
 	}
 
 	@Override
+	protected void onActionButtonClicked() {
+		sharePopupWindow.show(webView, getString(R.string.app_name), shareUrl, StringUtils.nullToEmpty(webView.getTitle()));
+	}
+
+	@Override
 	protected void readIntentData() {
 		final Intent mIntent = getIntent();
 		if (mIntent != null) {
@@ -108,6 +113,7 @@ public class PayWebViewActivity extends AbsTitleActivity {
 		registerReceiver(mBroadcastReceiver, filter);
 
 		sharePopupWindow = new SharePopupWindow(this);
+		isShowActionIcon(true, R.drawable.btn_all_share);
 		progressBar = (ProgressBar) findViewById(R.id.progressbar_layout);
 		webView = (WebView) findViewById(R.id.web_view_layout);
 		webSettings = webView.getSettings();

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.bd.aide.lib.view.pulltoreflash.PullToRefreshListView;
@@ -31,6 +32,7 @@ import com.elsavia.stub.StandInTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -239,6 +241,13 @@ public class CartPayTest extends StandInTest {
         assertTrue(url, url.startsWith("http://api.service.example/pay/order?oid="));
         assertEquals(30, server.user(1002).getInt("coin"));
         assertEquals(2, server.user(1002).getJSONArray("cart").length());
+        // The pay page's share button hands the page's link to the picked target ("更多": the chooser).
+        web.findViewById(R.id.head_action_btn).performClick();
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView targets = popup.getContentView().findViewById(R.id.lv_share);
+        targets.getAdapter().getView(0, null, targets).findViewById(R.id.popup_item_5).performClick();
+        Intent share = Shadows.shadowOf(web).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(url));
     }
 
     @Test
