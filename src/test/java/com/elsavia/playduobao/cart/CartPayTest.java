@@ -73,6 +73,7 @@ public class CartPayTest extends StandInTest {
         View row = cartWithTwo(uid).getChildAt(0);
         ((EditText) row.findViewById(R.id.num_et)).setText(typed);
         row.findViewById(R.id.plus_btn).performClick();
+        idle();
         tab(CartListFragment.class).findViewById(R.id.btn_submit).performClick();
         idle();
         return follow(main, PayActivity.class);
