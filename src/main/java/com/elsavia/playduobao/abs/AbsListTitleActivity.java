@@ -2,9 +2,7 @@ package com.elsavia.playduobao.abs;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.elsavia.playduobao.R;
 
@@ -17,10 +15,7 @@ public abstract class AbsListTitleActivity extends AbsActivity implements DragLi
 	protected AbsAdapter adapter;
 	protected DragListviewController controller;
 
-	protected TextView mTitle;
-	protected View mBackView;
-	protected View mActionView;
-	protected ImageView mActionIcon;
+	private TitleBar titleBar;
 
 	@Override
 	protected void initView() {
@@ -28,13 +23,7 @@ public abstract class AbsListTitleActivity extends AbsActivity implements DragLi
 		// readIntentData runs first, so titleName() and newAdapter() may use the intent's values.
 		readIntentData();
 
-		mTitle = (TextView) findViewById(R.id.head_title);
-		mTitle.setText(titleName());
-		mBackView = findViewById(R.id.head_back_btn);
-		mActionView = findViewById(R.id.head_action_btn);
-		mActionIcon = (ImageView) findViewById(R.id.head_ico_action);
-		isShowBackButton(true);
-		isShowActionIcon(false, 0);
+		titleBar = new TitleBar(getWindow().getDecorView(), titleName(), this);
 
 		// resContentViewId may change the title bar, so it runs after the defaults are set.
 		ViewGroup contentLayout = (ViewGroup) findViewById(R.id.content_layout);
@@ -78,26 +67,11 @@ public abstract class AbsListTitleActivity extends AbsActivity implements DragLi
 	}
 
 	protected void isShowBackButton(boolean isShow) {
-		if (mBackView != null) {
-			mBackView.setVisibility(isShow ? View.VISIBLE : View.INVISIBLE);
-			mBackView.setOnClickListener(isShow ? this : null);
-		}
+		titleBar.showBack(isShow);
 	}
 
 	protected void isShowActionIcon(boolean isShow, int drawableRes) {
-		if (mActionView != null) {
-			if (isShow) {
-				mActionView.setVisibility(View.VISIBLE);
-				mActionView.setOnClickListener(this);
-				if (mActionIcon != null) {
-					mActionIcon.setVisibility(View.VISIBLE);
-					mActionIcon.setImageResource(drawableRes);
-				}
-			} else {
-				mActionView.setVisibility(View.INVISIBLE);
-				mActionView.setOnClickListener(null);
-			}
-		}
+		titleBar.showActionIcon(isShow, drawableRes);
 	}
 
 	protected void onActionButtonClicked() {

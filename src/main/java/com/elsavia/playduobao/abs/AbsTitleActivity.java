@@ -4,26 +4,18 @@ import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.elsavia.playduobao.R;
 
 /**
- * AbsTitleFragmentActivity's title bar on AbsActivity: a shared title bar above a content layout
+ * The shared title bar (TitleBar) on AbsActivity, above a content layout
  * chosen by the subclass. The back and action buttons both route taps through onClick.
  */
 public abstract class AbsTitleActivity extends AbsActivity {
 
-	protected TextView mTitle;
-    protected View mBackView;
-    protected View mActionView;
-    private ViewGroup mActionLayout;
-    
-    protected TextView mActionText;
-    protected ImageView mActionIcon;
-    
+	private TitleBar titleBar;
+
 	@Override
 	protected void initView() {
 		setContentView(R.layout.activity_back_title_layout);
@@ -31,43 +23,13 @@ public abstract class AbsTitleActivity extends AbsActivity {
 		// readIntentData runs before both init steps, so titleName() and resContentViewId() may
 		// depend on values read from the intent.
 		readIntentData();
-		initTitleViewLayout();	
+		// The default bar is set before onInitView, so subclasses can change it there.
+		titleBar = new TitleBar(getWindow().getDecorView(), titleName(), this);
 		initContentViewLayout();
 	}
 	
-	private void initTitleViewLayout() {
-        View statusView = findViewById(R.id.status_bar);
-		
-		mTitle = (TextView)findViewById(R.id.head_title);
-		mTitle.setText(titleName());
-		
-		mBackView = findViewById(R.id.head_back_btn);
-		mActionView = findViewById(R.id.head_action_btn);
-		// mActionLayout is the same view as mActionView, seen as a ViewGroup so a custom layout
-		// can replace its children.
-		mActionLayout = (ViewGroup)findViewById(R.id.head_action_btn);
-		mActionText = (TextView) findViewById(R.id.head_text_action);
-		mActionIcon = (ImageView)findViewById(R.id.head_ico_action);
-		
-		// This sets the default bar: back shown, action hidden. onInitView runs after this, so
-		// subclasses can change it there.
-		isShowBackButton(true);
-		isShowActionText(false, "");
-		isShowActionIcon(false, null);
-	}
-	
 	protected void isShowBackButton(boolean isShow) {
-		if (mBackView != null) {
-			if (isShow) {
-				mBackView.setVisibility(View.VISIBLE);
-				mBackView.setOnClickListener(this);
-			} else {
-				// INVISIBLE keeps the button's space in the layout. Clearing the listener makes
-				// taps on the hidden area do nothing.
-				mBackView.setVisibility(View.INVISIBLE);
-				mBackView.setOnClickListener(null);
-			}
-		}
+		titleBar.showBack(isShow);
 	}
 	
 	/**
@@ -76,72 +38,20 @@ public abstract class AbsTitleActivity extends AbsActivity {
 	protected void isCustomShowBackButton(boolean isShow, int drawableRes) {
 		isShowBackButton(isShow);
 		if (isShow) {
-			((ImageView) mBackView).setImageResource(drawableRes);
+			titleBar.back.setImageResource(drawableRes);
 		}
 	}
 
-	/**
-	 * Text and icon share the action button, and showing one hides the other. Hiding leaves the
-	 * children's visibility as it was.
-	 */
 	protected void isShowActionText(boolean isShow, String text) {
-		if (mActionView != null) {
-			if (isShow) {
-				mActionView.setVisibility(View.VISIBLE);
-				mActionView.setOnClickListener(this);
-				if (mActionText != null) {
-					mActionText.setVisibility(View.VISIBLE);
-					mActionText.setText(text);
-				}
-				if (mActionIcon != null) {
-					mActionIcon.setVisibility(View.INVISIBLE);
-				}
-			} else {
-				mActionView.setVisibility(View.INVISIBLE);
-				mActionView.setOnClickListener(null);
-			}
-			
-		}
+		titleBar.showActionText(isShow, text);
 	}
 	
 	protected void isShowActionIcon(boolean isShow, Drawable drawable) {
-		if (mActionView != null) {
-			if (isShow) {
-				mActionView.setVisibility(View.VISIBLE);
-				mActionView.setOnClickListener(this);
-				if (mActionText != null) {
-					mActionText.setVisibility(View.INVISIBLE);
-				}
-				if (mActionIcon != null) {
-					mActionIcon.setVisibility(View.VISIBLE);
-					mActionIcon.setImageDrawable(drawable);
-				}
-			} else {
-				mActionView.setVisibility(View.INVISIBLE);
-				mActionView.setOnClickListener(null);
-			}
-			
-		}
+		titleBar.showActionIcon(isShow, drawable);
 	}
 	
 	protected void isShowActionIcon(boolean isShow, int drawableRes) {
-		if (mActionView != null) {
-			if (isShow) {
-				mActionView.setVisibility(View.VISIBLE);
-				mActionView.setOnClickListener(this);
-				if (mActionText != null) {
-					mActionText.setVisibility(View.INVISIBLE);
-				}
-				if (mActionIcon != null) {
-					mActionIcon.setVisibility(View.VISIBLE);
-					mActionIcon.setImageResource(drawableRes);
-				}
-			} else {
-				mActionView.setVisibility(View.INVISIBLE);
-				mActionView.setOnClickListener(null);
-			}
-			
-		}
+		titleBar.showActionIcon(isShow, drawableRes);
 	}
 
 	/**
@@ -150,25 +60,11 @@ public abstract class AbsTitleActivity extends AbsActivity {
 	 * params from XML are dropped.
 	 */
 	protected void isShowCustomActionIcon(boolean isShow, int layotRes) {
-		if (mActionView != null) {
-			if (isShow) {
-				mActionView.setVisibility(View.VISIBLE);
-				mActionView.setOnClickListener(this);
-				if (mActionText != null) {
-					mActionText.setVisibility(View.INVISIBLE);
-				}
-
-				if (layotRes > 0) {
-					View customAction = LayoutInflater.from(this).inflate(layotRes,null,false);
-					initCustomActionView(customAction);
-					mActionLayout.removeAllViews();
-					mActionLayout.addView(customAction);
-				}
-			} else {
-				mActionView.setVisibility(View.INVISIBLE);
-				mActionView.setOnClickListener(null);
-			}
-
+		if (titleBar.showAction(isShow, null) && layotRes > 0) {
+			View customAction = LayoutInflater.from(this).inflate(layotRes, null, false);
+			initCustomActionView(customAction);
+			titleBar.action.removeAllViews();
+			titleBar.action.addView(customAction);
 		}
 	}
 
@@ -219,16 +115,16 @@ public abstract class AbsTitleActivity extends AbsActivity {
     }
     
     public void setTitle(String title) {
-		// Does nothing while mTitle is null.
-		if (mTitle != null) {
-			mTitle.setText(title);
+		// Does nothing before the title bar is built.
+		if (titleBar != null) {
+			titleBar.title.setText(title);
 		}
 	}
 	
 	@Override
 	public void setTitle(int titleId) {
-		if (mTitle != null) {
-			mTitle.setText(titleId);
+		if (titleBar != null) {
+			titleBar.title.setText(titleId);
 		}
 	}
 	

@@ -5,40 +5,23 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.elsavia.playduobao.R;
 
 /**
- * AbsTitleFragmentActivity's title bar for a fragment: the shared title bar above a content layout
+ * The shared title bar (TitleBar) for a fragment, above a content layout
  * chosen by the subclass. onInitView receives the whole view, title bar included.
  */
 public abstract class AbsTitleFragment extends AbsFragment {
 
-	protected TextView mTitle;
-	protected View mBackView;
-	protected View mActionView;
-
-	protected TextView mActionText;
-	protected ImageView mActionIcon;
+	private TitleBar titleBar;
 
 	@Override
 	protected View onInflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.activity_back_title_layout, container, false);
-
-		mTitle = (TextView) view.findViewById(R.id.head_title);
-		mTitle.setText(titleName());
-		mBackView = view.findViewById(R.id.head_back_btn);
-		mActionView = view.findViewById(R.id.head_action_btn);
-		mActionText = (TextView) view.findViewById(R.id.head_text_action);
-		mActionIcon = (ImageView) view.findViewById(R.id.head_ico_action);
-
 		// Default bar: back shown, action hidden; onInitView runs after this and may change it.
-		isShowBackButton(true);
-		isShowActionText(false, "");
-		isShowActionIcon(false, null);
+		titleBar = new TitleBar(view, titleName(), this);
 
 		ViewGroup contentLayout = (ViewGroup) view.findViewById(R.id.content_layout);
 		View contentView = inflater.inflate(resContentViewId(), null);
@@ -47,56 +30,15 @@ public abstract class AbsTitleFragment extends AbsFragment {
 	}
 
 	protected void isShowBackButton(boolean isShow) {
-		if (mBackView != null) {
-			if (isShow) {
-				mBackView.setVisibility(View.VISIBLE);
-				mBackView.setOnClickListener(this);
-			} else {
-				mBackView.setVisibility(View.INVISIBLE);
-				mBackView.setOnClickListener(null);
-			}
-		}
+		titleBar.showBack(isShow);
 	}
 
-	/**
-	 * Text and icon share the action button, and showing one hides the other.
-	 */
 	protected void isShowActionText(boolean isShow, String text) {
-		if (mActionView != null) {
-			if (isShow) {
-				mActionView.setVisibility(View.VISIBLE);
-				mActionView.setOnClickListener(this);
-				if (mActionText != null) {
-					mActionText.setVisibility(View.VISIBLE);
-					mActionText.setText(text);
-				}
-				if (mActionIcon != null) {
-					mActionIcon.setVisibility(View.INVISIBLE);
-				}
-			} else {
-				mActionView.setVisibility(View.INVISIBLE);
-				mActionView.setOnClickListener(null);
-			}
-		}
+		titleBar.showActionText(isShow, text);
 	}
 
 	protected void isShowActionIcon(boolean isShow, Drawable drawable) {
-		if (mActionView != null) {
-			if (isShow) {
-				mActionView.setVisibility(View.VISIBLE);
-				mActionView.setOnClickListener(this);
-				if (mActionText != null) {
-					mActionText.setVisibility(View.INVISIBLE);
-				}
-				if (mActionIcon != null) {
-					mActionIcon.setVisibility(View.VISIBLE);
-					mActionIcon.setImageDrawable(drawable);
-				}
-			} else {
-				mActionView.setVisibility(View.INVISIBLE);
-				mActionView.setOnClickListener(null);
-			}
-		}
+		titleBar.showActionIcon(isShow, drawable);
 	}
 
 	protected void onActionButtonClicked() {
