@@ -213,7 +213,7 @@ final class Actions {
     // ---- 1001 on three hosts -------------------------------------------------------------------
 
     private Json update() {
-        return new Json(s.update.toString());
+        return new Json(s.update.toString()).put("softsize", new java.io.File(StandInServer.APK).length());
     }
 
     private Json banners() {
@@ -447,7 +447,7 @@ final class Actions {
         int id = s.next("share");
         Store.removeIf(s.shares, x -> x.getLong("periodId") == per && x.getInt("uid") == order.getInt("uid"));
         s.shares.put(o("id", id, "uid", order.getInt("uid"), "productId", order.getLong("productId"), "periodId", per, "title", str("title"),
-                "content", str("content"), "images", images, "status", 0, "reason", "", "shareTime", Store.now() / 1000, "authTime", 0L));
+                "content", str("content"), "images", images, "status", 0, "reason", "", "shareTime", Store.now() / 1000, "authTime", Store.now() / 1000));
         order.put("isShare", id);
         return o("id", id, "attachmentId", first);
     }

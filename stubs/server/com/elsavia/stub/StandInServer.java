@@ -1,6 +1,7 @@
 /*
  * API stand-in server for tests: an in-process HTTP server on 127.0.0.1 that answers the app's
- * actions from an in-memory store seeded from seed.json, and serves images and downloads.
+ * actions from an in-memory store seeded from seed.json, and serves images and downloads (the update
+ * APK is the build's own resource package from aapt, a package the app can read).
  * Start: StandInServer server = StandInServer.start(); server.reset();  (tests' @Before and the
  * README's start command). start() points http.proxyHost/http.proxyPort at it, so the app's hosts
  * (api.service.example, api.passport.example, update.app.example, api.example, img.example) reach it.
@@ -31,6 +32,7 @@ import java.util.zip.Deflater;
 
 public final class StandInServer {
     private static StandInServer running;
+    static final String APK = "target/app-resources.ap_";
 
     private final HttpServer http;
     private final String seed;
@@ -216,7 +218,7 @@ public final class StandInServer {
         if (kept != null) {
             send(ex, 200, "image/png", kept);
         } else if (path.endsWith(".apk")) {
-            byte[] apk = new byte[(int) Math.max(1, store.update.optLong("softsize"))];
+            byte[] apk = Files.readAllBytes(Paths.get(APK));
             String range = ex.getRequestHeaders().getFirst("Range");
             int from = range != null && range.matches("bytes=\\d+-.*") ? Math.min(apk.length, Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"))) : 0;
             if (from > 0) ex.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + (apk.length - 1) + "/" + apk.length);

@@ -96,7 +96,7 @@ final class Store {
             long t = per.getLong("openAt") / 1000 + 86400;
             shares.put(o("id", id, "uid", order.getInt("uid"), "productId", p.getLong("id"), "periodId", per.getLong("id"),
                     "title", sh.optString("title"), "content", sh.optString("content"), "images", images, "status", sh.optInt("status"),
-                    "reason", sh.optString("reason"), "shareTime", t, "authTime", sh.optInt("status") == 1 ? t + 3600 : 0));
+                    "reason", sh.optString("reason"), "shareTime", t, "authTime", t + 3600));
             order.put("isShare", sh.optInt("status") == -1 ? -1 : id);
         }
     }

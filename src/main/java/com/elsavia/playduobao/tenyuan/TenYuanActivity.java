@@ -67,6 +67,7 @@ public class TenYuanActivity extends AbsTitleActivity implements DragListviewCon
 		container = (ViewGroup) findViewById(R.id.container);
 		productListSelector = (ProductListSelector) findViewById(R.id.product_list_selector);
 		productListSelector.setProductListOrderChangeListener(this);
+		productListSelector.showOrder(ProductListSelector.ProductOrder.OrderByHottest);
 
 		backToTopView = findViewById(R.id.back_to_top);
 

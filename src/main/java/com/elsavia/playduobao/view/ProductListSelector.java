@@ -88,7 +88,8 @@ public class ProductListSelector extends LinearLayout implements View.OnClickLis
         }
     }
 
-    private void showOrder(ProductOrder newOrder) {
+    /** Shows newOrder as the selected tab without telling the listener: the order the list loads by. */
+    public void showOrder(ProductOrder newOrder) {
         order = newOrder;
         for (int i = 0; i < TAB_IDS.length; i++) {
             findViewById(TAB_IDS[i]).setSelected(TAB_ORDERS[i] == newOrder);

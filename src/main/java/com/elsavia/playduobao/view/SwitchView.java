@@ -2,13 +2,13 @@ package com.elsavia.playduobao.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.CompoundButton;
+import android.widget.Switch;
 
 /**
- * An on/off switch. A tap toggles it; setChecked, isChecked and setOnCheckedChangeListener come
- * from CompoundButton.
+ * An on/off switch: the platform's Switch, which shows its state and toggles on a tap;
+ * setChecked, isChecked and setOnCheckedChangeListener come from CompoundButton.
  */
-public class SwitchView extends CompoundButton {
+public class SwitchView extends Switch {
 
     public SwitchView(Context context) {
         super(context);

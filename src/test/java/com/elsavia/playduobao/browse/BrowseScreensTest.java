@@ -85,6 +85,7 @@ public class BrowseScreensTest extends BrowseBase {
         page(main, HomeFragment.class, 0).findViewById(R.id.ten_yuan).performClick();
         Activity tenYuan = follow(main);
         assertEquals("十元专区", title(tenYuan));
+        assertTrue(tenYuan.findViewById(R.id.order_hottest).isSelected());
         ListView list = list(tenYuan.getWindow().getDecorView());
         List<String> names = texts(list, R.id.product_title);
         assertEquals(20, names.size());

@@ -166,6 +166,10 @@ public class CartPayTest extends StandInTest {
         settle();
         assertEquals(6, serverQty(1001, id));
         assertEquals("共2件商品，合计7人次", text(cart, R.id.tv_total));
+        ((EditText) row.findViewById(R.id.num_et)).setText("");
+        row.findViewById(R.id.plus_btn).performClick();
+        settle();
+        assertEquals(1, serverQty(1001, id));
     }
 
     @Test

@@ -155,6 +155,7 @@ public class ProductPageTest extends ProductScreens {
         page.<cn.bd.aide.lib.view.pulltoreflash.PullToRefreshScrollView>findViewById(R.id.pull_to_refresh_scrollview).setRefreshing();
         settle();
         assertTrue(shown(page, R.id.being_known_Layout));
+        assertFalse(shown(page, R.id.wrap_tail_btn));
         sleep(1600);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         settle();

@@ -7,9 +7,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.elsavia.playduobao.MainActivity;
 import com.elsavia.playduobao.R;
@@ -38,6 +40,9 @@ public class RedPacketTest extends AppScreens {
         assertTrue(texts(row(root, 0)).startsWith("5|新手红包|全场通用|有效期至"));
         assertTrue(texts(row(root, 1)).startsWith("10|数码专享红包|限手机数码类商品|"));
         assertEquals(View.VISIBLE, row(root, 0).findViewById(R.id.rl_unused).getVisibility());
+        Bitmap bg = ((BitmapDrawable) ((ImageView) row(root, 0).findViewById(R.id.iv_bg_unused)).getDrawable()).getBitmap();
+        int value = ((TextView) row(root, 0).findViewById(R.id.tv_value_unused)).getCurrentTextColor();
+        assertTrue(Math.abs(Color.luminance(bg.getPixel(0, 0)) - Color.luminance(value)) > 0.3f); // readable
         assertTrue(texts(row(root, 2)).startsWith("3|充值红包|"));
         assertStamp(R.drawable.ico_red_packet_used, row(root, 2));
         assertTrue(texts(row(root, 3)).startsWith("2|周末红包|"));

@@ -217,6 +217,7 @@ public class ShowOffTest extends AppScreens {
 
         ShareOrderDetailActivity detail = next(form);
         assertEquals("E卡到账", text(detail, R.id.content_title));
+        assertFalse(text(detail, R.id.date_tv).startsWith("1970"));
         assertEquals(2, ((ViewGroup) detail.findViewById(R.id.image_list_layout)).getChildCount());
         fragmentView(main, PersonalFragment.class).findViewById(R.id.show_off).performClick();
         View mine = next(main).getWindow().getDecorView();

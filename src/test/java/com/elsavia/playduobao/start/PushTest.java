@@ -61,7 +61,7 @@ public class PushTest extends Boot {
     @Test
     public void settingsSwitchTurnsPushOff() throws Exception {
         CompoundButton push = settings().findViewById(R.id.switch_btn);
-        assertTrue(push.isChecked());
+        assertTrue(push.isChecked() && push.isClickable() && push.getWidth() > 0);
         push.performClick();
         assertEquals(app.getString(R.string.setting_toast_close_push), ShadowToast.getTextOfLatestToast());
         assertTrue(deliver().isEmpty());

@@ -2,6 +2,7 @@ package com.elsavia.playduobao.start;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -58,9 +59,14 @@ public class UpdateCheckTest extends Boot {
         server.updateStatus(1);
         splash();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-        File apk = new File(UpdateManager.getApkPath(app));
-        for (int i = 0; i < 100 && apk.length() < 4096; i++) Thread.sleep(50);
-        assertEquals(4096, apk.length());
+        Intent install = null;
+        for (int i = 0; i < 100 && install == null; i++) {
+            Thread.sleep(50);
+            install = next();
+        }
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(new File(UpdateManager.getApkPath(app)).length(), new File(install.getData().getPath()).length());
         settle();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(MainActivity.class.getName(), className(next()));
@@ -81,6 +87,7 @@ public class UpdateCheckTest extends Boot {
         assertEquals(100, progress.getProgress());
         assertEquals("100%", ((TextView) dialog.findViewById(R.id.tv_curValue)).getText().toString());
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(Intent.ACTION_VIEW, next().getAction()); // the install
         assertNull(next()); // a forced update never lets the splash go on
     }
 

@@ -2,6 +2,7 @@ package com.elsavia.playduobao.cart.holder;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -183,7 +184,7 @@ public class CartItemHolder implements ListItemController<CartProduct>, View.OnC
      */
     private void increaseQty() {
         int qty;
-        if (quantityEdit.getText() == null) {
+        if (TextUtils.isEmpty(quantityEdit.getText())) {
             qty = 0;
         } else qty = Integer.parseInt(quantityEdit.getText().toString());
         if (qty + product.buyCoin <= maxQty) {
@@ -207,7 +208,7 @@ public class CartItemHolder implements ListItemController<CartProduct>, View.OnC
      */
     private void decreaseQty() {
         int qty;
-        if (quantityEdit.getText() == null) {
+        if (TextUtils.isEmpty(quantityEdit.getText())) {
             qty = 0;
         } else qty = Integer.parseInt(quantityEdit.getText().toString());
         if (qty <= product.buyCoin) {

@@ -516,6 +516,7 @@ public class ProductDetailsActivity extends AbsActivity {
         lotteryErrorLayout.setVisibility(View.GONE);
         payActionLayout.setVisibility(View.GONE);
         newPeriodActionLayout.setVisibility(View.GONE);
+        productBanner.setmWrapTailBtnVisible(false);
 
         // Status 0 is an ongoing period, 1 is drawing and 2 is announced. The initial -1, or any
         // other value, matches no branch, so all status layouts stay hidden.
