@@ -58,11 +58,16 @@ public class CartPayTest extends StandInTest {
         settle();
     }
 
-    /** Adds the first home row's two products from the list, then opens the cart tab. */
+    /**
+     * Adds the first home row's two products from the list, each landing before the next tap (the
+     * server lists the cart in arrival order), then opens the cart tab.
+     */
     private ListView cartWithTwo(int uid) {
         boot(uid);
         main.findViewById(R.id.add_to_cart_1).performClick();
+        settle();
         main.findViewById(R.id.add_to_cart_2).performClick();
+        settle();
         main.findViewById(R.id.toolbar_cart).performClick();
         idle();
         return ((PullToRefreshListView) tab(CartListFragment.class).findViewById(R.id.lv_list)).getRefreshableView();
