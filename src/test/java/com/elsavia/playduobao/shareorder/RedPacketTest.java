@@ -50,11 +50,14 @@ public class RedPacketTest extends AppScreens {
         assertEquals(View.GONE, mine.findViewById(R.id.empty).getVisibility());
     }
 
-    /** The used/expired stamp's colour, and the colour of the drawable it should show. */
+    /** The used/expired stamp's colour, the colour of the drawable it should show, and its text readable on its background. */
     private static void assertStamp(int drawable, View row) {
         assertEquals(View.GONE, row.findViewById(R.id.rl_unused).getVisibility());
         Bitmap shown = ((BitmapDrawable) ((ImageView) row.findViewById(R.id.iv_flag)).getDrawable()).getBitmap();
         assertEquals(BitmapFactory.decodeResource(row.getResources(), drawable).getPixel(0, 0), shown.getPixel(0, 0));
+        Bitmap bg = ((BitmapDrawable) ((ImageView) row.findViewById(R.id.iv_bg)).getDrawable()).getBitmap();
+        int value = ((TextView) row.findViewById(R.id.tv_value)).getCurrentTextColor();
+        assertTrue(Math.abs(Color.luminance(bg.getPixel(0, 0)) - Color.luminance(value)) > 0.3f); // readable
     }
 
     @Test
