@@ -40,9 +40,7 @@ public class RedPacketTest extends AppScreens {
         assertTrue(texts(row(root, 0)).startsWith("5|新手红包|全场通用|有效期至"));
         assertTrue(texts(row(root, 1)).startsWith("10|数码专享红包|限手机数码类商品|"));
         assertEquals(View.VISIBLE, row(root, 0).findViewById(R.id.rl_unused).getVisibility());
-        Bitmap bg = ((BitmapDrawable) ((ImageView) row(root, 0).findViewById(R.id.iv_bg_unused)).getDrawable()).getBitmap();
-        int value = ((TextView) row(root, 0).findViewById(R.id.tv_value_unused)).getCurrentTextColor();
-        assertTrue(Math.abs(Color.luminance(bg.getPixel(0, 0)) - Color.luminance(value)) > 0.3f); // readable
+        assertReadable(row(root, 0), R.id.iv_bg_unused, R.id.tv_value_unused);
         assertTrue(texts(row(root, 2)).startsWith("3|充值红包|"));
         assertStamp(R.drawable.ico_red_packet_used, row(root, 2));
         assertTrue(texts(row(root, 3)).startsWith("2|周末红包|"));
@@ -55,9 +53,14 @@ public class RedPacketTest extends AppScreens {
         assertEquals(View.GONE, row.findViewById(R.id.rl_unused).getVisibility());
         Bitmap shown = ((BitmapDrawable) ((ImageView) row.findViewById(R.id.iv_flag)).getDrawable()).getBitmap();
         assertEquals(BitmapFactory.decodeResource(row.getResources(), drawable).getPixel(0, 0), shown.getPixel(0, 0));
-        Bitmap bg = ((BitmapDrawable) ((ImageView) row.findViewById(R.id.iv_bg)).getDrawable()).getBitmap();
-        int value = ((TextView) row.findViewById(R.id.tv_value)).getCurrentTextColor();
-        assertTrue(Math.abs(Color.luminance(bg.getPixel(0, 0)) - Color.luminance(value)) > 0.3f); // readable
+        assertReadable(row, R.id.iv_bg, R.id.tv_value);
+    }
+
+    /** The text's colour stands apart in brightness from its background image's, so it reads. */
+    private static void assertReadable(View row, int background, int text) {
+        Bitmap bg = ((BitmapDrawable) ((ImageView) row.findViewById(background)).getDrawable()).getBitmap();
+        int color = ((TextView) row.findViewById(text)).getCurrentTextColor();
+        assertTrue(Math.abs(Color.luminance(bg.getPixel(0, 0)) - Color.luminance(color)) > 0.3f);
     }
 
     @Test
