@@ -14,6 +14,8 @@ import com.elsavia.playduobao.MainActivity;
 import com.elsavia.playduobao.R;
 import com.elsavia.playduobao.game.GameFragment;
 import com.elsavia.playduobao.home.HomeFragment;
+import com.elsavia.playduobao.product.adapter.SearchResultAdapter;
+import com.elsavia.playduobao.product.ui.ProductSearchResultActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -141,6 +143,18 @@ public class BrowseScreensTest extends BrowseBase {
         assertEquals(20, texts(list, R.id.product_title).size());
         loadMore(list);
         assertEquals(21, texts(list, R.id.product_title).size());
+    }
+
+    @Test
+    public void searchResultsListWithoutACountLabel() throws Exception {
+        MainActivity main = openMain();
+        ProductSearchResultActivity.start(main, "话费");
+        ProductSearchResultActivity results = follow(main);
+        SearchResultAdapter bare = new SearchResultAdapter(results, "话费", null);
+        bare.setNewRequestHandleCallback(results);
+        bare.onRefresh();
+        settle();
+        assertEquals(2, bare.getCount());
     }
 
     @Test

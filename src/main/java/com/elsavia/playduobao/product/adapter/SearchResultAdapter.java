@@ -70,7 +70,8 @@ public class SearchResultAdapter extends LoadAdapter {
         }
 
         // Set on every parsed page, so the most recent page alone decides whether the count header
-        // is visible.
+        // is visible. An adapter built without the header has nothing to set.
+        if (resultCountView == null) return productList;
         if (productList.size() <= 0) {
             resultCountView.setVisibility(View.GONE);
         } else {
