@@ -1,5 +1,6 @@
 package com.elsavia.playduobao.product;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -12,6 +13,8 @@ import com.elsavia.playduobao.account.AssistActivity;
 import com.elsavia.playduobao.common.WebViewActivity;
 import com.elsavia.playduobao.login.LoginActivity;
 import com.elsavia.playduobao.pay.PayActivity;
+import com.elsavia.playduobao.product.dialog.InputBuyNumDialog;
+import com.elsavia.playduobao.product.response.ProductResponse;
 import com.elsavia.playduobao.product.ui.ProductDetailsActivity;
 import com.elsavia.playduobao.product.view.productbanner.ProductBanner;
 import com.elsavia.playduobao.view.CustomProgressBar;
@@ -117,6 +120,14 @@ public class ProductPageTest extends ProductScreens {
         dialog.findViewById(R.id.pay_action).performClick();
         settle();
         assertEquals(30, server.user(1001).getJSONArray("cart").getJSONObject(0).getInt("qty"));
+    }
+
+    @Test
+    public void payDialogOfAnUnpricedProductOffersTheWidestAmounts() {
+        ProductResponse unpriced = new ProductResponse();
+        unpriced.lastPeriodSurplus = 10;
+        new InputBuyNumDialog(Robolectric.buildActivity(Activity.class).setup().get(), unpriced);
+        assertEquals("100", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.select_four_btn));
     }
 
     @Test

@@ -300,15 +300,15 @@ public class InputBuyNumDialog extends AbsAutoDialog {
 	}
 
 	/**
-	 * Price tiers are 1 to 19, 20 to 100, and above 100. A price of 0 or below leaves
-	 * amountOptions as it was.
+	 * Price tiers are 1 to 19, 20 to 100, and above 100. A price of 0 or below gets the options
+	 * of above 100 as well.
 	 */
 	private void initDefaultAmounts() {
 		if (price > 0 && price < 20) {
 			amountOptions = new int[] { 2, 4, 6, 8 };
 		} else if (price >= 20 && price <= 100) {
 			amountOptions = new int[] { 5, 10, 15, 20 };
-		} else if (price > 100) {
+		} else {
 			amountOptions = new int[] { 5, 20, 50, 100 };
 		}
 		step = 1;
