@@ -32,6 +32,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Issue 6, job 1: the product page, opened from a category row, and its buying paths. */
@@ -128,6 +129,13 @@ public class ProductPageTest extends ProductScreens {
         unpriced.lastPeriodSurplus = 10;
         new InputBuyNumDialog(Robolectric.buildActivity(Activity.class).setup().get(), unpriced);
         assertEquals("100", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.select_four_btn));
+    }
+
+    @Test
+    public void shareBeforeTheDetailArrivedOpensNothing() {
+        ProductDetailsActivity.start(app, 999);
+        next(ProductDetailsActivity.class).findViewById(R.id.share_btn).performClick();
+        assertNull(Shadows.shadowOf(app).getLatestPopupWindow());
     }
 
     @Test

@@ -359,7 +359,9 @@ public class ProductDetailsActivity extends AbsActivity {
                 }
                 break;
             case R.id.share_btn:
-                showShareWindow(v);
+                if (productInfo != null) {
+                    showShareWindow(v);
+                }
                 break;
 
             case R.id.home_btn:
@@ -447,7 +449,7 @@ public class ProductDetailsActivity extends AbsActivity {
             @Override
             public void onSuccess(ProductDetailRespone respone, ApiResult result) {
                 // productInfo is set only by a successful detail response. Until then the
-                // wrap-tail, share, look-more and pay handlers read null; only add_to_cart checks
+                // wrap-tail, look-more and pay handlers read null; add_to_cart and share_btn check
                 // for it.
                 productInfo = respone.productInfo;
                 bindProductDetail(respone);
