@@ -244,8 +244,8 @@ public class ProductDetailsActivity extends AbsActivity {
     }
 
     /**
-     * The refresh indicator is cleared in onPostExecute. AsyncTask runs that on the UI thread
-     * after doInBackground returns.
+     * doInBackground only sends the detail request, which returns at once; the refresh indicator
+     * is cleared when the detail reply or its failure arrives (requestProductDetail).
      */
     private class RefreshTask extends AsyncTask<Void, Void, Void> {
         @Override
@@ -263,7 +263,6 @@ public class ProductDetailsActivity extends AbsActivity {
             // super.onPostExecute is called here because onRefreshDone is invoked from the
             // onPostExecute override.
             super.onPostExecute(aVoid);
-            refreshScrollView.onRefreshComplete();
         }
     }
 
@@ -452,6 +451,7 @@ public class ProductDetailsActivity extends AbsActivity {
                 // wrap-tail, look-more and pay handlers read null; add_to_cart and share_btn check
                 // for it.
                 productInfo = respone.productInfo;
+                refreshScrollView.onRefreshComplete();
                 bindProductDetail(respone);
                 bindCodes(respone.userCodes);
             }
@@ -459,6 +459,7 @@ public class ProductDetailsActivity extends AbsActivity {
             @Override
             public void onResponse(ProductDetailRespone respone, ApiResult result, ResultCode resultCode)
             {
+                refreshScrollView.onRefreshComplete();
                 super.onResponse(respone, result, resultCode);
             }
 
