@@ -284,7 +284,7 @@ public class CartListFragment extends AbsTitleFragment implements View.OnClickLi
                         isShowActionText(true, getString(R.string.edit));
                     }
                     CartManager.restoreCart(cartResponses);
-                    CartManager.broadcastCartCount((cartResponses).size());
+                    CartManager.broadcastCartCount(CartManager.getCartSize());
                     cartItems = CartManager.getCartItems();
                     cartAdapter = new CartListAdapter(getActivity(), cartItems, editMode, CartListFragment.this);
                     cartAdapter.setCartChangeListener(CartListFragment.this);
