@@ -448,8 +448,8 @@ public class CartManager {
                 }
             }
             saveCartMap(map);
-            // The count broadcast is the list size, taken before entries are dropped or merged.
-            broadcastCartCount(remoteCartResponseList.size());
+            // The count broadcast is the stored size, taken after entries are dropped or merged.
+            broadcastCartCount(map.size());
         } else {
             clearCart();
         }
