@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.bd.aide.lib.util.ToastUtils;
 import cn.bd.aide.lib.view.imageview.SmartImageView;
 
 import com.elsavia.playduobao.GuidePushSettings;
@@ -141,7 +142,7 @@ public class HomeItemController implements ListItemController {
             @Override
             public void onClick(View v) {
                 // When logged out, the add waits for login, then for the remote cart. If login is
-                // cancelled or the cart fetch fails, the add is dropped.
+                // cancelled or the cart fetch fails, the add is dropped; a failed fetch shows why.
                 if (!AccountManager.getInstance().isLoggedIn()) {
                     AccountManager.getInstance().newLoginLauncher().launch(HomeItemController.this.context, new LoginCallback() {
                         @Override
@@ -149,7 +150,7 @@ public class HomeItemController implements ListItemController {
                             RequestHelper.sendRequest(context, RemoteCartListAction.newInstance(), new ResponseHandler<RemoteCartListResponse>() {
                                 @Override
                                 public void onResponse(RemoteCartListResponse response, ApiResult result, ResultCode code) {
-
+                                    ToastUtils.show(HomeItemController.this.context, code.message);
                                 }
 
                                 @Override
@@ -220,7 +221,7 @@ public class HomeItemController implements ListItemController {
                                 RequestHelper.sendRequest(context, RemoteCartListAction.newInstance(), new ResponseHandler<RemoteCartListResponse>() {
                                     @Override
                                     public void onResponse(RemoteCartListResponse response, ApiResult result, ResultCode code) {
-
+                                        ToastUtils.show(HomeItemController.this.context, code.message);
                                     }
 
                                     @Override
