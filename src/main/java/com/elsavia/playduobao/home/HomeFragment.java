@@ -96,8 +96,8 @@ public class HomeFragment extends AbsFragment implements DragListviewController.
 
     /**
      * The GuideHelper is kept in AppContext and created on first use, so every caller shares one
-     * instance. An existing pending runnable is reused, and the lock keeps two callers from
-     * creating separate helpers.
+     * instance until onDestroy releases it. An existing pending runnable is reused, and the lock
+     * keeps two callers from creating separate helpers.
      */
     private void scheduleGuide() {
         synchronized (this) {
@@ -252,6 +252,17 @@ public class HomeFragment extends AbsFragment implements DragListviewController.
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString() + " must implement AddToCartAnimationListener");
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The helper holds this activity; a recreated one builds its own, and schedules its own
+        // guide, so a pending one is dropped with this one.
+        if (guideRunnable != null) {
+            guideAnchorView.removeCallbacks(guideRunnable);
+        }
+        AppContext.getInstance().setGuideHelper(null);
     }
 
     @Override
