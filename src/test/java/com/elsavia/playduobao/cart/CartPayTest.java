@@ -175,6 +175,9 @@ public class CartPayTest extends StandInTest {
         row.findViewById(R.id.plus_btn).performClick();
         settle();
         assertEquals(1, serverQty(1001, id));
+        ((EditText) row.findViewById(R.id.num_et)).setText("");
+        row.findViewById(R.id.minus_btn).performClick();
+        assertEquals("", text(row, R.id.num_et));
     }
 
     @Test
