@@ -84,6 +84,7 @@ public class AppContext extends AbsApplication {
                 switch (message.builder_id) {
                     case 1:
                         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+                        builder.setSmallIcon(getSmallIconId(context, message));
                         RemoteViews myNotificationView = new RemoteViews(context.getPackageName(), R.layout.notification_layout);
                         myNotificationView.setTextViewText(R.id.notification_title, message.title);
                         myNotificationView.setTextViewText(R.id.notification_text, message.text);

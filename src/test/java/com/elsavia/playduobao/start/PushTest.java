@@ -13,7 +13,9 @@ import com.elsavia.playduobao.R;
 import com.elsavia.playduobao.UmengPushIntentService;
 import com.elsavia.playduobao.product.ui.ProductDetailsActivity;
 import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +26,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +70,12 @@ public class PushTest extends Boot {
         assertTrue(deliver().isEmpty());
         push.performClick();
         assertEquals(1, deliver().size());
+    }
+
+    @Test
+    public void customLayoutNotificationHasASmallIcon() throws Exception {
+        UMessage custom = new UMessage(new JSONObject(MESSAGE.replace("\"ticker\"", "\"builder_id\":1,\"ticker\"")));
+        assertNotNull(PushAgent.getInstance(app).getMessageHandler().getNotification(app, custom).getSmallIcon());
     }
 
     /** The push service delivers MESSAGE (the stand-in starts the app's intent service) and the notifications shown. */
