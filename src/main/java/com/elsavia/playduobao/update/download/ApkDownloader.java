@@ -201,9 +201,10 @@ public class ApkDownloader {
 		private boolean matchContentRange(Header[] headers) {
 			LogUtil.debug(ApkDownloader.class.getSimpleName(),
 					"FileDownloader:matchReplyRange");
-			// Without a Content-Range header only a download from the start is accepted
+			// Without a Content-Range header the whole file comes, and it is written again from the start
 			if (headers == null || headers.length <= 0) {
-				return startOffset == 0;
+				startOffset = 0;
+				return true;
 			}
 			for (int i = 0; i < headers.length; i++) {
 				Header header = headers[i];
