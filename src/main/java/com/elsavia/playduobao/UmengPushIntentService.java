@@ -61,22 +61,24 @@ public class UmengPushIntentService extends UmengBaseIntentService {
 		PendingIntent pi = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 		mBuilder.setContentIntent(pi);
 		// When all three flags are set, DEFAULT_ALL is used; when exactly one is set, only that
-		// default is used.
+		// default is used; two set defaults combine, and none set gives no default.
 		if (msg.play_sound && msg.play_vibrate && msg.play_lights) {
 			mBuilder.setDefaults(Notification.DEFAULT_ALL);
-		} else if (!msg.play_vibrate && !msg.play_lights) {
+		} else if (msg.play_sound && !msg.play_vibrate && !msg.play_lights) {
 			mBuilder.setDefaults(Notification.DEFAULT_SOUND);
-		} else if (!msg.play_sound && !msg.play_lights) {
+		} else if (msg.play_vibrate && !msg.play_sound && !msg.play_lights) {
 			mBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
-		} else if (!msg.play_sound && !msg.play_vibrate) {
+		} else if (msg.play_lights && !msg.play_sound && !msg.play_vibrate) {
 			mBuilder.setDefaults(Notification.DEFAULT_LIGHTS);
 		} else {
+			int defaults = 0;
 			if (msg.play_sound)
-				mBuilder.setDefaults(Notification.DEFAULT_SOUND);
+				defaults |= Notification.DEFAULT_SOUND;
 			if (msg.play_vibrate)
-				mBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
+				defaults |= Notification.DEFAULT_VIBRATE;
 			if (msg.play_lights)
-				mBuilder.setDefaults(Notification.DEFAULT_LIGHTS);
+				defaults |= Notification.DEFAULT_LIGHTS;
+			mBuilder.setDefaults(defaults);
 		}
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		manager.notify(id, mBuilder.build());
