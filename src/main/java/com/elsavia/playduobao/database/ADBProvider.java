@@ -25,8 +25,8 @@ public abstract class ADBProvider extends ContentProvider {
     protected DatabaseHelper dbHelper;
 
     /**
-     * The real setup waits for the first query, insert, update or delete, because the helper comes
-     * from AppContext.
+     * The real setup waits for the first query, insert, update, delete or getType, because the
+     * helper comes from AppContext.
      */
     @Override
     public boolean onCreate() {
@@ -34,7 +34,7 @@ public abstract class ADBProvider extends ContentProvider {
         return true;
     }
 
-    private void ensureInitialized() {
+    private synchronized void ensureInitialized() {
         if (dbHelper == null) {
             dbHelper = AppContext.getInstance().getDbHelper();
 
@@ -58,12 +58,10 @@ public abstract class ADBProvider extends ContentProvider {
         }
     }
 
-    /**
-     * This method does not call ensureInitialized, so until another provider method has run, every
-     * uri is unknown here.
-     */
     @Override
     public String getType(Uri uri) {
+        ensureInitialized();
+
         final int match = sUriMatcher.match(uri);
 
         final Table table = sTables.get(match);
