@@ -6,6 +6,7 @@ import com.elsavia.playduobao.abs.AbsAction;
 
 public class SystemNoticeAction extends AbsAction {
 	@JsonKey(name = "pageSize") public String pageSize = "10";
+	@JsonKey(name = "page") public String page;
 	
 	private SystemNoticeAction() {
 		super(9000);
@@ -15,6 +16,7 @@ public class SystemNoticeAction extends AbsAction {
 	private SystemNoticeAction(int page) {
 		super(9000);
 		useEncrypt((byte) 1);
+		this.page = String.valueOf(page);
 	}
 	
 	public static SystemNoticeAction newInstance() {
