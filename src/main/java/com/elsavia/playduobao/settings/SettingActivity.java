@@ -220,8 +220,7 @@ public class SettingActivity extends AbsTitleActivity {
     }
 
     /**
-     * The success toast is shown even when deletion threw, but the size label is reset only when
-     * no exception occurred.
+     * The size label is reset and the success toast shown only when deletion did not throw.
      */
     private void clearCache() {
         ProgressTip mProgressTip = new ProgressTip(SettingActivity.this);
@@ -242,11 +241,11 @@ public class SettingActivity extends AbsTitleActivity {
             }
 
             cacheSizeText.setText("0B");
+            ToastUtils.show(SettingActivity.this, R.string.setting_item_cache_success);
         } catch (Exception e) {
             e.printStackTrace();
         }
         mProgressTip.dismiss();
-        ToastUtils.show(SettingActivity.this, R.string.setting_item_cache_success);
     }
 
     /**
