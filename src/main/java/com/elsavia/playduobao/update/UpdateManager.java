@@ -32,20 +32,20 @@ import java.io.File;
 
 public class UpdateManager implements DownloadListener2 {
 
-	private static Context		context	= null;
+	private Context		context	= null;
 	private ForceUpdateDialog	dialog;
 	private FinishCallback		finishCallback;
 	private static boolean	silent	= false;
-	private static CompleteCallback callback;
+	private CompleteCallback callback;
 
 	public interface FinishCallback {
 		void onDone();
 	}
 
 	public static UpdateManager create(Context mContext, boolean isSilent) {
-		context = mContext;
 		silent = isSilent;
 		UpdateManager manager = new UpdateManager();
+		manager.context = mContext;
 		return manager;
 	}
 
@@ -110,8 +110,8 @@ public class UpdateManager implements DownloadListener2 {
 									public void onClick(View v) {
 										AppUtil.installApk(context, FileUtil.getDownloadPath(context, false));
 										confirmDialog.dismiss();
-										if (UpdateManager.callback != null) {
-											UpdateManager.callback.onComplete();
+										if (callback != null) {
+											callback.onComplete();
 										}
 									}
 								});
@@ -266,8 +266,8 @@ public class UpdateManager implements DownloadListener2 {
 								}
 								if (silent) {
 									ToastUtils.showToastText(
-											UpdateManager.context,
-											UpdateManager.context.getString(R.string.text_no_update));
+											UpdateManager.this.context,
+											UpdateManager.this.context.getString(R.string.text_no_update));
 								}
 							}
 							AppConfig.put(
