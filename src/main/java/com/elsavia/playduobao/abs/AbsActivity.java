@@ -135,8 +135,8 @@ public abstract class AbsActivity extends Activity implements View.OnClickListen
     }
 
     protected void postRunnable(Runnable runnable) {
-        // A Looper is prepared only when the calling thread has none. loop() then does not return
-        // until that looper quits.
+        // A Looper is prepared only when the calling thread has none. It is quit before loop(), so
+        // loop() returns at once: the runnable goes to handler's looper, not to this one.
         final boolean init = Looper.myLooper() == null;
 
         if (init) {
@@ -148,6 +148,7 @@ public abstract class AbsActivity extends Activity implements View.OnClickListen
         }
 
         if (init) {
+            Looper.myLooper().quit();
             Looper.loop();
         }
     }
@@ -164,6 +165,7 @@ public abstract class AbsActivity extends Activity implements View.OnClickListen
         }
 
         if (init) {
+            Looper.myLooper().quit();
             Looper.loop();
         }
     }
@@ -180,6 +182,7 @@ public abstract class AbsActivity extends Activity implements View.OnClickListen
         }
 
         if (init) {
+            Looper.myLooper().quit();
             Looper.loop();
         }
     }

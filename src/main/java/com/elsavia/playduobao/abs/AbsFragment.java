@@ -96,8 +96,8 @@ public class AbsFragment extends Fragment implements View.OnClickListener, NewRe
 	}
 
 	/**
-	 * A Looper is prepared only when the calling thread has none. loop() then does not return
-	 * until that looper quits.
+	 * A Looper is prepared only when the calling thread has none. It is quit before loop(), so
+	 * loop() returns at once: the runnable goes to handler's looper, not to this one.
 	 */
 	protected void postRunnable(Runnable runnable) {
 		final boolean init = Looper.myLooper() == null;
@@ -111,6 +111,7 @@ public class AbsFragment extends Fragment implements View.OnClickListener, NewRe
 		}
 
 		if (init) {
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}
@@ -127,6 +128,7 @@ public class AbsFragment extends Fragment implements View.OnClickListener, NewRe
 		}
 
 		if (init) {
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}
@@ -143,6 +145,7 @@ public class AbsFragment extends Fragment implements View.OnClickListener, NewRe
 		}
 
 		if (init) {
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}

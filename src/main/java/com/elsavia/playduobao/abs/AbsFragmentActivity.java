@@ -143,8 +143,8 @@ public class AbsFragmentActivity extends FragmentActivity implements View.OnClic
 	}
 
 	/**
-	 * A Looper is prepared only when the calling thread has none. loop() then does not return
-	 * until that looper quits.
+	 * A Looper is prepared only when the calling thread has none. It is quit before loop(), so
+	 * loop() returns at once: the runnable goes to handler's looper, not to this one.
 	 */
 	protected void postRunnable(Runnable runnable) {
 		final boolean init = Looper.myLooper() == null;
@@ -158,6 +158,7 @@ public class AbsFragmentActivity extends FragmentActivity implements View.OnClic
 		}
 
 		if (init) {
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}
@@ -174,6 +175,7 @@ public class AbsFragmentActivity extends FragmentActivity implements View.OnClic
 		}
 
 		if (init) {
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}
@@ -190,6 +192,7 @@ public class AbsFragmentActivity extends FragmentActivity implements View.OnClic
 		}
 
 		if (init) {
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}

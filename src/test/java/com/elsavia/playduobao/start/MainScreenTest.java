@@ -7,13 +7,20 @@ import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.elsavia.playduobao.LoadingActivity;
 import com.elsavia.playduobao.MainActivity;
 import com.elsavia.playduobao.R;
+import com.elsavia.playduobao.abs.AbsActivity;
+import com.elsavia.playduobao.abs.AbsFragment;
+import com.elsavia.playduobao.abs.AbsFragmentActivity;
 import com.elsavia.playduobao.cart.store.CartManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -92,6 +99,32 @@ public class MainScreenTest extends Boot {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void postRunnableFromAWorkerThreadReturnsAndRunsOnTheMainThread() throws Exception {
+        MainActivity main = main();
+        Object[] screens = {Robolectric.buildActivity(LoadingActivity.class).get(), main, ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.main_view_pager)).getAdapter()).getItem(0)};
+        Class<?>[] bases = {AbsActivity.class, AbsFragmentActivity.class, AbsFragment.class};
+        for (int i = 0; i < 3; i++) {
+            Method post = bases[i].getDeclaredMethod("postRunnable", Runnable.class);
+            post.setAccessible(true);
+            boolean[] ran = {false};
+            Object screen = screens[i];
+            Thread worker = new Thread(() -> {
+                try {
+                    post.invoke(screen, (Runnable) () -> ran[0] = true);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            worker.setDaemon(true);
+            worker.start();
+            worker.join(5000);
+            assertFalse(bases[i].getSimpleName(), worker.isAlive());
+            ShadowLooper.idleMainLooper();
+            assertTrue(ran[0]);
+        }
     }
 
     private static void texts(View v, StringBuilder out) {
