@@ -3,9 +3,14 @@ package com.elsavia.playduobao.product;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.View.MeasureSpec;
 import android.widget.EditText;
+
+import cn.bd.aide.lib.view.imageview.RatioImageView;
 
 import com.elsavia.playduobao.MainActivity;
 import com.elsavia.playduobao.R;
@@ -92,6 +97,18 @@ public class ProductPageTest extends ProductScreens {
         assertEquals(101, line.getLong("productId"));
         assertEquals(1, line.getInt("qty"));
         assertEquals("1", text(page, R.id.cart_indicator));
+    }
+
+    @Test
+    public void ratioImageTakesItsPictureSizeUnlessOneSideIsExact() {
+        RatioImageView image = new RatioImageView(app);
+        image.setImageDrawable(new BitmapDrawable(app.getResources(), Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+        image.measure(MeasureSpec.makeMeasureSpec(500, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        assertEquals(40, image.getMeasuredWidthAndState());
+        assertEquals(30, image.getMeasuredHeightAndState());
+        image.measure(MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        assertEquals(400, image.getMeasuredWidthAndState());
+        assertEquals(300, image.getMeasuredHeightAndState());
     }
 
     @Test

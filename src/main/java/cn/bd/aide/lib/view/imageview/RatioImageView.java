@@ -34,6 +34,7 @@ public class RatioImageView extends ImageView {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.RatioImageView);
         ratio = typedArray.getFloat(AppResources.Styleable.RatioImageView_ratio, 1f);
+        typedArray.recycle();
     }
 
     public RatioImageView(Context context, AttributeSet attrs, int defStyle) {
@@ -55,7 +56,7 @@ public class RatioImageView extends ImageView {
         } else if (widthMode != MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY & ratio != 0){
             widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) (heightSize / ratio + 0.5f), MeasureSpec.EXACTLY);
         }
-        super.setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     /**
