@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 
 public class CartAnimationHelper {
     /**
-     * Shared set used by playPulse; flyToCart builds its own local set instead.
+     * Not used by playPulse or flyToCart: each builds its own local set.
      */
     public static AnimatorSet animatorSet;
     /**
@@ -143,13 +143,11 @@ public class CartAnimationHelper {
     }
 
     /**
-     * Doubles the view's size on both axes and returns it to normal. The shared set is returned
-     * unstarted, so the caller must start it.
+     * Doubles the view's size on both axes and returns it to normal. A new set is returned each
+     * call, unstarted, so the caller must start it.
      */
     public static AnimatorSet playPulse(View view){
-        if (animatorSet == null){
-            animatorSet = new AnimatorSet();
-        }
+        AnimatorSet animatorSet = new AnimatorSet();
 
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(view,"scaleY",1.0f,2.0f , 1.0f);
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", 1.0f, 2.0f, 1.0f);

@@ -1,5 +1,7 @@
 package com.elsavia.playduobao.product;
 
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -7,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.EditText;
 
@@ -15,6 +18,7 @@ import cn.bd.aide.lib.view.imageview.RatioImageView;
 import com.elsavia.playduobao.MainActivity;
 import com.elsavia.playduobao.R;
 import com.elsavia.playduobao.account.AssistActivity;
+import com.elsavia.playduobao.animation.CartAnimationHelper;
 import com.elsavia.playduobao.common.WebViewActivity;
 import com.elsavia.playduobao.login.LoginActivity;
 import com.elsavia.playduobao.pay.PayActivity;
@@ -97,6 +101,15 @@ public class ProductPageTest extends ProductScreens {
         assertEquals(101, line.getLong("productId"));
         assertEquals(1, line.getInt("qty"));
         assertEquals("1", text(page, R.id.cart_indicator));
+    }
+
+    @Test
+    public void eachCartPulseAnimatesOnlyTheViewItIsGiven() {
+        CartAnimationHelper.playPulse(new View(app));
+        View cart = new View(app);
+        AnimatorSet pulse = CartAnimationHelper.playPulse(cart);
+        assertEquals(2, pulse.getChildAnimations().size());
+        assertEquals(cart, ((ObjectAnimator) pulse.getChildAnimations().get(1)).getTarget());
     }
 
     @Test
