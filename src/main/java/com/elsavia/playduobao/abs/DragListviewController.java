@@ -311,7 +311,7 @@ public class DragListviewController {
 	}
 
 	/**
-	 * Re-checks empty versus list for each adapter that is set. If both are set, the LoadAdapter
+	 * Re-checks empty versus list for each adapter that is set. If several are set, the LoadAdapter
 	 * check runs last and decides.
 	 */
 	public void notifyDataSetChanged() {
@@ -321,6 +321,14 @@ public class DragListviewController {
 			}else {
 				showListView();
 				mAbsAdapter.notifyDataSetChanged();
+			}
+		}
+		if (mLoadableAdapter != null) {
+			if (mLoadableAdapter.getCount() == 0&&isShowEmptyView) {
+				showNoDataView();
+			}else {
+				showListView();
+				mLoadableAdapter.notifyDataSetChanged();
 			}
 		}
 		if (mLoadAdapter != null) {

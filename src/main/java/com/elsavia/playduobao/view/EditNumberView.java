@@ -76,9 +76,10 @@ public class EditNumberView extends LinearLayout implements View.OnClickListener
                 if(!str.equals("") && !TextUtils.isEmpty(str)){
                     value=Integer.parseInt(numberEdit.getText().toString().trim());
                     // The typed value is capped so that it plus the cart item's buyCoin stays
-                    // within maxNum.
+                    // within maxNum, and the field shows the capped value.
                     if(cartItem != null && value > maxNum - cartItem.buyCoin){
                         value = maxNum - cartItem.buyCoin;
+                        numberEdit.setText(String.valueOf(value));
                     }
                 }
                 // Keeps the cursor at the end after every edit.

@@ -29,7 +29,9 @@ public class ToastStyleDialog extends Dialog {
 	@Override
 	public void show() {
 		super.show();
-		// Each show() posts another dismiss 2000 ms later, on the thread that created the dialog.
+		// Each show() replaces any pending dismiss with one 2000 ms later, on the thread that
+		// created the dialog.
+		handler.removeCallbacks(dismissTask);
 		handler.postDelayed(dismissTask, delayMillis);
 	}
 
