@@ -117,7 +117,7 @@ public class PayWebViewActivity extends AbsTitleActivity {
 		progressBar = (ProgressBar) findViewById(R.id.progressbar_layout);
 		webView = (WebView) findViewById(R.id.web_view_layout);
 		webSettings = webView.getSettings();
-		webSettings.setAllowFileAccess(true);
+		webSettings.setAllowFileAccess(false);
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setBuiltInZoomControls(true);
 		webSettings.setDomStorageEnabled(true);
@@ -129,7 +129,7 @@ public class PayWebViewActivity extends AbsTitleActivity {
 		webSettings.setSupportZoom(true);
 		webSettings.setDomStorageEnabled(true);
 		webSettings.setGeolocationEnabled(true);
-		webSettings.setAllowFileAccess(true);
+		webSettings.setAllowFileAccess(false);
 		webSettings.setAppCacheMaxSize(1024 * 1024 * 8);
 
 		String appCachePath = getApplicationContext().getDir("cache", Context.MODE_PRIVATE).getPath();
@@ -426,6 +426,15 @@ public class PayWebViewActivity extends AbsTitleActivity {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			// Only the pay page's own host loads here, beside the app's bridge; any other link opens outside.
+			if (!StringUtils.nullToEmpty(Uri.parse(url).getHost()).equals(Uri.parse(loadUrl).getHost())) {
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				return true;
+			}
 			WebCookies.syncCookie(PayWebViewActivity.this, url, "source=AndroidApp_183");
 			view.loadUrl(url);
 			return true;

@@ -38,10 +38,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -291,6 +293,25 @@ public class CartPayTest extends StandInTest {
         result = follow(entry, RechargeResultActivity.class);
         assertEquals(View.VISIBLE, result.findViewById(R.id.ll_failure).getVisibility());
         assertEquals(500, server.user(1001).getInt("coin"));
+    }
+
+    @Test
+    public void payPageOpensOutsideLinksOutsideAndNoFiles() {
+        boot(1001);
+        RechargeActivity.launch(main);
+        RechargeActivity recharge = follow(main, RechargeActivity.class);
+        recharge.findViewById(R.id.btn_do).performClick();
+        idle();
+        PayWebViewActivity web = follow(recharge, PayWebViewActivity.class);
+        WebView page = (WebView) web.findViewById(R.id.web_view_layout);
+        ShadowWebView shadow = Shadows.shadowOf(page);
+        String own = shadow.getLastLoadedUrl();
+        assertFalse(page.getSettings().getAllowFileAccess());
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(page, "http://elsewhere.example/win"));
+        assertEquals(own, shadow.getLastLoadedUrl());
+        assertEquals("http://elsewhere.example/win", Shadows.shadowOf(web).getNextStartedActivity().getDataString());
+        shadow.getWebViewClient().shouldOverrideUrlLoading(page, own + "&step=2");
+        assertEquals(own + "&step=2", shadow.getLastLoadedUrl());
     }
 
     @Test
