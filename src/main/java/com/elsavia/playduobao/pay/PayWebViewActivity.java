@@ -306,6 +306,7 @@ public class PayWebViewActivity extends AbsTitleActivity {
 
 			if (result != null) {
 				if (Build.VERSION.SDK_INT >= 19) {// 适配 安卓 4.4
+					Cursor cursor = null;
 					try {
 						if (DocumentsContract.isDocumentUri(this, result)) {
 							String wholeID = DocumentsContract.getDocumentId(result);
@@ -313,7 +314,7 @@ public class PayWebViewActivity extends AbsTitleActivity {
 
 							String[] column = {MediaStore.Images.Media.DATA};
 							String sel = MediaStore.Images.Media._ID + "=?";
-							Cursor cursor = getContentResolver().query(
+							cursor = getContentResolver().query(
 									MediaStore.Images.Media.EXTERNAL_CONTENT_URI, column,
 									sel, new String[]{id}, null);
 
@@ -325,17 +326,19 @@ public class PayWebViewActivity extends AbsTitleActivity {
 									result = Uri.fromFile(reset_icon);
 								}
 							}
-							cursor.close();
 						}
 					} catch (Exception e) {
 						LogUtil.debug(PayWebViewActivity.class.getSimpleName(), e.getMessage());
+					} finally {
+						if (cursor != null) cursor.close();
 					}
 				}
 
 				if (result != null && result.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString())) {
+					Cursor cursor = null;
 					try {
 						String[] proj = {MediaStore.Images.Media.DATA};
-						Cursor cursor = MediaStore.Images.Media.query(getContentResolver(), result, proj);
+						cursor = MediaStore.Images.Media.query(getContentResolver(), result, proj);
 						if (cursor.moveToFirst()) {
 							String filePath = cursor.getString(cursor.getColumnIndex(proj[0]));
 							File reset_icon = new File(filePath);
@@ -343,9 +346,10 @@ public class PayWebViewActivity extends AbsTitleActivity {
 								result = Uri.fromFile(reset_icon);
 							}
 						}
-						cursor.close();
 					} catch (Exception e) {
 						LogUtil.debug(PayWebViewActivity.class.getSimpleName(), e.getMessage());
+					} finally {
+						if (cursor != null) cursor.close();
 					}
 				}
 			}
