@@ -26,6 +26,7 @@ import com.elsavia.playduobao.product.ui.ProductDetailsActivity;
 import com.elsavia.playduobao.recharge.RechargeActivity;
 import com.elsavia.playduobao.recharge.RechargeResultActivity;
 import com.elsavia.playduobao.redpacket.PayRedPacketListActivity;
+import com.elsavia.playduobao.redpacket.broadcast.RedPacketSelectBroadcast;
 import com.elsavia.playduobao.wxapi.WXPayEntryActivity;
 import com.elsavia.stub.Json;
 import com.elsavia.stub.StandInTest;
@@ -34,8 +35,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -90,7 +93,8 @@ public class CartPayTest extends StandInTest {
     private void pick(PayActivity pay, String... names) {
         pay.findViewById(R.id.rl_redpacket).performClick();
         ShadowActivity.IntentForResult asked = Shadows.shadowOf(pay).getNextStartedActivityForResult();
-        PayRedPacketListActivity picker = Robolectric.buildActivity(PayRedPacketListActivity.class, asked.intent).setup().get();
+        ActivityController<PayRedPacketListActivity> shown = Robolectric.buildActivity(PayRedPacketListActivity.class, asked.intent).setup();
+        PayRedPacketListActivity picker = shown.get();
         ListView rows = ((PullToRefreshListView) picker.findViewById(R.id.lv_list)).getRefreshableView();
         for (String name : names) {
             for (int i = 0; i < rows.getChildCount(); i++) {
@@ -99,6 +103,7 @@ public class CartPayTest extends StandInTest {
         }
         picker.findViewById(R.id.btn_submit).performClick();
         Shadows.shadowOf(pay).receiveResult(asked.intent, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
+        shown.pause().stop().destroy();
     }
 
     private void idle() {
@@ -243,6 +248,10 @@ public class CartPayTest extends StandInTest {
         pick(pay, "新手红包", "数码专享红包");
         assertEquals("数码专享红包（抵扣10夺宝币）", text(pay, R.id.tv_redpacket));
         assertEquals("还需支付：1夺宝币", text(pay, R.id.tv_need));
+        // The closed picker's rows listen no more.
+        for (ShadowApplication.Wrapper w : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(w.getIntentFilter().hasAction(RedPacketSelectBroadcast.ACTION_NAME));
+        }
     }
 
     @Test

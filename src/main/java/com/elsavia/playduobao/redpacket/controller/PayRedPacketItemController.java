@@ -50,10 +50,21 @@ public class PayRedPacketItemController implements View.OnClickListener, ListIte
 
         receiver = new RedPacketBroadcastReceiver();
 
-        IntentFilter filter = new IntentFilter(RedPacketSelectBroadcast.ACTION_NAME);
+        final IntentFilter filter = new IntentFilter(RedPacketSelectBroadcast.ACTION_NAME);
 
-        // One receiver is registered per inflated row, on the context passed to inflate.
-        context.registerReceiver(receiver, filter);
+        // One receiver per inflated row, on the context passed to inflate, registered while the
+        // row is in a window: the screen's close detaches it.
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                context.registerReceiver(receiver, filter);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                context.unregisterReceiver(receiver);
+            }
+        });
 
         return view;
     }
