@@ -54,6 +54,20 @@ public class ProfileTest extends ScreenTest {
     }
 
     @Test
+    public void cameraPhotoIsCroppedAfterTheProfileIsRecreated() {
+        PersonalInfoActivity info = profile(1001);
+        info.findViewById(R.id.user_avatar_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.take_photo).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(info).getNextStartedActivityForResult();
+        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        info = recreate(info); // while the camera app is in front
+        shadowOf(info).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(photo, crop.getData());
+        assertEquals(photo, crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+    }
+
+    @Test
     public void nicknameChangedShowsOnProfileAndEmptyOneIsRefused() {
         PersonalInfoActivity info = profile(1001);
         ModifyNickNameActivity edit = open(info.findViewById(R.id.user_nick_name_layout));

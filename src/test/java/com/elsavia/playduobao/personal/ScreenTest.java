@@ -74,6 +74,14 @@ public abstract class ScreenTest extends StandInTest {
         settle();
     }
 
+    /** The system destroys and recreates the screen (its state saved); returns the new one. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T recreate(T a) {
+        ActivityController<?> c = screens.remove(a).recreate();
+        screens.put(c.get(), c);
+        return (T) c.get();
+    }
+
     /** The first shown ListView under the view. */
     protected static ListView list(View v) {
         if (v instanceof ListView && v.isShown()) return (ListView) v;
