@@ -248,7 +248,7 @@ public class BindMobileActivity extends AbsTitleActivity implements VerifyCodeVi
 
     public static boolean isValidPhone(String phone) {
         // Requires 11 digits starting with 1, for example "13900000000".
-        return matchesPattern(phone, "^1[3|4|5|6|7|8][0-9]{9}$");
+        return matchesPattern(phone, "^1[3-9][0-9]{9}$");
     }
 
     @Override

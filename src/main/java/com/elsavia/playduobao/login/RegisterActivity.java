@@ -310,7 +310,7 @@ public class RegisterActivity extends AbsTitleActivity implements VerifyCodeView
 
     public static boolean isValidPhone(String phone) {
         // Eleven digits starting with 1, e.g. "13812345678".
-        return matchesPattern(phone, "^1[3|4|5|6|7|8][0-9]{9}$");
+        return matchesPattern(phone, "^1[3-9][0-9]{9}$");
     }
 
     @Override

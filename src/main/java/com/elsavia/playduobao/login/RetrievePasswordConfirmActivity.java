@@ -242,7 +242,7 @@ public class RetrievePasswordConfirmActivity extends AbsTitleActivity implements
     public static boolean isValidPhone(String str){
         // Expects 11 digits starting with 1. For example, 13812345678 passes and 12812345678
         // fails.
-        Pattern p= Pattern.compile("^1[3|4|5|6|7|8][0-9]{9}$");
+        Pattern p= Pattern.compile("^1[3-9][0-9]{9}$");
         Matcher m = p.matcher(str);
         return m.matches();
     }

@@ -46,6 +46,17 @@ public class RegisterTest extends LoginFlow {
     }
 
     @Test
+    public void phoneOfAnyMobileRangeRegisters() {
+        LoginActivity login = loginFromPersonalTab();
+        click(login, R.id.phone_fast_login_btn);
+        RegisterActivity register = follow(RegisterActivity.class);
+        code(register, "19900000007");
+        type(register, R.id.password_et, "pass123");
+        click(register, R.id.next_btn);
+        assertEquals(register.getString(R.string.toast_reg_success), toast());
+    }
+
+    @Test
     public void wrongCodeRefused() {
         LoginActivity login = loginFromPersonalTab();
         click(login, R.id.phone_fast_login_btn);
