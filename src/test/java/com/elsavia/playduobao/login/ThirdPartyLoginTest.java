@@ -119,6 +119,7 @@ public class ThirdPartyLoginTest extends LoginFlow {
     public void unknownQqTokenUndoneBySecondStep() {
         LoginActivity login = loginFromPersonalTab();
         result(qqPage(login, "tok-forged"), login);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the login's progress tip
         assertEquals("请先登录", toast());
         assertFalse(login.isFinishing());
         assertFalse(AccountManager.getInstance().isLoggedIn());
