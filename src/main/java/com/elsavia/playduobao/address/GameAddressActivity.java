@@ -161,15 +161,17 @@ public class GameAddressActivity extends AbsTitleActivity {
     }
 
     /**
-     * The phone is checked first with its own message. After that, QQ, account, password, server
-     * and role must all be non-empty, while the comment may be left empty.
+     * The phone is checked first with its own message. After that, a channel must be chosen and
+     * QQ, account, password, server and role must all be non-empty, while the comment may be left
+     * empty.
      */
     private boolean validateInput() {
         boolean valid = false;
         if (TextUtils.isEmpty(mobileInput.getText())
                 || !AddModifyAddressActivity.isValidPhone(mobileInput.getText().toString())) {
             ToastUtils.showToast(this, R.string.address_error_phone);
-        } else if (TextUtils.isEmpty(qqInput.getText().toString()) ||
+        } else if (channelSpinner.getSelectedItemPosition() < 0 ||
+                TextUtils.isEmpty(qqInput.getText().toString()) ||
                 TextUtils.isEmpty(mobileInput.getText().toString()) ||
                 TextUtils.isEmpty(accountInput.getText().toString()) ||
                 TextUtils.isEmpty(passwordInput.getText().toString()) ||
