@@ -83,22 +83,19 @@ public class MyAllRedPacketListActivity extends AbsTitleActivity implements Drag
         emptyView.setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
         listContainer.setVisibility(adapter.getCount() == 0 ? View.GONE : View.VISIBLE);
 
-        // complete runs after every refresh, but the header is inflated and added only once per
-        // activity instance, so its count text keeps the first value.
+        // complete runs after every refresh; the header is inflated and added only once per
+        // activity instance, and its count text is set from each load.
         if (errorCode == 1 && adapter.getResponse() != null) {
-            if (headerAdded) {
-                return;
+            if (!headerAdded) {
+                // 添加头部视图
+                headerView = getLayoutInflater().inflate(R.layout.include_my_all_redpacket_list_header_layout, null);
+                dragController.addHeadView(headerView);
+                headerAdded = true;
             }
-            // 添加头部视图
-            headerView = getLayoutInflater().inflate(R.layout.include_my_all_redpacket_list_header_layout, null);
 
             TextView headerTitleText = (TextView) headerView.findViewById(R.id.tv_header_title);
             headerTitleText.setText(Html.fromHtml(String.format(getString(R.string.text_red_packet_soon_expired_count),
                     ((MyAllRedPacketListResponse) adapter.getResponse()).vaildCount)));
-
-            dragController.addHeadView(headerView);
-
-            headerAdded = true;
         }
 
     }
