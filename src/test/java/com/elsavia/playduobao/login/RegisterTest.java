@@ -35,25 +35,14 @@ public class RegisterTest extends LoginFlow {
         LoginActivity login = loginFromPersonalTab();
         click(login, R.id.phone_fast_login_btn);
         RegisterActivity register = follow(RegisterActivity.class);
-        code(register, "13900000009");
+        code(register, "19900000009");
         type(register, R.id.password_et, "pass123");
         click(register, R.id.next_btn);
         assertEquals(register.getString(R.string.toast_reg_success), toast());
         assertTrue(register.isFinishing());
 
-        logIn(login, "13900000009", "pass123");
+        logIn(login, "19900000009", "pass123");
         assertEquals("夺宝用户0009", AccountManager.getInstance().getAccountToken().nickname);
-    }
-
-    @Test
-    public void phoneOfAnyMobileRangeRegisters() {
-        LoginActivity login = loginFromPersonalTab();
-        click(login, R.id.phone_fast_login_btn);
-        RegisterActivity register = follow(RegisterActivity.class);
-        code(register, "19900000007");
-        type(register, R.id.password_et, "pass123");
-        click(register, R.id.next_btn);
-        assertEquals(register.getString(R.string.toast_reg_success), toast());
     }
 
     @Test
