@@ -13,7 +13,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
  * Sends ad impression and click reports as GET requests on background threads. Responses are never
- * read.
+ * read; each report's client closes its connections once the reply has come.
  */
 public class AdTracker {
     public static void reportImpression(String impressUrl){
@@ -46,6 +46,7 @@ public class AdTracker {
                         DefaultHttpClient client = new DefaultHttpClient();
                         HttpUtil.configureClient(AppContext.getInstance(), client);
                         client.execute(request);
+                        client.getConnectionManager().shutdown();
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -76,6 +77,7 @@ public class AdTracker {
                         DefaultHttpClient client = new DefaultHttpClient();
                         HttpUtil.configureClient(AppContext.getInstance(), client);
                         client.execute(request);
+                        client.getConnectionManager().shutdown();
                     }catch (Exception e){
                         e.printStackTrace();
                     }

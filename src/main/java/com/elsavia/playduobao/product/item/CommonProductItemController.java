@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.bd.aide.lib.util.ToastUtils;
 import cn.bd.aide.lib.view.imageview.SmartImageView;
 
 import com.elsavia.playduobao.R;
@@ -111,8 +112,8 @@ public class CommonProductItemController implements ListItemController {
                         public void onSuccess(AccountToken accountToken) {
 
                             // The product is added only after login succeeds and the server cart
-                            // fetch succeeds; a cancelled login or a failed fetch adds nothing and
-                            // shows nothing.
+                            // fetch succeeds; a cancelled login adds nothing, and a failed fetch
+                            // adds nothing and shows why.
                             RequestHelper.sendRequest(CommonProductItemController.this.context, RemoteCartListAction.newInstance(), new ResponseHandler<RemoteCartListResponse>() {
                                 @Override
                                 public void onSuccess(RemoteCartListResponse response, ApiResult rawResult) {
@@ -125,7 +126,7 @@ public class CommonProductItemController implements ListItemController {
 
                                 @Override
                                 public void onResponse(RemoteCartListResponse response, ApiResult rawResult, ResultCode resultCode) {
-
+                                    ToastUtils.show(CommonProductItemController.this.context, resultCode.message);
                                 }
 
                                 @Override

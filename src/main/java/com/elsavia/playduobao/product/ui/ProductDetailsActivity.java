@@ -10,6 +10,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import cn.bd.aide.lib.util.ActivityUtils;
+import cn.bd.aide.lib.util.ToastUtils;
 import cn.bd.aide.lib.view.imageview.CircleImageView;
 import cn.bd.aide.lib.view.imageview.RatioImageView;
 import cn.bd.aide.lib.view.pulltoreflash.PullToRefreshBase;
@@ -325,7 +326,9 @@ public class ProductDetailsActivity extends AbsActivity {
                         }
 
                         @Override
-                        public void onResponse(RemoteCartListResponse respone, ApiResult result, ResultCode resultCode) { }
+                        public void onResponse(RemoteCartListResponse respone, ApiResult result, ResultCode resultCode) {
+                            ToastUtils.show(ProductDetailsActivity.this, resultCode.message);
+                        }
 
                         @Override
                         public void onError(EncryptedRequest request, ApiResult result) { }
