@@ -49,7 +49,7 @@ public class HttpRequestTask<T extends AbsResponse> extends BaseTask {
     }
 
     // keys of cancelled tasks whose results are dropped
-    private ArrayList<String> pendingKeys = new ArrayList<String>();
+    private ArrayList<String> cancelledKeys = new ArrayList<String>();
 
     /**
      * Returns the key that cancel takes to drop this request's result.
@@ -208,8 +208,8 @@ public class HttpRequestTask<T extends AbsResponse> extends BaseTask {
     public void onPostExecute(Object object, String key) {
         // A cancelled key is removed on its first result, so each cancel drops exactly one
         // delivery.
-        if (pendingKeys.contains(key)) {
-            pendingKeys.remove(key);
+        if (cancelledKeys.contains(key)) {
+            cancelledKeys.remove(key);
         } else {
             RequestState<T> state = (RequestState<T>) object;
             ResponseHandler<T> callback = state.callback;
@@ -243,7 +243,7 @@ public class HttpRequestTask<T extends AbsResponse> extends BaseTask {
     @Override
     public void cancel(String key) {
         // Recorded before the base cancel so onPostExecute drops the result if it still arrives.
-        pendingKeys.add(key);
+        cancelledKeys.add(key);
         super.cancel(key);
     }
 }
