@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.elsavia.playduobao.AppContext;
+import com.elsavia.playduobao.MainActivity;
 import com.elsavia.playduobao.abs.AbsResponse;
 import com.elsavia.playduobao.account.AccountManager;
 import com.elsavia.playduobao.common.dialog.AwardDialog;
@@ -17,6 +18,7 @@ import cn.bd.aide.lib.task.BaseTask;
 import cn.bd.aide.lib.util.LogUtil;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 /**
@@ -90,7 +92,7 @@ public class HttpRequestTask<T extends AbsResponse> extends BaseTask {
 
             // Any status other than 200 becomes HTTP_STATUS_ERROR, whose code is always 404
             // whatever status the server sent.
-            if (200 == state.response.getStatusCode()) {
+            if (HttpURLConnection.HTTP_OK == state.response.getStatusCode()) {
                 byte[] result = state.response.getData();
 
                 if ((result != null) && (result.length > 0)) {
@@ -228,7 +230,7 @@ public class HttpRequestTask<T extends AbsResponse> extends BaseTask {
                     // Only the index request updates the indicator; it turns on when either
                     // useWinNotice or hasRed is positive.
                     if (data != null && state.request.mRequestUrl.equals("http://api.service.example/app/index")) {
-                        Intent intent = new Intent("com.elsavia.playduobao.ACTION.indicator");
+                        Intent intent = new Intent(MainActivity.ACTION_INDICATOR);
                         intent.putExtra("indicator", data.useWinNotice > 0 || data.hasRed > 0);
                         AppContext.getInstance().sendBroadcast(intent);
                     }
