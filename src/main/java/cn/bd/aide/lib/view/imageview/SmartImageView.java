@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * ImageView that loads its content through the shared ImageLoader instance.
@@ -48,7 +49,7 @@ public class SmartImageView extends ImageView {
      * defaultId is passed to two builder calls and failId to a third; the listener is handed
      * straight to ImageLoader.
      */
-    public void displayImageWithListener(String url, int defaultId, int failId, com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener) {
+    public void displayImageWithListener(String url, int defaultId, int failId, ImageLoadingListener listener) {
         options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(failId)
                 .showImageForEmptyUri(defaultId)
