@@ -66,7 +66,7 @@ public class DragListview extends ListView implements AbsListView.OnScrollListen
         // init header view
         super.setOnScrollListener(this);
         headerView = new ListViewHeader(context);
-        headerContent = (RelativeLayout) headerView.findViewById(AppResources.Id.listview_header_content);
+        headerContent = headerView.findViewById(AppResources.Id.listview_header_content);
         addHeaderView(headerView);
         // init footer view
         footerView = new ListViewFooter(context);

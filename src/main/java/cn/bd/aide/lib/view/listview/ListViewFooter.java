@@ -95,7 +95,7 @@ public class ListViewFooter extends LinearLayout {
         progressBar = moreView.findViewById(AppResources.Id.loading_anim);
         // Started once here and runs for the footer's whole life, visible or not.
         progressBar.startAnimation(AnimationUtils.loadAnimation(context, AppResources.AnimRes.loading));
-        hintView = (TextView) moreView.findViewById(AppResources.Id.listview_footer_hint_textview);
+        hintView = moreView.findViewById(AppResources.Id.listview_footer_hint_textview);
     }
 
 }

@@ -47,13 +47,13 @@ public class ListViewHeader extends LinearLayout {
         addView(container, lp);
         // Keeps the container against the header's bottom edge, next to the first row.
         setGravity(Gravity.BOTTOM);
-        headContent = container.findViewById((AppResources.Id.listview_header_content));
-        headBody = (LinearLayout) container.findViewById(AppResources.Id.listview_header_body);
-        loadingImage = (ImageView) container.findViewById(AppResources.Id.listview_header_loading);
+        headContent = container.findViewById(AppResources.Id.listview_header_content);
+        headBody = container.findViewById(AppResources.Id.listview_header_body);
+        loadingImage = container.findViewById(AppResources.Id.listview_header_loading);
         // Loaded through Glide with disk caching off, since the source is a local drawable
         // resource.
         Glide.with(context).load(AppResources.DrawableRes.loading).diskCacheStrategy(DiskCacheStrategy.NONE).into(loadingImage);
-        hintText = (TextView) container.findViewById(AppResources.Id.listview_header_hint_textview);
+        hintText = container.findViewById(AppResources.Id.listview_header_hint_textview);
     }
 
     /**
