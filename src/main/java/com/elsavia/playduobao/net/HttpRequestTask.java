@@ -96,12 +96,12 @@ public class HttpRequestTask<T extends AbsResponse> extends BaseTask {
                 byte[] result = state.response.getData();
 
                 if ((result != null) && (result.length > 0)) {
-                    PacketBuilder.ParsedPacket response = PacketBuilder.parsePacket(context, result);
+                    PacketBuilder.ParsedPacket packet = PacketBuilder.parsePacket(context, result);
 
-                    LogUtil.debug("[response: " + request.mAction + "]\n" + response.header);
-                    LogUtil.debug("[response: " + request.mAction + "]\n" + new String(response.body, "utf-8"));
+                    LogUtil.debug("[response: " + request.mAction + "]\n" + packet.header);
+                    LogUtil.debug("[response: " + request.mAction + "]\n" + new String(packet.body, "utf-8"));
 
-                    dispatchResponse(context, authorization, response, state);
+                    dispatchResponse(context, authorization, packet, state);
                 } else {
                     state.resultCode = ResultCode.NO_DATA;
 
@@ -133,16 +133,16 @@ public class HttpRequestTask<T extends AbsResponse> extends BaseTask {
      * other code is looked up with fromCode.
      */
     private void dispatchResponse(Context context, byte[] authorization,
-                           PacketBuilder.ParsedPacket response, RequestState<T> state) {
-        int code = response.header.code;
+                           PacketBuilder.ParsedPacket packet, RequestState<T> state) {
+        int code = packet.header.code;
         ResponseHandler<T> callback = state.callback;
 
         switch (code) {
             case 0:
                 state.resultCode = ResultCode.OK;
 
-                if ((response.body != null) && (callback != null)) {
-                    String data = new String(response.body);
+                if ((packet.body != null) && (callback != null)) {
+                    String data = new String(packet.body);
 
                     // An empty body or "[]" still counts as OK; data stays null and parseResponse
                     // receives null.
@@ -181,9 +181,9 @@ public class HttpRequestTask<T extends AbsResponse> extends BaseTask {
 
                 state.resultCode = ResultCode.fromCode(code);
 
-                String data = response.body != null ? new String(response.body) : null;
+                String data = packet.body != null ? new String(packet.body) : null;
 
-                if ((response.body != null) && (callback != null)
+                if ((packet.body != null) && (callback != null)
                         && !TextUtils.isEmpty(data) && !data.equals("[]")) {
                     try {
                         state.parsed = JsonUtil.fromJson(data, ServerReply.class);
