@@ -55,13 +55,13 @@ public class AdSplashActivity extends AbsActivity {
             if (adFile != null && adFile.exists()) {
                 adImageView.setImageURI(Uri.fromFile(adFile));
 
-                // An impression is reported only when the ad has a non-empty link.
-                if (!StringUtils.isEmpty(adInfo.link))
-                    AdTracker.reportImpression(adInfo.link);
+                // An impression is reported only when the ad has a non-empty impression URL.
+                if (!StringUtils.isEmpty(adInfo.impressionUrl))
+                    AdTracker.reportImpression(adInfo.impressionUrl);
 
-                // The display time is type × 1000 ms, so a type of 3 closes the splash after 3000
-                // ms.
-                postRunnable(finishRunnable, adInfo.type * 1000);
+                // The display time is displaySeconds × 1000 ms, so a value of 3 closes the splash
+                // after 3000 ms.
+                postRunnable(finishRunnable, adInfo.displaySeconds * 1000);
             } else {
                 finishSplash();
             }
@@ -79,9 +79,9 @@ public class AdSplashActivity extends AbsActivity {
                 // Enter does nothing until an ad is loaded. The following pages are started before
                 // the web page.
                 if (adInfo != null) {
-                    AdTracker.reportClick(adInfo.imagePath);
+                    AdTracker.reportClick(adInfo.clickUrl);
                     finishSplash();
-                    WebViewActivity.start(this, adInfo.title, adInfo.text);
+                    WebViewActivity.start(this, adInfo.title, adInfo.url);
                 }
                 break;
             case R.id.skip:

@@ -5,13 +5,13 @@ package com.elsavia.playduobao.ad;
  */
 public class AdInfo {
     public int id;
-    public int type;
+    public int displaySeconds;
     public long startTime;
     public long endTime;
     public String title;
-    public String text;
-    public String imagePath;
+    public String url;
+    public String clickUrl;
     public boolean enabled;
     public String cacheKey;
-    public String link;
+    public String impressionUrl;
 }

@@ -42,12 +42,12 @@ public class AdRepository extends BaseDao<RecommendTable> {
                 ad.id = cursor.getInt(cursor.getColumnIndex(RecommendTable.COL_AD_ID));
                 ad.title = cursor.getString(cursor.getColumnIndex(RecommendTable.COL_SUBJECT));
                 ad.cacheKey = cursor.getString(cursor.getColumnIndex(RecommendTable.COL_IMG));
-                ad.type = cursor.getInt(cursor.getColumnIndex(RecommendTable.COL_STAT));
-                ad.text = cursor.getString(cursor.getColumnIndex(RecommendTable.COL_URL));
+                ad.displaySeconds = cursor.getInt(cursor.getColumnIndex(RecommendTable.COL_STAT));
+                ad.url = cursor.getString(cursor.getColumnIndex(RecommendTable.COL_URL));
                 ad.startTime = cursor.getLong(cursor.getColumnIndex(RecommendTable.COL_STARTTIME));
                 ad.endTime = cursor.getLong(cursor.getColumnIndex(RecommendTable.COL_ENDTIME));
-                ad.link = cursor.getString(cursor.getColumnIndex(RecommendTable.COL_PINURL));
-                ad.imagePath = cursor.getString(cursor.getColumnIndex(RecommendTable.COL_CLICK_PINGURL));
+                ad.impressionUrl = cursor.getString(cursor.getColumnIndex(RecommendTable.COL_PINURL));
+                ad.clickUrl = cursor.getString(cursor.getColumnIndex(RecommendTable.COL_CLICK_PINGURL));
                 // Only isnow == 1 counts as enabled; any other value gives false.
                 ad.enabled = (cursor.getInt(cursor.getColumnIndex(RecommendTable.COl_ISNOW)) == 1) ? true : false;
             }
@@ -80,12 +80,12 @@ public class AdRepository extends BaseDao<RecommendTable> {
                 ad.id = cursor.getInt(cursor.getColumnIndex(RecommendTable.COL_AD_ID));
                 ad.title = cursor.getString(cursor.getColumnIndex(RecommendTable.COL_SUBJECT));
                 ad.cacheKey = cursor.getString(cursor.getColumnIndex(RecommendTable.COL_IMG));
-                ad.type = cursor.getInt(cursor.getColumnIndex(RecommendTable.COL_STAT));
-                ad.text = cursor.getString(cursor.getColumnIndex(RecommendTable.COL_URL));
+                ad.displaySeconds = cursor.getInt(cursor.getColumnIndex(RecommendTable.COL_STAT));
+                ad.url = cursor.getString(cursor.getColumnIndex(RecommendTable.COL_URL));
                 ad.startTime = cursor.getLong(cursor.getColumnIndex(RecommendTable.COL_STARTTIME));
                 ad.endTime = cursor.getLong(cursor.getColumnIndex(RecommendTable.COL_ENDTIME));
-                ad.link = cursor.getString(cursor.getColumnIndex(RecommendTable.COL_PINURL));
-                ad.imagePath = cursor.getString(cursor.getColumnIndex(RecommendTable.COL_CLICK_PINGURL));
+                ad.impressionUrl = cursor.getString(cursor.getColumnIndex(RecommendTable.COL_PINURL));
+                ad.clickUrl = cursor.getString(cursor.getColumnIndex(RecommendTable.COL_CLICK_PINGURL));
                 ad.enabled = (cursor.getInt(cursor.getColumnIndex(RecommendTable.COl_ISNOW)) == 1) ? true : false;
             }
         } catch (Exception ex) {
