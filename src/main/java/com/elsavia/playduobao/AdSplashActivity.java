@@ -119,12 +119,12 @@ public class AdSplashActivity extends AbsActivity {
 
     private void finishSplash() {
         // With no start info, only the default page opens. Otherwise each bundle opens in list
-        // order, and the default page opens first only when the user is not logged in.
+        // order, and the default page opens first only when the main screen is not running.
         if (startInfos.size() <= 0) {
             openNext(null);
             finish();
         } else {
-            if (!AppContext.isLoggedIn())
+            if (!AppContext.isMainLoaded())
                 openNext(null);
             for (int i = 0; i < startInfos.size(); i++) {
                 openNext(startInfos.get(i));

@@ -33,7 +33,7 @@ public class AppContext extends AbsApplication {
 
     private GuideHelper guideHelper;
 
-    private boolean guidePending = false;
+    private boolean appLoaded = false;
 
     private PushAgent pushAgent;
     private static boolean guideShown = false;
@@ -43,7 +43,7 @@ public class AppContext extends AbsApplication {
     private String sessionToken = "";
     private List<RedPacketResponse> redPackets;
     private RedPacketResponse redPacket;
-    private static boolean loggedIn = false;
+    private static boolean mainLoaded = false;
 
 
     public static String appQuery = "app=baibaoxiang";
@@ -141,24 +141,24 @@ public class AppContext extends AbsApplication {
         this.guideHelper = guideHelper;
     }
 
-    public boolean isGuidePending() {
-        return guidePending;
+    public boolean isAppLoaded() {
+        return appLoaded;
     }
 
-    public void setGuidePending(boolean guidePending) {
-        this.guidePending = guidePending;
+    public void setAppLoaded(boolean appLoaded) {
+        this.appLoaded = appLoaded;
     }
 
-    public static boolean isLoggedIn() {
-        return loggedIn;
+    public static boolean isMainLoaded() {
+        return mainLoaded;
     }
 
     /**
-     * Logging out removes the push alias. Logging in does not add one here.
+     * Clearing the flag removes the push alias. Setting it does not add one here.
      */
-    public static void setLoggedIn(boolean loggedIn) {
-        AppContext.loggedIn = loggedIn;
-        if (!loggedIn) {
+    public static void setMainLoaded(boolean mainLoaded) {
+        AppContext.mainLoaded = mainLoaded;
+        if (!mainLoaded) {
             AccountManager.getInstance().removePushAlias();
         }
     }

@@ -177,7 +177,7 @@ public class LoadingActivity extends AbsActivity {
 		} else {
 			// MainActivity sets this flag while it exists. Without it, home is opened first, so
 			// the target pages sit on top of it.
-			if (!AppContext.isLoggedIn()) {
+			if (!AppContext.isMainLoaded()) {
 				dispatchBundle(null);
 			}
 			for (int i = 0; i < pendingBundles.size(); i++) {

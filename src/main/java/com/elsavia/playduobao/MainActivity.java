@@ -68,7 +68,7 @@ public class MainActivity extends AbsFragmentActivity implements CartAddListener
 		initPush();
 		// Marks the main screen as alive; LoadingActivity and NavigationReceiver read this flag,
 		// and onDestroy clears it.
-		AppContext.setLoggedIn(true);
+		AppContext.setMainLoaded(true);
 		super.onCreate(savedInstanceState);
 		initViews();
 		indicatorReceiver = new IndicatorReceiver();
@@ -207,7 +207,7 @@ public class MainActivity extends AbsFragmentActivity implements CartAddListener
 		super.onDestroy();
 		unregisterReceiver(indicatorReceiver);
 		// After this, push taps are routed through LoadingActivity again.
-		AppContext.setLoggedIn(false);
+		AppContext.setMainLoaded(false);
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public class NavigationReceiver extends BroadcastReceiver {
             Bundle b = intent.getBundleExtra("bundle");
             if (PageNavigator.isAppLoaded(context)) {
                 LogUtil.debug(NavigationReceiver.class.getSimpleName(), "appIsLoaded  bundle:" + b);
-                if (AppContext.isLoggedIn()) {
+                if (AppContext.isMainLoaded()) {
                     LogUtil.debug(NavigationReceiver.class.getSimpleName(), "mainLoaded  bundle:" + b);
                     PageNavigator.startPage(context, b);
                 } else {

@@ -39,15 +39,15 @@ public class PageNavigator {
     }
 
     /**
-     * The app-loaded state is stored in AppContext's guide-pending flag, which LoadingActivity
-     * sets to true before routing.
+     * The app-loaded state is stored in AppContext, where LoadingActivity sets it to true before
+     * routing.
      */
     public static boolean isAppLoaded(Context context) {
-        return ((AppContext) context.getApplicationContext()).isGuidePending();
+        return ((AppContext) context.getApplicationContext()).isAppLoaded();
     }
 
     public static void setAppLoaded(Context context, boolean value) {
-        ((AppContext) context.getApplicationContext()).setGuidePending(value);
+        ((AppContext) context.getApplicationContext()).setAppLoaded(value);
     }
 
     public static Bundle homeBundle() {
