@@ -32,7 +32,7 @@ public class AdRepository extends BaseDao<RecommendTable> {
             // strictly contains now are matched.
             String time = String.valueOf(System.currentTimeMillis());
             // The sort only fixes the cursor order; the row is then picked at random.
-            cursor = query2(context, RecommendTable.class, null, RecommendTable.COL_STARTTIME + "<? and " + RecommendTable.COL_ENDTIME + ">?", new String[]{time, time}, RecommendTable.COL_AD_ID + " desc");
+            cursor = query(context, RecommendTable.class, null, RecommendTable.COL_STARTTIME + "<? and " + RecommendTable.COL_ENDTIME + ">?", new String[]{time, time}, RecommendTable.COL_AD_ID + " desc");
 
             if (cursor != null && cursor.getCount() > 0) {
                 // nextInt(count) returns 0 to count-1. With 3 live ads, pos is 0, 1 or 2.
@@ -49,7 +49,7 @@ public class AdRepository extends BaseDao<RecommendTable> {
                 ad.impressionUrl = cursor.getString(cursor.getColumnIndex(RecommendTable.COL_PINURL));
                 ad.clickUrl = cursor.getString(cursor.getColumnIndex(RecommendTable.COL_CLICK_PINGURL));
                 // Only isnow == 1 counts as enabled; any other value gives false.
-                ad.enabled = (cursor.getInt(cursor.getColumnIndex(RecommendTable.COl_ISNOW)) == 1) ? true : false;
+                ad.enabled = cursor.getInt(cursor.getColumnIndex(RecommendTable.COL_ISNOW)) == 1;
             }
         } catch (Exception ex) {
             // A failure is only printed. The result is then null, or a partly filled ad if mapping
@@ -71,7 +71,7 @@ public class AdRepository extends BaseDao<RecommendTable> {
         Cursor cursor = null;
         try {
             String time = String.valueOf(System.currentTimeMillis());
-            cursor = query2(context, RecommendTable.class, null, RecommendTable.COL_STARTTIME + "<? and " + RecommendTable.COL_ENDTIME + ">?", new String[]{time, time}, RecommendTable.COL_AD_ID + " desc");
+            cursor = query(context, RecommendTable.class, null, RecommendTable.COL_STARTTIME + "<? and " + RecommendTable.COL_ENDTIME + ">?", new String[]{time, time}, RecommendTable.COL_AD_ID + " desc");
 
             if (cursor != null && cursor.getCount() > 0) {
                 int pos = new Random().nextInt(cursor.getCount());
@@ -86,7 +86,7 @@ public class AdRepository extends BaseDao<RecommendTable> {
                 ad.endTime = cursor.getLong(cursor.getColumnIndex(RecommendTable.COL_ENDTIME));
                 ad.impressionUrl = cursor.getString(cursor.getColumnIndex(RecommendTable.COL_PINURL));
                 ad.clickUrl = cursor.getString(cursor.getColumnIndex(RecommendTable.COL_CLICK_PINGURL));
-                ad.enabled = (cursor.getInt(cursor.getColumnIndex(RecommendTable.COl_ISNOW)) == 1) ? true : false;
+                ad.enabled = cursor.getInt(cursor.getColumnIndex(RecommendTable.COL_ISNOW)) == 1;
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -15,7 +15,7 @@ public abstract class BaseDao<T extends Table> {
      * Goes through the content resolver with the table's contentUri, so the query runs in the
      * provider. The caller must close the cursor.
      */
-    public final Cursor query2(Context context, Class<T> cls, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+    public final Cursor query(Context context, Class<T> cls, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         Table table = getTable(cls);
         Cursor cursor = context.getContentResolver().query(table.contentUri, projection, selection, selectionArgs, sortOrder);
         return cursor;

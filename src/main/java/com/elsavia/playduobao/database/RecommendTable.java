@@ -9,7 +9,7 @@ public class RecommendTable extends Table {
     public static final String COL_SUBJECT = "subject";
     public static final String COL_IMG = "img";
     public static final String COL_STAT = "stat";
-    public static final String COl_ISNOW = "isnow";
+    public static final String COL_ISNOW = "isnow";
     public static final String COL_URL = "url";
     public static final String COL_STARTTIME = "startime";
     public static final String COL_ENDTIME = "endtime";
@@ -38,7 +38,7 @@ public class RecommendTable extends Table {
                 .append(COL_ENDTIME).append(" LONG,")
                 .append(COL_PINURL).append(" TEXT,")
                 .append(COL_CLICK_PINGURL).append(" TEXT,")
-                .append(COl_ISNOW).append(" INTEGER,")
+                .append(COL_ISNOW).append(" INTEGER,")
                 .append(" UNIQUE(")
                 .append(COL_AD_ID)
                 .append(")")

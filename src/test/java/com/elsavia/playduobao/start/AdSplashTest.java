@@ -78,7 +78,7 @@ public class AdSplashTest extends Boot {
         ad.put(RecommendTable.COL_ENDTIME, Long.MAX_VALUE);
         ad.put(RecommendTable.COL_PINURL, "http://img.example/ad/7/pin?t={time}&r={resolution}");
         ad.put(RecommendTable.COL_CLICK_PINGURL, "http://img.example/ad/7/click?t={time}");
-        ad.put(RecommendTable.COl_ISNOW, 1);
+        ad.put(RecommendTable.COL_ISNOW, 1);
         assertNotNull(app.getContentResolver().insert(Uri.parse("content://com.elsavia.playduobao.db/loadrecommend"), ad));
         try (InputStream image = new URL("http://img.example/ad/7.png").openStream()) { // the ad image as the stand-in serves it
             Files.copy(image, AdCacheFiles.getCacheFile(app, AdManager.getInstance(app).queryAd(app)).toPath());
