@@ -12,9 +12,8 @@ public class AdCacheFiles {
      * one file, and cacheKey must be non-null.
      */
     public static File getCacheFile(Context context, AdInfo adInfo) {
-        File adImageFile = new File(FileUtil.getAppCacheDir(context).getAbsolutePath() + File.separator +
+        return new File(FileUtil.getAppCacheDir(context).getAbsolutePath() + File.separator +
                 adInfo.cacheKey.hashCode() + ".dat");
-        return adImageFile;
     }
 
 }

@@ -29,15 +29,11 @@ public class AdManager {
     }
 
     public AdInfo queryAd(Context context) {
-        AdRepository repository = AdRepository.getInstance();
-        AdInfo adInfo = repository.loadRandomAd(context);
-        return adInfo;
+        return AdRepository.getInstance().loadRandomAd(context);
     }
 
     public AdInfo queryCachedAd(Context context) {
-        AdRepository repository = AdRepository.getInstance();
-        AdInfo adInfo = repository.queryRandomAd(context);
-        return adInfo;
+        return AdRepository.getInstance().queryRandomAd(context);
     }
 
     // 密度分级：1 低密度(<=160)，2 中密度(<=240)，3 高密度(<=320)，4 超高密度(>320)

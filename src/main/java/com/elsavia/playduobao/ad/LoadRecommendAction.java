@@ -9,8 +9,7 @@ public class LoadRecommendAction  extends AbsAction {
      * Builds the action by passing 1 to the AbsAction constructor.
      */
     public static LoadRecommendAction newInstance(int appId) {
-        LoadRecommendAction action = new LoadRecommendAction(appId);
-        return action;
+        return new LoadRecommendAction(appId);
     }
 
     private LoadRecommendAction(int appId) {

@@ -17,8 +17,7 @@ public abstract class BaseDao<T extends Table> {
      */
     public final Cursor query(Context context, Class<T> cls, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         Table table = getTable(cls);
-        Cursor cursor = context.getContentResolver().query(table.contentUri, projection, selection, selectionArgs, sortOrder);
-        return cursor;
+        return context.getContentResolver().query(table.contentUri, projection, selection, selectionArgs, sortOrder);
     }
 
 }
