@@ -42,10 +42,10 @@ public class UpdateManager implements DownloadListener2 {
 		void onDone();
 	}
 
-	public static UpdateManager create(Context mContext, boolean isSilent) {
+	public static UpdateManager create(Context context, boolean isSilent) {
 		silent = isSilent;
 		UpdateManager manager = new UpdateManager();
-		manager.context = mContext;
+		manager.context = context;
 		return manager;
 	}
 
@@ -59,9 +59,9 @@ public class UpdateManager implements DownloadListener2 {
 						.getPackageArchiveInfo(FileUtil.getDownloadPath(context, true), PackageManager.GET_ACTIVITIES);
 				if (packageInfo != null) {
 					int apkCode = packageInfo.versionCode;
-					int _VersionCode = AppUtil.getVersionCode(context);
+					int versionCode = AppUtil.getVersionCode(context);
 					if (packageInfo.packageName.equalsIgnoreCase(context.getPackageName())) {
-						if (apkCode > _VersionCode) {
+						if (apkCode > versionCode) {
 							new AlertDialog(context, context.getString(R.string.text_new_update), context.getString(R.string.text_force_install_update), false).setConfirmListener(new OnClickListener() {
 								@Override
 								public void onClick(View v) {
@@ -100,9 +100,9 @@ public class UpdateManager implements DownloadListener2 {
 					PackageInfo packageInfo = context.getPackageManager().getPackageArchiveInfo(FileUtil.getDownloadPath(context, false), PackageManager.GET_ACTIVITIES);
 					if (packageInfo != null) {
 						int apkCode = packageInfo.versionCode;
-						int _VersionCode = AppUtil.getVersionCode(context);
+						int versionCode = AppUtil.getVersionCode(context);
 						if (packageInfo.packageName.equalsIgnoreCase(context.getPackageName())) {
-							if (apkCode > _VersionCode) {
+							if (apkCode > versionCode) {
 								final ConfirmDialog confirmDialog = new ConfirmDialog(context, context.getText(R.string.text_plz_confirm).toString(), context.getText(R.string.text_install_update_confirm).toString());
 								confirmDialog.setConfirmListener(new OnClickListener() {
 
@@ -181,9 +181,7 @@ public class UpdateManager implements DownloadListener2 {
 							}
 						} else {
 							String dataUrl = response.downurl;
-							String updateInfo = response.litpic;
 							int updateFlag = response.status;
-							int newVersion = response.version;
 							String newVersionName = response.versionname;
 							long fileSize = response.softsize;
 							String updateLog = response.softinfo;
