@@ -57,7 +57,7 @@ public class MainActivity extends AbsFragmentActivity implements CartAddListener
 	private int currentTab = 0;
 	private View cartIndicatorLayout;
 	private TextView cartIndicatorText;
-	private View personalindicator;
+	private View personalIndicator;
 	private GuideHelper guideHelper;
 	private RadioButton cartButton;
 	private BroadcastReceiver indicatorReceiver;
@@ -98,7 +98,7 @@ public class MainActivity extends AbsFragmentActivity implements CartAddListener
 		toolbarGroup = (RadioGroup) findViewById(R.id.toolbar_rgp);
 		cartIndicatorLayout = findViewById(R.id.cart_indicator_layout);
 		cartIndicatorText = (TextView) findViewById(R.id.cart_indicator);
-		personalindicator = findViewById(R.id.personal_indicator);
+		personalIndicator = findViewById(R.id.personal_indicator);
 		cartButton = (RadioButton) findViewById(R.id.toolbar_cart);
 		toolbarGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
@@ -265,19 +265,19 @@ public class MainActivity extends AbsFragmentActivity implements CartAddListener
 		context.startActivity(intent);
 	}
 
-	public void setCartCount(int carCount) {
+	public void setCartCount(int cartCount) {
 		// Skipped until initViews has found the views.
 		if (cartIndicatorLayout != null) {
 			// Zero hides the badge but keeps its space; 100 or more shows the main_99 string.
-			cartIndicatorLayout.setVisibility(carCount == 0 ? View.INVISIBLE : View.VISIBLE);
-			cartIndicatorText.setText(carCount < 100 ? String.valueOf(carCount) : getString(R.string.main_99));
+			cartIndicatorLayout.setVisibility(cartCount == 0 ? View.INVISIBLE : View.VISIBLE);
+			cartIndicatorText.setText(cartCount < 100 ? String.valueOf(cartCount) : getString(R.string.main_99));
 		}
 	}
 
 	public static final String ACTION_INDICATOR = "com.elsavia.playduobao.ACTION.indicator";
 
 	private void setPersonalIndicatorVisible(boolean visible) {
-		personalindicator.setVisibility(visible ? View.VISIBLE : View.GONE);
+		personalIndicator.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
 	@Override

@@ -300,7 +300,7 @@ public class ApkDownloader {
 		return true;
 	}
 
-	private void notifyProgress(final long p, final long c) {
+	private void notifyProgress(final long progress, final long total) {
 		LogUtil.debug(ApkDownloader.class.getSimpleName(), "FileDownloader:onDownload");
 		if (!isMainThread()) {
 			ensureHandler();
@@ -308,13 +308,13 @@ public class ApkDownloader {
 				@Override
 				public void run() {
 					if (listener != null) {
-						listener.onProgress(p, c);
+						listener.onProgress(progress, total);
 					}
 				}
 
 			});
 		} else if (listener != null) {
-			listener.onProgress(p, c);
+			listener.onProgress(progress, total);
 		}
 	}
 
