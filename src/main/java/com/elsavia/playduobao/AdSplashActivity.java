@@ -44,7 +44,7 @@ public class AdSplashActivity extends AbsActivity {
     protected void initView() {
         setContentView(R.layout.activity_ad_splash_layout);
 
-        adImageView = (ImageView) findViewById(R.id.ad_splash);
+        adImageView = findViewById(R.id.ad_splash);
         setClickable(this, R.id.enter, R.id.skip);
         loadStartInfos();
 

@@ -23,7 +23,7 @@ public class GuideActivity extends AbsActivity {
     @Override
     protected void initView() {
         setContentView(R.layout.activity_guide_layout);
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         addPages();
 
         adapter = new GuidePagerAdapter();

@@ -93,13 +93,13 @@ public class MainActivity extends AbsFragmentActivity implements CartAddListener
 
 	private void initViews() {
 		setContentView(R.layout.activity_main_layout);
-		rootLayout = (RelativeLayout) findViewById(R.id.root);
-		viewPager = (ViewPager) findViewById(R.id.main_view_pager);
-		toolbarGroup = (RadioGroup) findViewById(R.id.toolbar_rgp);
+		rootLayout = findViewById(R.id.root);
+		viewPager = findViewById(R.id.main_view_pager);
+		toolbarGroup = findViewById(R.id.toolbar_rgp);
 		cartIndicatorLayout = findViewById(R.id.cart_indicator_layout);
-		cartIndicatorText = (TextView) findViewById(R.id.cart_indicator);
+		cartIndicatorText = findViewById(R.id.cart_indicator);
 		personalIndicator = findViewById(R.id.personal_indicator);
-		cartButton = (RadioButton) findViewById(R.id.toolbar_cart);
+		cartButton = findViewById(R.id.toolbar_cart);
 		toolbarGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup radioGroup, int resId) {

@@ -62,9 +62,9 @@ public class SettingActivity extends AbsTitleActivity {
 
     @Override
     protected void onInitView(View _contentView) {
-        cacheSizeText = ((TextView) _contentView.findViewById(R.id.tv_size_cache));
-        versionText = ((TextView) _contentView.findViewById(R.id.version_num));
-        switchPush = (SwitchView) _contentView.findViewById(R.id.switch_btn);
+        cacheSizeText = _contentView.findViewById(R.id.tv_size_cache);
+        versionText = _contentView.findViewById(R.id.version_num);
+        switchPush = _contentView.findViewById(R.id.switch_btn);
         toCommonLayout = _contentView.findViewById(R.id.to_common_layout);
         clearCacheLayout = _contentView.findViewById(R.id.clear_cache_layout);
         updateLayout = _contentView.findViewById(R.id.update_layout);

@@ -34,7 +34,7 @@ public class TestActivity extends AbsTitleActivity {
 	
 	@Override
 	protected void onInitView(View contentView) {
-		button = (Button) contentView.findViewById(R.id.btn);
+		button = contentView.findViewById(R.id.btn);
 		button.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
