@@ -85,7 +85,7 @@ public class UmengPushIntentService extends UmengBaseIntentService {
 	}
 
 	private Intent resolveIntent(Context context, UMessage msg) {
-		Intent e = null;
+		Intent intent = null;
 		Map<String, String> extra = msg.extra;
 		if (extra != null) {
 			// A missing or non-numeric "type" or "id" throws NumberFormatException, which the
@@ -94,9 +94,9 @@ public class UmengPushIntentService extends UmengBaseIntentService {
 				case 2: {// 网页（内部webview）
 					String url = extra.get("url");
 					if (url != null) {
-						e = urlIntent(msg.title, url);
+						intent = urlIntent(msg.title, url);
 					} else {
-						e = defaultIntent();
+						intent = defaultIntent();
 					}
 					break;
 				}
@@ -105,49 +105,49 @@ public class UmengPushIntentService extends UmengBaseIntentService {
 					// A product id must be positive, while a category id may be 0; otherwise home
 					// opens.
 					if (productId > 0) {
-						e = createNavigationIntent(PageNavigator.productBundle(productId));
+						intent = createNavigationIntent(PageNavigator.productBundle(productId));
 					} else {
-						e = defaultIntent();
+						intent = defaultIntent();
 					}
 					break;
 				}
 				case 4: {// 搜索页
 					String keyword = extra.get("keyword");
 					if (keyword != null) {
-						e = createNavigationIntent(PageNavigator.searchBundle(keyword));
+						intent = createNavigationIntent(PageNavigator.searchBundle(keyword));
 					} else {
-						e = defaultIntent();
+						intent = defaultIntent();
 					}
 					break;
 				}
 				case 5: // 充值页
-					e = createNavigationIntent(PageNavigator.rechargeBundle());
+					intent = createNavigationIntent(PageNavigator.rechargeBundle());
 					break;
 				case 6:// 红包
-					e = createNavigationIntent(PageNavigator.redPacketBundle());
+					intent = createNavigationIntent(PageNavigator.redPacketBundle());
 					break;
 				case 7:// 游戏
 					int gameCompany = Integer.parseInt(extra.get("id"));
-					e = createNavigationIntent(PageNavigator.gameBundle(gameCompany));
+					intent = createNavigationIntent(PageNavigator.gameBundle(gameCompany));
 					break;
 				case 8:{// 分类页
 					int categoryId = Integer.parseInt(extra.get("id"));
 					if (categoryId >= 0) {
-						e = createNavigationIntent(PageNavigator.categoryBundle(categoryId));
+						intent = createNavigationIntent(PageNavigator.categoryBundle(categoryId));
 					} else {
-						e = defaultIntent();
+						intent = defaultIntent();
 					}
 					break;
 				}
 				// An unknown type opens home, as does a message with no extra map.
 				default:
-					e = defaultIntent();
+					intent = defaultIntent();
 					break;
 			}
 		} else {
-			e = defaultIntent();
+			intent = defaultIntent();
 		}
-		return e;
+		return intent;
 	}
 
 	private Intent createNavigationIntent(Bundle bundle) {
