@@ -61,14 +61,14 @@ public class SettingActivity extends AbsTitleActivity {
     }
 
     @Override
-    protected void onInitView(View _contentView) {
-        cacheSizeText = _contentView.findViewById(R.id.tv_size_cache);
-        versionText = _contentView.findViewById(R.id.version_num);
-        switchPush = _contentView.findViewById(R.id.switch_btn);
-        toCommonLayout = _contentView.findViewById(R.id.to_common_layout);
-        clearCacheLayout = _contentView.findViewById(R.id.clear_cache_layout);
-        updateLayout = _contentView.findViewById(R.id.update_layout);
-        signOutLayout = _contentView.findViewById(R.id.sign_out_layout);
+    protected void onInitView(View contentView) {
+        cacheSizeText = contentView.findViewById(R.id.tv_size_cache);
+        versionText = contentView.findViewById(R.id.version_num);
+        switchPush = contentView.findViewById(R.id.switch_btn);
+        toCommonLayout = contentView.findViewById(R.id.to_common_layout);
+        clearCacheLayout = contentView.findViewById(R.id.clear_cache_layout);
+        updateLayout = contentView.findViewById(R.id.update_layout);
+        signOutLayout = contentView.findViewById(R.id.sign_out_layout);
         versionText.setText(getVersionText());
         cacheSizeText.setText(getCacheSize(this));
         // The sign-out row is hidden for logged-out users; nothing on this screen shows it again.
@@ -223,8 +223,8 @@ public class SettingActivity extends AbsTitleActivity {
      * The size label is reset and the success toast shown only when deletion did not throw.
      */
     private void clearCache() {
-        ProgressTip mProgressTip = new ProgressTip(SettingActivity.this);
-        mProgressTip.show();
+        ProgressTip progressTip = new ProgressTip(SettingActivity.this);
+        progressTip.show();
 
         try {
             File cacheDir = getCacheDir();
@@ -245,7 +245,7 @@ public class SettingActivity extends AbsTitleActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mProgressTip.dismiss();
+        progressTip.dismiss();
     }
 
     /**
