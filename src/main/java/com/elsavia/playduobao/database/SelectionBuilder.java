@@ -16,7 +16,7 @@ import java.util.Map;
 public class SelectionBuilder {
 
     private String tableName = null;
-    private Map<String, String> argMap = HashMapFactory.newMap();
+    private Map<String, String> projectionMap = HashMapFactory.newMap();
     private StringBuilder selection = new StringBuilder();
     private ArrayList<String> selectionArgs = ArrayListFactory.newList();
 
@@ -67,7 +67,7 @@ public class SelectionBuilder {
     private void mapColumns(String[] columns) {
         // Replaces entries in the caller's array in place.
         for (int i = 0; i < columns.length; i++) {
-            final String target = argMap.get(columns[i]);
+            final String target = projectionMap.get(columns[i]);
             if (target != null) {
                 columns[i] = target;
             }
