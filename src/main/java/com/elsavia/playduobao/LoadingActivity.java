@@ -64,7 +64,7 @@ public class LoadingActivity extends AbsActivity {
 		}
 	}
 
-	@TargetApi(11)
+	@TargetApi(android.os.Build.VERSION_CODES.HONEYCOMB)
 	public void startLoading() {
 		// onResume calls this every time the screen returns, so the flag keeps it to one loading
 		// task and one update check.
@@ -73,7 +73,7 @@ public class LoadingActivity extends AbsActivity {
 			LoadingTask task = new LoadingTask();
 			// The task blocks on the latch, so on API 11+ it runs on the thread pool instead of
 			// the serial executor, where it would hold up other AsyncTasks.
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				task.execute();
