@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.elsavia.playduobao.ResourceStyles;
+import com.elsavia.playduobao.R;
 
 /**
  * Draws its own text spread across the full width, one character per slot. Mode 0 spreads evenly;
@@ -29,9 +29,9 @@ public class AlignTextView extends TextView{
 	public AlignTextView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		this.context=context;
-        TypedArray typedArray=context.obtainStyledAttributes(attrs, ResourceStyles.Styleable.AlignTextView);
-        text=typedArray.getString(0);
-        alignMode=typedArray.getInt(1,0);
+        TypedArray typedArray=context.obtainStyledAttributes(attrs, R.styleable.AlignTextView);
+        text=typedArray.getString(R.styleable.AlignTextView_alignText);
+        alignMode=typedArray.getInt(R.styleable.AlignTextView_alignType,0);
         typedArray.recycle();
 	}
 	

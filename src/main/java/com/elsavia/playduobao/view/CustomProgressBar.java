@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.View;
 
 import com.elsavia.playduobao.R;
-import com.elsavia.playduobao.ResourceStyles;
 
 public class CustomProgressBar extends View {
 	private Paint paint;
@@ -36,10 +35,10 @@ public class CustomProgressBar extends View {
 	public CustomProgressBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context=context;
-		TypedArray ta=context.obtainStyledAttributes(attrs, ResourceStyles.Styleable.CustomProgressBar_style);
-		progressColor=ta.getColor(0, getResources().getColor(R.color.progress_color));
-		progressBgColor=ta.getColor(1, getResources().getColor(R.color.progress_bg_color));
-		maxCount=ta.getColor(2,0);
+		TypedArray ta=context.obtainStyledAttributes(attrs, R.styleable.CustomProgressBar_style);
+		progressColor=ta.getColor(R.styleable.CustomProgressBar_style_cpbColor, getResources().getColor(R.color.progress_color));
+		progressBgColor=ta.getColor(R.styleable.CustomProgressBar_style_cpbColorBg, getResources().getColor(R.color.progress_bg_color));
+		maxCount=ta.getColor(R.styleable.CustomProgressBar_style_cpbMax,0);
 		ta.recycle();
 		//初始化画笔
 		paint = new Paint();
