@@ -56,7 +56,7 @@ public class CustomProgressBar extends View {
 	 */
 	private void updateProgressRect() {
 		// 进度
-		float percent =currentCount / (float)maxCount;
+		float percent =currentCount / maxCount;
 		
 		//处理范围框
 		if(currentCount==0.0&&maxCount==0.0){
@@ -169,22 +169,22 @@ public class CustomProgressBar extends View {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// The width comes from widthMeasureSpec: its size under EXACTLY or AT_MOST, otherwise 0.
 		// The height defaults to 10 dp unless it is EXACTLY.
-		int heightSpecMode=MeasureSpec.getMode(widthMeasureSpec);
-		int heightSpecSize=MeasureSpec.getSize(widthMeasureSpec);
-		int widthSpecMode=MeasureSpec.getMode(heightMeasureSpec);
-		int widthSpecSize=MeasureSpec.getSize(heightMeasureSpec);
+		int widthSpecMode=MeasureSpec.getMode(widthMeasureSpec);
+		int widthSpecSize=MeasureSpec.getSize(widthMeasureSpec);
+		int heightSpecMode=MeasureSpec.getMode(heightMeasureSpec);
+		int heightSpecSize=MeasureSpec.getSize(heightMeasureSpec);
 		
-		if(heightSpecMode==MeasureSpec.EXACTLY||heightSpecMode==MeasureSpec.AT_MOST){
-			measuredWidth=heightSpecSize;
+		if(widthSpecMode==MeasureSpec.EXACTLY||widthSpecMode==MeasureSpec.AT_MOST){
+			measuredWidth=widthSpecSize;
 		}
 		else {
 			measuredWidth=0;
 		}
-		if(widthSpecMode==MeasureSpec.AT_MOST||widthSpecMode==MeasureSpec.UNSPECIFIED){
+		if(heightSpecMode==MeasureSpec.AT_MOST||heightSpecMode==MeasureSpec.UNSPECIFIED){
 			measuredHeight=dpToPx(10);
 		}
 		else {
-			measuredHeight=widthSpecSize;
+			measuredHeight=heightSpecSize;
 		}
 		setMeasuredDimension(measuredWidth, measuredHeight);
 	}
