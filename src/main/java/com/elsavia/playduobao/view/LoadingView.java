@@ -131,7 +131,7 @@ public class LoadingView extends LinearLayout implements View.OnClickListener {
 		// The animated loading image comes from a raw resource and is never written to the disk
 		// cache.
 		Glide.with(getContext())
-			.load(Integer.valueOf(R.raw.list_loading))
+			.load(R.raw.list_loading)
 			.asGif()
 			.diskCacheStrategy(DiskCacheStrategy.NONE)
 			.into(loadingImage);
@@ -179,7 +179,7 @@ public class LoadingView extends LinearLayout implements View.OnClickListener {
 		emptySearchView.setVisibility(View.GONE);
 		emptyHotRecommendView.setVisibility(View.VISIBLE);
 		((TextView)emptyHotRecommendView.findViewById(R.id.empty_no_data_text)).setText(text);
-		((TextView)emptyHotRecommendView.findViewById(R.id.btn_go)).setOnClickListener(this);
+		emptyHotRecommendView.findViewById(R.id.btn_go).setOnClickListener(this);
 		messageLayout.setVisibility(View.GONE);
 		noFoundView.setVisibility(View.GONE);
 		contentLayout.setVisibility(View.GONE);
@@ -252,12 +252,10 @@ public class LoadingView extends LinearLayout implements View.OnClickListener {
 				}
 				break;
 			case R.id.load_message_layout://点击消息布局，回传当前消息文本
-				OnLoadingClickListener listener = this.clickListener;
 				// The message text is read at click time, so it reflects the last showMessage
 				// call.
-				String msg = messageText.getText().toString();
-				if (listener != null) {
-					listener.onMessageClicked(msg);
+				if (clickListener != null) {
+					clickListener.onMessageClicked(messageText.getText().toString());
 				}
 				break;
 
