@@ -166,8 +166,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		}
 		// While a fling runs, the scroller drives the offset.
 		if (scroller.computeScrollOffset()) {
-			int scrollx = scroller.getCurrX();
-			scrollOffset = scrollx;
+			scrollOffset = scroller.getCurrX();
 		}
 		// Clamp to the range 0..maxX and stop any fling that reaches an end.
 		if (scrollOffset <= 0) {
@@ -430,11 +429,11 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
 	private OnSlideListener slideListener;
 
-	public OnSlideListener getmSetOnSlideListener() {
+	public OnSlideListener getOnSlideListener() {
 		return slideListener;
 	}
 
-	public void setmSetOnSlideListener(OnSlideListener slideListener) {
+	public void setOnSlideListener(OnSlideListener slideListener) {
 		this.slideListener = slideListener;
 	}
 }
