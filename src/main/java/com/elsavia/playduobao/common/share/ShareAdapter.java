@@ -143,16 +143,16 @@ public class ShareAdapter extends BaseAdapter {
 		return view;
 	}
 
-	private void bindItem(View container, ShareItem all) {
+	private void bindItem(View container, ShareItem item) {
 		ImageView icon = (ImageView) container.findViewById(R.id.popup_icon);
-		icon.setImageResource(all.iconRes);
+		icon.setImageResource(item.iconRes);
 		TextView title = (TextView) container.findViewById(R.id.popup_title);
-		title.setText(all.title);
+		title.setText(item.title);
 		
 		// Every binding creates a new listener tied to this item. The share texts are read from
 		// the adapter only when clicked, so a later setShareData also applies to views already
 		// bound.
-		container.setOnClickListener(new ShareClickListener(context, all));
+		container.setOnClickListener(new ShareClickListener(context, item));
 	}
 
 	private void clearClick(View container) {
