@@ -120,7 +120,7 @@ public class AwardDialog extends AbsDialog {
 				new ResponseHandler<AwardGetInfoResponse>() {
 
 					@Override
-					public void onSuccess(AwardGetInfoResponse r, ApiResult ayscResponse) {
+					public void onSuccess(AwardGetInfoResponse r, ApiResult result) {
 						// A null response hides the content and closes the dialog.
 						if (r == null) {
 							rootView.setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class AwardDialog extends AbsDialog {
 
 					// onResponse always hides and closes the dialog.
 					@Override
-					public void onResponse(AwardGetInfoResponse response, ApiResult ayscResponse,
+					public void onResponse(AwardGetInfoResponse response, ApiResult result,
 							ResultCode resultCode) {
 						rootView.setVisibility(View.GONE);
 						dismiss();

@@ -75,7 +75,7 @@ public class RedPacketDialog extends AbsDialog {
 				new ResponseHandler<GetNewRedPacketListResponse>() {
 
 					@Override
-					public void onSuccess(GetNewRedPacketListResponse r, ApiResult ayscResponse) {
+					public void onSuccess(GetNewRedPacketListResponse r, ApiResult result) {
 						// A null response or an empty list closes the dialog, so it never shows an
 						// empty list.
 						if (r == null || r.redPacketList == null || r.redPacketList.size() <= 0) {
@@ -99,7 +99,7 @@ public class RedPacketDialog extends AbsDialog {
 					// Every path through onResponse dismisses the dialog. onError does nothing
 					// here.
 					@Override
-					public void onResponse(GetNewRedPacketListResponse response, ApiResult ayscResponse, ResultCode resultCode) {
+					public void onResponse(GetNewRedPacketListResponse response, ApiResult result, ResultCode resultCode) {
 						dismiss();
 					}
 				});
