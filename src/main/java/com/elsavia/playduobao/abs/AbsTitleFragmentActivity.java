@@ -38,8 +38,6 @@ public abstract class AbsTitleFragmentActivity extends AbsFragmentActivity {
 	}
 	
 	private void initTitleViewLayout() {
-        View statusView = findViewById(R.id.status_bar);
-		
 		mTitle = (TextView)findViewById(R.id.head_title);
 		mTitle.setText(titleName());
 		

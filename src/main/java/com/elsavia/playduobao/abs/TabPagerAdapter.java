@@ -57,7 +57,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
         // list.
         if (mFragmentList != null) {
             // setFragments called again: remove the old fragments first
-            android.support.v4.app.FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
+            FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
             for (Fragment fragment : mFragmentList) {
                 fragmentTransaction.remove(fragment);
             }
