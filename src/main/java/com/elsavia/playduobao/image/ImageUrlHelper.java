@@ -17,8 +17,7 @@ public class ImageUrlHelper {
     public static String appendSizeSuffix(String imageUrl, int width, int height) {
         // Example: "a.jpg", 200, 100 gives "a.jpg@w_200,h_100,l_1". The suffix is appended
         // blindly, so calling this on a URL that already has a suffix adds a second one.
-        String rs = imageUrl + String.format("@w_%d,h_%d,l_1", width, height);
-        return rs;
+        return imageUrl + String.format("@w_%d,h_%d,l_1", width, height);
     }
 
     /**

@@ -146,7 +146,7 @@ public class ForceUpdateDialog extends AbsAutoDialog implements DownloadListener
 		if (progress > 100)
 			progress = 100;
 
-		progressBar.setProgress(new Long(progress).intValue());
+		progressBar.setProgress((int) progress);
 		progressText.setText(progress + "%");
 	}
 
