@@ -25,9 +25,9 @@ public abstract class AbsListTitleActivity extends AbsActivity implements DragLi
 
 		titleBar = new TitleBar(getWindow().getDecorView(), titleName(), this);
 
-		// resContentViewId may change the title bar, so it runs after the defaults are set.
+		// newContentView may change the title bar, so it runs after the defaults are set.
 		ViewGroup contentLayout = (ViewGroup) findViewById(R.id.content_layout);
-		View contentView = resContentViewId();
+		View contentView = newContentView();
 		contentLayout.addView(contentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
 		initDragListView();
@@ -107,7 +107,7 @@ public abstract class AbsListTitleActivity extends AbsActivity implements DragLi
 
 	protected abstract String titleName();
 
-	protected abstract View resContentViewId();
+	protected abstract View newContentView();
 
 	protected abstract AbsAdapter newAdapter();
 }

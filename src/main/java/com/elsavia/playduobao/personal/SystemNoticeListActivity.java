@@ -32,7 +32,7 @@ public class SystemNoticeListActivity extends AbsListTitleActivity {
 	}
 
 	@Override
-	protected View resContentViewId() {
+	protected View newContentView() {
 		// Content is an empty full-size LinearLayout; -1 is MATCH_PARENT for both width and
 		// height.
 		LinearLayout layout = new LinearLayout(this);

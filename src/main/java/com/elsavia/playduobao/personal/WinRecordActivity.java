@@ -47,7 +47,7 @@ public class WinRecordActivity extends AbsListTitleActivity {
 	}
 
 	@Override
-	protected View resContentViewId() {
+	protected View newContentView() {
 		isShowActionIcon(true, R.drawable.btn_all_home);
 		LinearLayout layout = new LinearLayout(this);
 		layout.setLayoutParams(new LinearLayout.LayoutParams(

@@ -43,7 +43,7 @@ public class ShareOrderListActivity extends AbsListTitleActivity {
     }
 
     @Override
-    protected View resContentViewId() {
+    protected View newContentView() {
         // An empty full-size LinearLayout is returned as the content view.
         LinearLayout emptyView = new LinearLayout(this);
         emptyView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,

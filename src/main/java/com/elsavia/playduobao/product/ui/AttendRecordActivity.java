@@ -43,7 +43,7 @@ public class AttendRecordActivity extends AbsListTitleActivity {
     }
 
     @Override
-    protected View resContentViewId() {
+    protected View newContentView() {
         // An empty layout that fills the parent; the list itself is supplied by the base class
         // through initDragListView.
         LinearLayout linearLayout = new LinearLayout(this);

@@ -45,7 +45,7 @@ public class ToTheLotteryActivity extends AbsListTitleActivity {
     }
 
     @Override
-    protected View resContentViewId() {
+    protected View newContentView() {
         LinearLayout listLayout = new LinearLayout(this);
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         listLayout.setLayoutParams(param);
