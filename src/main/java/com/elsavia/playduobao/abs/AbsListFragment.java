@@ -39,10 +39,10 @@ public abstract class AbsListFragment extends AbsFragment implements DragListvie
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int viewId = isShowCustomEmptyView();
+		int emptyType = customEmptyType();
 		// -1 means the controller's default empty view is used.
-		if(viewId != -1){
-			controller = new DragListviewController(getActivity(), viewId);
+		if(emptyType != -1){
+			controller = new DragListviewController(getActivity(), emptyType);
 		}else{
 			controller = new DragListviewController(getActivity());
 		}
@@ -67,7 +67,7 @@ public abstract class AbsListFragment extends AbsFragment implements DragListvie
 
 	}
 
-	protected int isShowCustomEmptyView(){
+	protected int customEmptyType(){
 		return -1;
 	}
 

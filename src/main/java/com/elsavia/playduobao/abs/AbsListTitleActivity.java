@@ -39,10 +39,10 @@ public abstract class AbsListTitleActivity extends AbsActivity implements DragLi
 	 * controller.
 	 */
 	protected void initDragListView() {
-		int viewId = isShowCustomEmptyView();
+		int emptyType = customEmptyType();
 		// -1 means the controller's default empty view is used.
-		if (viewId != -1) {
-			controller = new DragListviewController(this, viewId);
+		if (emptyType != -1) {
+			controller = new DragListviewController(this, emptyType);
 		} else {
 			controller = new DragListviewController(this);
 		}
@@ -62,7 +62,7 @@ public abstract class AbsListTitleActivity extends AbsActivity implements DragLi
 		}
 	}
 
-	protected int isShowCustomEmptyView() {
+	protected int customEmptyType() {
 		return -1;
 	}
 

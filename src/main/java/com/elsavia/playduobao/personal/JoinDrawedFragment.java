@@ -19,7 +19,7 @@ public class JoinDrawedFragment extends AbsListFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Without arguments uid and infoType stay 0, so isShowCustomEmptyView returns 1.
+        // Without arguments uid and infoType stay 0, so customEmptyType returns 1.
         if (getArguments() != null) {
             uid = getArguments().getInt("uid");
             infoType = getArguments().getInt("info_type");
@@ -28,7 +28,7 @@ public class JoinDrawedFragment extends AbsListFragment {
     }
 
     @Override
-    protected int isShowCustomEmptyView() {
+    protected int customEmptyType() {
         if (infoType == 1) {
             return -1;
         } else {

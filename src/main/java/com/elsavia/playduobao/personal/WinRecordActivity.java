@@ -42,7 +42,7 @@ public class WinRecordActivity extends AbsListTitleActivity {
 	}
 	
 	@Override
-	protected int isShowCustomEmptyView() {
+	protected int customEmptyType() {
 		return 0;
 	}
 
