@@ -78,7 +78,7 @@ public abstract class AbsListFragment extends AbsFragment implements DragListvie
 
 	@Override
 	protected void onInitView(View view) {
-		listviewLayout = (ViewGroup) view.findViewById(R.id.container);
+		listviewLayout = view.findViewById(R.id.container);
 		// The list is placed inside the layout's R.id.container view. A pager marks the first page
 		// visible before this fragment is created, so a visible fragment starts its load here.
 		controller.setViewGroup(listviewLayout, getUserVisibleHint() && adapter instanceof LoadAdapter);

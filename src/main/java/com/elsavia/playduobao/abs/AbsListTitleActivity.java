@@ -26,7 +26,7 @@ public abstract class AbsListTitleActivity extends AbsActivity implements DragLi
 		titleBar = new TitleBar(getWindow().getDecorView(), titleName(), this);
 
 		// newContentView may change the title bar, so it runs after the defaults are set.
-		ViewGroup contentLayout = (ViewGroup) findViewById(R.id.content_layout);
+		ViewGroup contentLayout = findViewById(R.id.content_layout);
 		View contentView = newContentView();
 		contentLayout.addView(contentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 

@@ -88,7 +88,7 @@ public abstract class AbsTitleActivity extends AbsActivity {
 	}
 	
 	private void initContentViewLayout() {
-		ViewGroup contentLayout = (ViewGroup)findViewById(R.id.content_layout);
+		ViewGroup contentLayout = findViewById(R.id.content_layout);
 		// The content is inflated without a parent, so its root layout params are ignored. It is
 		// then forced to fill content_layout.
 		View contentView = getLayoutInflater().inflate(resContentViewId(), null);

@@ -23,7 +23,7 @@ public abstract class AbsTitleFragment extends AbsFragment {
 		// Default bar: back shown, action hidden; onInitView runs after this and may change it.
 		titleBar = new TitleBar(view, titleName(), this);
 
-		ViewGroup contentLayout = (ViewGroup) view.findViewById(R.id.content_layout);
+		ViewGroup contentLayout = view.findViewById(R.id.content_layout);
 		View contentView = inflater.inflate(resContentViewId(), null);
 		contentLayout.addView(contentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		return view;

@@ -38,16 +38,16 @@ public abstract class AbsTitleFragmentActivity extends AbsFragmentActivity {
 	}
 	
 	private void initTitleViewLayout() {
-		mTitle = (TextView)findViewById(R.id.head_title);
+		mTitle = findViewById(R.id.head_title);
 		mTitle.setText(titleName());
 		
 		mBackView = findViewById(R.id.head_back_btn);
 		mActionView = findViewById(R.id.head_action_btn);
 		// mActionLayout is the same view as mActionView, seen as a ViewGroup so a custom layout
 		// can replace its children.
-		mActionLayout = (ViewGroup)findViewById(R.id.head_action_btn);
-		mActionText = (TextView) findViewById(R.id.head_text_action);
-		mActionIcon = (ImageView)findViewById(R.id.head_ico_action);
+		mActionLayout = findViewById(R.id.head_action_btn);
+		mActionText = findViewById(R.id.head_text_action);
+		mActionIcon = findViewById(R.id.head_ico_action);
 		
 		// This sets the default bar: back shown, action hidden. onInitView runs after this, so
 		// subclasses can change it there.
@@ -182,7 +182,7 @@ public abstract class AbsTitleFragmentActivity extends AbsFragmentActivity {
 	}
 	
 	private void initContentViewLayout() {
-		ViewGroup contentLayout = (ViewGroup)findViewById(R.id.content_layout);
+		ViewGroup contentLayout = findViewById(R.id.content_layout);
 		// The content is inflated without a parent, so its root layout params are ignored. It is
 		// then forced to fill content_layout.
 		View contentView = getLayoutInflater().inflate(resContentViewId(), null);

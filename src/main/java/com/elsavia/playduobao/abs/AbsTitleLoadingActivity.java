@@ -29,7 +29,7 @@ public abstract class AbsTitleLoadingActivity extends AbsTitleActivity {
 	}
 	
 	private void initLoadingView(View container) {
-		mLoadingView = (LoadingView)container.findViewById(R.id.loading);
+		mLoadingView = container.findViewById(R.id.loading);
 		// Every retry tap (no network, message or empty) calls startload again.
 		mLoadingView.setIClickListener(new LoadingView.OnLoadingClickListener() {
 			

@@ -67,7 +67,7 @@ public class DragListviewController {
 	private void initController(Context context) {
 		// Inflated without a parent; setViewGroup attaches it later.
 		mContainer = LayoutInflater.from(context).inflate(R.layout.draglistview_controller_layout,null);
-		mLoadingView = (LoadingView)mContainer.findViewById(R.id.loading_view);
+		mLoadingView = mContainer.findViewById(R.id.loading_view);
 		// Every retry tap reloads from scratch through requestRefresh.
 		mLoadingView.setIClickListener(new LoadingView.OnLoadingClickListener() {
 			@Override
@@ -85,7 +85,7 @@ public class DragListviewController {
 				requestRefresh();
 			}
 		});
-		mListView = (DragListview)mContainer.findViewById(R.id.list_view);
+		mListView = mContainer.findViewById(R.id.list_view);
 
 	}
 

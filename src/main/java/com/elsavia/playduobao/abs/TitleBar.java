@@ -25,12 +25,12 @@ final class TitleBar {
 
 	/** The default bar: back shown, action hidden; the screen may change it afterwards. */
 	TitleBar(View root, String titleName, View.OnClickListener listener) {
-		title = (TextView) root.findViewById(R.id.head_title);
+		title = root.findViewById(R.id.head_title);
 		title.setText(titleName);
-		back = (ImageView) root.findViewById(R.id.head_back_btn);
-		action = (ViewGroup) root.findViewById(R.id.head_action_btn);
-		actionText = (TextView) root.findViewById(R.id.head_text_action);
-		actionIcon = (ImageView) root.findViewById(R.id.head_ico_action);
+		back = root.findViewById(R.id.head_back_btn);
+		action = root.findViewById(R.id.head_action_btn);
+		actionText = root.findViewById(R.id.head_text_action);
+		actionIcon = root.findViewById(R.id.head_ico_action);
 		this.listener = listener;
 		showBack(true);
 		showAction(false, null);
