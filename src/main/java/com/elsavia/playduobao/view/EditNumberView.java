@@ -52,9 +52,9 @@ public class EditNumberView extends LinearLayout implements View.OnClickListener
 
     private void initView(Context context) {
         rootView = LayoutInflater.from(context).inflate(R.layout.view_edit_number_layout, this, true);
-        minusButton = (ImageView) rootView.findViewById(R.id.minus_btn);
-        plusButton = (ImageView) rootView.findViewById(R.id.plus_btn);
-        numberEdit = (EditText) rootView.findViewById(R.id.num_et);
+        minusButton = rootView.findViewById(R.id.minus_btn);
+        plusButton = rootView.findViewById(R.id.plus_btn);
+        numberEdit = rootView.findViewById(R.id.num_et);
         minusButton.setOnClickListener(this);
         plusButton.setOnClickListener(this);
         numberEdit.setOnClickListener(this);

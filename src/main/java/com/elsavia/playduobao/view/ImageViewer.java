@@ -43,10 +43,10 @@ public class ImageViewer extends FrameLayout {
 		LayoutInflater.from(getContext()).inflate(R.layout.image_viewer_layout,
 				this, true);
 		threeImagesLayout = findViewById(R.id.three_images_layout);
-		singleImageView = (SmartImageView) findViewById(R.id.image);
-		image1View = (SmartImageView) findViewById(R.id.image_1);
-		image2View = (SmartImageView) findViewById(R.id.image_2);
-		image3View = (SmartImageView) findViewById(R.id.image_3);
+		singleImageView = findViewById(R.id.image);
+		image1View = findViewById(R.id.image_1);
+		image2View = findViewById(R.id.image_2);
+		image3View = findViewById(R.id.image_3);
 	}
 
 	/**

@@ -69,7 +69,7 @@ public class LoadingView extends LinearLayout implements View.OnClickListener {
 
 	private void initLoadView(final View loadingLayout) {
 		loadView = loadingLayout.findViewById(R.id.load_layout_load);
-		loadingImage = (ImageView) loadView.findViewById(R.id.loading_img);
+		loadingImage = loadView.findViewById(R.id.loading_img);
 		loadView.setVisibility(View.GONE);
 	}
 
@@ -86,7 +86,7 @@ public class LoadingView extends LinearLayout implements View.OnClickListener {
 
 	private void initSearchEmptyView(final View loadingLayout) {
 		emptySearchView = loadingLayout.findViewById(R.id.loading_empty_for_search_layout);
-		emptyText = (TextView) emptySearchView.findViewById(R.id.empty_no_data_text);
+		emptyText = emptySearchView.findViewById(R.id.empty_no_data_text);
 		emptySearchView.setOnClickListener(this);
 		emptySearchView.setVisibility(View.GONE);
 	}
@@ -94,7 +94,7 @@ public class LoadingView extends LinearLayout implements View.OnClickListener {
 	private void initMessageView(final View loadingLayout) {
 		messageLayout = loadingLayout.findViewById(R.id.load_message_layout);
 		messageLayout.setOnClickListener(this);
-		messageText = (TextView) messageLayout.findViewById(R.id.message_text);
+		messageText = messageLayout.findViewById(R.id.message_text);
 		messageLayout.setVisibility(View.GONE);
 	}
 
@@ -202,11 +202,11 @@ public class LoadingView extends LinearLayout implements View.OnClickListener {
 	private void initNoFoundView(final View loadingLayout) {
 		noFoundView = loadingLayout.findViewById(R.id.load_layout_no_found);
 		noFoundView.setVisibility(View.GONE);
-		messageText = (TextView) messageLayout.findViewById(R.id.message_text);
+		messageText = messageLayout.findViewById(R.id.message_text);
 	}
 
 	private void initContentLayout(final View loadingLayout) {
-		contentLayout = (ViewGroup)loadingLayout.findViewById(R.id.content_layout);
+		contentLayout = loadingLayout.findViewById(R.id.content_layout);
 		contentLayout.setVisibility(View.GONE);
 	}
 

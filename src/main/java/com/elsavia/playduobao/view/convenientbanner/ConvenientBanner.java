@@ -59,8 +59,8 @@ public class ConvenientBanner extends FrameLayout implements ViewPager.OnPageCha
 
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.include_convenient_banner, this, true);
-        viewPager = (ViewPager) findViewById(R.id.banner_view_pager);
-        indicatorContainer = (ViewGroup) findViewById(R.id.banner_indicator);
+        viewPager = findViewById(R.id.banner_view_pager);
+        indicatorContainer = findViewById(R.id.banner_indicator);
         viewPager.addOnPageChangeListener(this);
     }
 

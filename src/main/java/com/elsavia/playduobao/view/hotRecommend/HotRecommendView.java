@@ -39,7 +39,7 @@ public class HotRecommendView extends LinearLayout {
     private void initView() {
         setOrientation(VERTICAL);
         LayoutInflater.from(getContext()).inflate(R.layout.view_hot_recommend_layout, this, true);
-        gridView = (GridView) findViewById(R.id.hot_recommend_grid);
+        gridView = findViewById(R.id.hot_recommend_grid);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class ImageSelectorActivity extends AbsTitleActivity implements AdapterVi
     protected void onInitView(View view) {
         images.addAll(queryImages());
         adapter = new ImageGridAdapter();
-        GridView grid = (GridView) view.findViewById(R.id.image_grid);
+        GridView grid = view.findViewById(R.id.image_grid);
         grid.setAdapter(adapter);
         grid.setEmptyView(view.findViewById(R.id.image_empty));
         grid.setOnItemClickListener(this);
