@@ -47,7 +47,7 @@ public class WebViewActivity extends AbsTitleActivity {
 
     @Override
     protected void onInitView(View contentView) {
-        webView = (WebView) contentView.findViewById(R.id.web_view);
+        webView = contentView.findViewById(R.id.web_view);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         // Links open inside this page instead of an outside browser.

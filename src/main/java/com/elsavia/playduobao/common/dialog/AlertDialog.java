@@ -49,7 +49,7 @@ public class AlertDialog extends AbsAutoDialog {
 
 		// No click listener is set here. The button does nothing until setConfirmListener is
 		// called.
-		confirmButton = (Button) view.findViewById(R.id.yes);
+		confirmButton = view.findViewById(R.id.yes);
 	}
 
 	/**

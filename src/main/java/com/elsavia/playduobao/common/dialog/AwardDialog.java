@@ -71,10 +71,10 @@ public class AwardDialog extends AbsDialog {
 		super.onInitView(view);
 
 		rootView = view.findViewById(R.id.ll_root);
-		nameView = (TextView) view.findViewById(R.id.tv_name);
-		coverImage = (SmartImageView) view.findViewById(R.id.iv_pic);
-		closeView = (ImageView) view.findViewById(R.id.iv_close);
-		goButton = (Button) view.findViewById(R.id.btn_go);
+		nameView = view.findViewById(R.id.tv_name);
+		coverImage = view.findViewById(R.id.iv_pic);
+		closeView = view.findViewById(R.id.iv_close);
+		goButton = view.findViewById(R.id.btn_go);
 	}
 
 	/**

@@ -44,7 +44,7 @@ public class ConfirmDialog extends AbsAutoDialog {
 	protected void onInitView(View view) {
 		super.onInitView(view);
 
-		TextView titleView = (TextView) view.findViewById(R.id.title_dialog);
+		TextView titleView = view.findViewById(R.id.title_dialog);
 		if (StringUtils.isEmpty(title)) {
 			titleView.setVisibility(View.GONE);
 		} else {
@@ -53,8 +53,8 @@ public class ConfirmDialog extends AbsAutoDialog {
 
 		((TextView) view.findViewById(R.id.content_dialog)).setText(message);
 
-		confirmButton = (Button) view.findViewById(R.id.yes);
-		cancelButton = (Button) view.findViewById(R.id.no);
+		confirmButton = view.findViewById(R.id.yes);
+		cancelButton = view.findViewById(R.id.no);
 
 		// By default both buttons only dismiss.
 		confirmButton.setOnClickListener(new View.OnClickListener() {

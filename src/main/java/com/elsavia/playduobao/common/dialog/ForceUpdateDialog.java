@@ -58,11 +58,11 @@ public class ForceUpdateDialog extends AbsAutoDialog implements DownloadListener
 		super.onInitView(view);
 		((TextView) view.findViewById(R.id.title_dialog)).setText(title);
 
-		contentView = (TextView) view.findViewById(R.id.content_dialog);
+		contentView = view.findViewById(R.id.content_dialog);
 		contentView.setText(content);
 
-		infoScroll = (ScrollView) view.findViewById(R.id.sv_info);
-		infoView = (TextView) view.findViewById(R.id.info_dialog);
+		infoScroll = view.findViewById(R.id.sv_info);
+		infoView = view.findViewById(R.id.info_dialog);
 
 		// The info section is hidden when there is no updateInfo or when StringUtils.isEmpty(softinfo) holds.
 		if (updateInfo == null || StringUtils.isEmpty(updateInfo.softinfo)) {
@@ -78,8 +78,8 @@ public class ForceUpdateDialog extends AbsAutoDialog implements DownloadListener
 		exitButton = view.findViewById(R.id.btn_exit);
 		exitButton.setOnClickListener(this);
 
-		progressBar = (ProgressBar) view.findViewById(R.id.pb_force_update);
-		progressText = (TextView) view.findViewById(R.id.tv_curValue);
+		progressBar = view.findViewById(R.id.pb_force_update);
+		progressText = view.findViewById(R.id.tv_curValue);
 	}
 
 	@Override

@@ -43,7 +43,7 @@ public class NormalUpdateDialog extends AbsAutoDialog {
 		((TextView) view.findViewById(R.id.title_dialog)).setText(title);
 		((TextView) view.findViewById(R.id.content_dialog)).setText(content);
 
-		ScrollView infoScroll = (ScrollView) view.findViewById(R.id.sv_info);
+		ScrollView infoScroll = view.findViewById(R.id.sv_info);
 		// The info section is shown only when StringUtils.isEmpty(info) is false.
 		if (!StringUtils.isEmpty(info)) {
 			infoScroll.setVisibility(View.VISIBLE);
@@ -53,8 +53,8 @@ public class NormalUpdateDialog extends AbsAutoDialog {
 		}
 
 		// No listeners are set here. The buttons do nothing until the setters are called.
-		confirmButton = (Button) view.findViewById(R.id.yes);
-		cancelButton = (Button) view.findViewById(R.id.no);
+		confirmButton = view.findViewById(R.id.yes);
+		cancelButton = view.findViewById(R.id.no);
 	}
 
 	/**

@@ -58,11 +58,11 @@ public class RedPacketDialog extends AbsDialog {
 	@Override
 	protected void onInitView(View view) {
 		super.onInitView(view);
-		listView = (PullToRefreshListView) view.findViewById(R.id.lv_list);
+		listView = view.findViewById(R.id.lv_list);
 		// Pull-to-refresh is off; the list is loaded once when the view is built.
 		listView.setMode(PullToRefreshBase.Mode.DISABLED);
-		titleView = (TextView) view.findViewById(R.id.tv_title);
-		goButton = (Button) view.findViewById(R.id.btn_go);
+		titleView = view.findViewById(R.id.tv_title);
+		goButton = view.findViewById(R.id.btn_go);
 		goButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

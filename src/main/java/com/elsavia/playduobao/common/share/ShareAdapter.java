@@ -144,9 +144,9 @@ public class ShareAdapter extends BaseAdapter {
 	}
 
 	private void bindItem(View container, ShareItem item) {
-		ImageView icon = (ImageView) container.findViewById(R.id.popup_icon);
+		ImageView icon = container.findViewById(R.id.popup_icon);
 		icon.setImageResource(item.iconRes);
-		TextView title = (TextView) container.findViewById(R.id.popup_title);
+		TextView title = container.findViewById(R.id.popup_title);
 		title.setText(item.title);
 		
 		// Every binding creates a new listener tied to this item. The share texts are read from
