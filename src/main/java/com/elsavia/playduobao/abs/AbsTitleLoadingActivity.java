@@ -31,7 +31,7 @@ public abstract class AbsTitleLoadingActivity extends AbsTitleActivity {
 	private void initLoadingView(View container) {
 		mLoadingView = container.findViewById(R.id.loading);
 		// Every retry tap (no network, message or empty) calls startload again.
-		mLoadingView.setIClickListener(new LoadingView.OnLoadingClickListener() {
+		mLoadingView.setOnLoadingClickListener(new LoadingView.OnLoadingClickListener() {
 			
 			@Override
 			public void onNoNetworkClicked() {

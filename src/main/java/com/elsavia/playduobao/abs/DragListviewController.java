@@ -69,7 +69,7 @@ public class DragListviewController {
 		mContainer = LayoutInflater.from(context).inflate(R.layout.draglistview_controller_layout,null);
 		mLoadingView = mContainer.findViewById(R.id.loading_view);
 		// Every retry tap reloads from scratch through requestRefresh.
-		mLoadingView.setIClickListener(new LoadingView.OnLoadingClickListener() {
+		mLoadingView.setOnLoadingClickListener(new LoadingView.OnLoadingClickListener() {
 			@Override
 			public void onNoNetworkClicked() {
 				requestRefresh();

@@ -267,7 +267,7 @@ public class LoadingView extends LinearLayout implements View.OnClickListener {
 
 	private OnLoadingClickListener clickListener;
 
-	public void setIClickListener(OnLoadingClickListener listener) {
+	public void setOnLoadingClickListener(OnLoadingClickListener listener) {
 		this.clickListener = listener;
 	}
 
