@@ -125,7 +125,7 @@ public abstract class LoadAdapter<T, K extends AbsResponse> extends AbsAdapter<T
 		
 		public void onLastPage(ReqMode reqMode);
 		public void onNotLastPage(ReqMode reqMode);
-		public void onError(ReqMode reqMode, String dataString);
+		public void onError(ReqMode reqMode, String errorMsg);
 		public void onPostRequest(ReqMode reqMode);
 	}
 
