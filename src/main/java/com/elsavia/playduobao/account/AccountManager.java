@@ -61,7 +61,7 @@ public class AccountManager {
     }
 
     public AccountToken getAccountToken() {
-        return token != null ? token : null;
+        return token;
     }
 
     private void setToken(AccountToken token) {
@@ -69,7 +69,7 @@ public class AccountManager {
     }
 
     public void saveToken(AccountToken token) {
-        if (token == null || token.uid != token.uid) return;
+        if (token == null) return;
         this.token = token;
         // Save state to storage
         AccountStorage.save(AppContext.getInstance(), token);

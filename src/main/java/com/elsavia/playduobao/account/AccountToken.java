@@ -101,7 +101,6 @@ public class AccountToken implements Parcelable {
         token.uid = response.uid;
         token.nickname = response.nickname;
         token.popinfo = response.popinfo;
-        if(!StringUtils.isEmpty(response.popinfo))  token.popinfo = response.popinfo;
         return token;
     }
 }
