@@ -15,6 +15,7 @@ import com.elsavia.playduobao.login.response.LoginResponse;
 import com.elsavia.playduobao.net.ApiResult;
 import com.elsavia.playduobao.net.ResponseHandler;
 import com.elsavia.playduobao.net.ResultCode;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -94,7 +95,7 @@ public class WeChatLoginActivity extends AbsActivity {
         String code = AccountManager.getInstance().takePendingData();
         if (code != null){
             // A value of "-2" marks a cancelled authorisation.
-            if (code.equals(String.valueOf(-2))){//用户取消
+            if (code.equals(String.valueOf(BaseResp.ErrCode.ERR_USER_CANCEL))){//用户取消
                 setResult(RESULT_CANCELED);
                 finish();
             }

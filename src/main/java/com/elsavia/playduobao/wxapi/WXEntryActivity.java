@@ -42,7 +42,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         if (resp instanceof SendAuth.Resp) {
             // errCode 0 is success; any other (cancelled -2, denied -4) is the cancel path.
-            AccountManager.getInstance().setPendingData(resp.errCode == 0 ? ((SendAuth.Resp) resp).code : "-2");
+            AccountManager.getInstance().setPendingData(resp.errCode == BaseResp.ErrCode.ERR_OK
+                    ? ((SendAuth.Resp) resp).code : String.valueOf(BaseResp.ErrCode.ERR_USER_CANCEL));
         }
         finish();
     }
