@@ -163,9 +163,7 @@ public class BindMobileActivity extends AbsTitleActivity implements VerifyCodeVi
     }
 
     private void bindMobile() {
-        BindPhoneAction andBindAction = BindPhoneAction.newInstance(phoneEdit.getText().toString(), passwordEdit.getText().toString(), codeEdit.getText().toString());
-
-        onNewRequest(RequestHelper.sendRequest(this, andBindAction, new ResponseHandler<AbsResponse>() {
+        onNewRequest(RequestHelper.sendRequest(this, BindPhoneAction.newInstance(phoneEdit.getText().toString(), passwordEdit.getText().toString(), codeEdit.getText().toString()), new ResponseHandler<AbsResponse>() {
             @Override
             public void onSuccess(AbsResponse response, ApiResult result) {
                 progressTip.dismiss();

@@ -14,7 +14,6 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
-import android.util.Pair;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -77,7 +76,7 @@ public class RegisterActivity extends AbsTitleActivity implements VerifyCodeView
     private SpannableString regTipSpannable = null;
 
     public static void start(Activity activity) {
-        ActivityUtils.startActivity(activity, RegisterActivity.class, new Pair[0]);
+        ActivityUtils.startActivity(activity, RegisterActivity.class);
     }
 
     @Override
