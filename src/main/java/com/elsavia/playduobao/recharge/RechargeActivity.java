@@ -155,8 +155,8 @@ public class RechargeActivity extends AbsTitleActivity {
 				// A leading '0' is dropped. The delete re-enters this callback, so "005" becomes
 				// "05" and then "5".
 				if(editable.length() > 0 ) {
-					String pwd = otherAmountEdit.getText().toString().trim();
-					if(pwd.indexOf('0')==0){
+					String amountText = otherAmountEdit.getText().toString().trim();
+					if(amountText.indexOf('0')==0){
 						editable.delete(0, 1);
 					}
 				}
