@@ -305,7 +305,7 @@ public class PayWebViewActivity extends AbsTitleActivity {
 			Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
 
 			if (result != null) {
-				if (Build.VERSION.SDK_INT >= 19) {// 适配 安卓 4.4
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {// 适配 安卓 4.4
 					Cursor cursor = null;
 					try {
 						if (DocumentsContract.isDocumentUri(this, result)) {
@@ -321,9 +321,9 @@ public class PayWebViewActivity extends AbsTitleActivity {
 							int columnIndex = cursor.getColumnIndex(column[0]);
 							if (cursor.moveToFirst()) {
 								String filePath = cursor.getString(columnIndex);
-								File reset_icon = new File(filePath);
-								if (reset_icon.exists()) {
-									result = Uri.fromFile(reset_icon);
+								File file = new File(filePath);
+								if (file.exists()) {
+									result = Uri.fromFile(file);
 								}
 							}
 						}
@@ -341,9 +341,9 @@ public class PayWebViewActivity extends AbsTitleActivity {
 						cursor = MediaStore.Images.Media.query(getContentResolver(), result, proj);
 						if (cursor.moveToFirst()) {
 							String filePath = cursor.getString(cursor.getColumnIndex(proj[0]));
-							File reset_icon = new File(filePath);
-							if (reset_icon.exists()) {
-								result = Uri.fromFile(reset_icon);
+							File file = new File(filePath);
+							if (file.exists()) {
+								result = Uri.fromFile(file);
 							}
 						}
 					} catch (Exception e) {
