@@ -146,7 +146,7 @@ public class GameAddressActivity extends AbsTitleActivity {
                         intent.putExtra("orderId", orderId);
                         // Status 1 matches the value AddressSelectorActivity sends through
                         // ShippingType.Object.ordinal().
-                        intent.putExtra("status", 1);
+                        intent.putExtra("status", ShippingType.Object.ordinal());
                         setResult(Activity.RESULT_OK, intent);
                         finish();
                     }
