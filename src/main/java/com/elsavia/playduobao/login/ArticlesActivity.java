@@ -41,7 +41,7 @@ public class ArticlesActivity extends AbsTitleActivity {
 
     @Override
     protected void onInitView(View view) {
-        readButton = (TextView) view.findViewById(R.id.read_btn);
+        readButton = view.findViewById(R.id.read_btn);
         readButton.setOnClickListener(this);
     }
 

@@ -73,17 +73,17 @@ public class BindMobileActivity extends AbsTitleActivity implements VerifyCodeVi
 
     @Override
     protected void onInitView(View view) {
-        phoneEdit = (EditText) view.findViewById(R.id.phone_num_et);
-        codeEdit = (EditText) view.findViewById(R.id.code_et);
-        passwordEdit = (EditText) view.findViewById(R.id.password_et);
+        phoneEdit = view.findViewById(R.id.phone_num_et);
+        codeEdit = view.findViewById(R.id.code_et);
+        passwordEdit = view.findViewById(R.id.password_et);
 
-        codeButton = (VerifyCodeView) view.findViewById(R.id.code_btn);
-        passwordIndicateText = (TextView) view.findViewById(R.id.password_indicate_txt);
-        passwordIndicator1 = (ImageView) view.findViewById(R.id.password_indicate_image1);
-        passwordIndicator2 = (ImageView) view.findViewById(R.id.password_indicate_image2);
-        passwordIndicator3 = (ImageView) view.findViewById(R.id.password_indicate_image3);
+        codeButton = view.findViewById(R.id.code_btn);
+        passwordIndicateText = view.findViewById(R.id.password_indicate_txt);
+        passwordIndicator1 = view.findViewById(R.id.password_indicate_image1);
+        passwordIndicator2 = view.findViewById(R.id.password_indicate_image2);
+        passwordIndicator3 = view.findViewById(R.id.password_indicate_image3);
 
-        okButton = (TextView) view.findViewById(R.id.ok_btn);
+        okButton = view.findViewById(R.id.ok_btn);
 
         codeButton.setOnGetCodeActionListener(this);
 

@@ -64,14 +64,14 @@ public class LoginActivity extends AbsTitleActivity {
 
     @Override
     protected void onInitView(View view) {
-        usernameEt = (EditText) view.findViewById(R.id.passport_name_et);
-        passwordEt = (EditText) view.findViewById(R.id.psw_et);
-        loginBtn = (TextView) view.findViewById(R.id.login_btn);
-        phoneFastLoginBtn = (TextView) view.findViewById(R.id.phone_fast_login_btn);
-        forgetPswBtn = (TextView) view.findViewById(R.id.foget_psw_btn);
-        deletePswBtn = (ImageView) view.findViewById(R.id.delete_psw_btn);
-        visibleBtn = (ImageView) view.findViewById(R.id.visable_btn);
-        qqLoginBtn = (LinearLayout) view.findViewById(R.id.qq_login_btn);
+        usernameEt = view.findViewById(R.id.passport_name_et);
+        passwordEt = view.findViewById(R.id.psw_et);
+        loginBtn = view.findViewById(R.id.login_btn);
+        phoneFastLoginBtn = view.findViewById(R.id.phone_fast_login_btn);
+        forgetPswBtn = view.findViewById(R.id.foget_psw_btn);
+        deletePswBtn = view.findViewById(R.id.delete_psw_btn);
+        visibleBtn = view.findViewById(R.id.visable_btn);
+        qqLoginBtn = view.findViewById(R.id.qq_login_btn);
 
         isCustomShowBackButton(true, R.drawable.btn_all_close);
 

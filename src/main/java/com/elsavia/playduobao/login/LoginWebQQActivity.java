@@ -49,8 +49,8 @@ public class LoginWebQQActivity extends AbsTitleActivity{
 
     @Override
     protected void onInitView(View view) {
-        webView = (WebView) view.findViewById(R.id.myWebview);
-        progressBar = (ProgressBar) view.findViewById(R.id.myProgressbar);
+        webView = view.findViewById(R.id.myWebview);
+        progressBar = view.findViewById(R.id.myProgressbar);
 
         initWebView();
     }

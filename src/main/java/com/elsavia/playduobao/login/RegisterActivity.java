@@ -91,17 +91,17 @@ public class RegisterActivity extends AbsTitleActivity implements VerifyCodeView
 
     @Override
     protected void onInitView(View view) {
-        phoneNumEt = (EditText) view.findViewById(R.id.phone_num_et);
-        codeEt = (EditText) view.findViewById(R.id.code_et);
-        passwordEt = (EditText) view.findViewById(R.id.password_et);
-        codeBtn = (VerifyCodeView) view.findViewById(R.id.code_btn);
-        passwordIndicateImage1 = (ImageView) view.findViewById(R.id.password_indicate_image1);
-        passwordIndicateImage2 = (ImageView) view.findViewById(R.id.password_indicate_image2);
-        passwordIndicateImage3 = (ImageView) view.findViewById(R.id.password_indicate_image3);
-        passwordIndicateTxt = (TextView) view.findViewById(R.id.password_indicate_txt);
-        nextBtn = (TextView) view.findViewById(R.id.next_btn);
-        hasAccountTv = (TextView) view.findViewById(R.id.has_account_et);
-        articlesTv = (TextView) view.findViewById(R.id.articles_tv);
+        phoneNumEt = view.findViewById(R.id.phone_num_et);
+        codeEt = view.findViewById(R.id.code_et);
+        passwordEt = view.findViewById(R.id.password_et);
+        codeBtn = view.findViewById(R.id.code_btn);
+        passwordIndicateImage1 = view.findViewById(R.id.password_indicate_image1);
+        passwordIndicateImage2 = view.findViewById(R.id.password_indicate_image2);
+        passwordIndicateImage3 = view.findViewById(R.id.password_indicate_image3);
+        passwordIndicateTxt = view.findViewById(R.id.password_indicate_txt);
+        nextBtn = view.findViewById(R.id.next_btn);
+        hasAccountTv = view.findViewById(R.id.has_account_et);
+        articlesTv = view.findViewById(R.id.articles_tv);
 
         // Span ends of 20 require reg_tip_more to be at least 20 characters, or setSpan throws.
         // Characters 16 to 20 form the link.

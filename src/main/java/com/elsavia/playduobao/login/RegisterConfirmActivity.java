@@ -36,10 +36,10 @@ public class RegisterConfirmActivity extends AbsTitleActivity {
 
     @Override
     protected void onInitView(View view) {
-        accountTv = (TextView) view.findViewById(R.id.account_tv);
-        regBtn = (TextView) view.findViewById(R.id.reg_btn);
-        articlesTv = (TextView) view.findViewById(R.id.articles_tv);
-        passwordEt = (EditText) view.findViewById(R.id.password_et);
+        accountTv = view.findViewById(R.id.account_tv);
+        regBtn = view.findViewById(R.id.reg_btn);
+        articlesTv = view.findViewById(R.id.articles_tv);
+        passwordEt = view.findViewById(R.id.password_et);
 
 
         articlesSpannable = new SpannableString(getString(R.string.reg_read_articles));

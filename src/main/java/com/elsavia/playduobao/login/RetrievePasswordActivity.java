@@ -33,7 +33,7 @@ public class RetrievePasswordActivity extends AbsTitleActivity{
 
     @Override
     protected void onInitView(View rootView) {
-        nextBtn = (TextView) rootView.findViewById(R.id.next_btn);
+        nextBtn = rootView.findViewById(R.id.next_btn);
         nextBtn.setOnClickListener(this);
     }
 

@@ -64,16 +64,16 @@ public class RetrievePasswordConfirmActivity extends AbsTitleActivity implements
 
     @Override
     protected void onInitView(View rootView) {
-        phoneEdit = (EditText) rootView.findViewById(R.id.phone_num_et);
-        codeEdit = (EditText) rootView.findViewById(R.id.code_et);
-        passwordEdit = (EditText) rootView.findViewById(R.id.password_et);
-        okButton = (TextView) rootView.findViewById(R.id.ok_btn);
-        emailButton = (TextView) rootView.findViewById(R.id.email_btn);
-        verifyCodeView = (VerifyCodeView) rootView.findViewById(R.id.code_btn);
-        passwordIndicateImage1 = (ImageView) rootView.findViewById(R.id.password_indicate_image1);
-        passwordIndicateImage2 = (ImageView) rootView.findViewById(R.id.password_indicate_image2);
-        passwordIndicateImage3 = (ImageView) rootView.findViewById(R.id.password_indicate_image3);
-        passwordIndicateText = (TextView)rootView.findViewById(R.id.password_indicate_txt);
+        phoneEdit = rootView.findViewById(R.id.phone_num_et);
+        codeEdit = rootView.findViewById(R.id.code_et);
+        passwordEdit = rootView.findViewById(R.id.password_et);
+        okButton = rootView.findViewById(R.id.ok_btn);
+        emailButton = rootView.findViewById(R.id.email_btn);
+        verifyCodeView = rootView.findViewById(R.id.code_btn);
+        passwordIndicateImage1 = rootView.findViewById(R.id.password_indicate_image1);
+        passwordIndicateImage2 = rootView.findViewById(R.id.password_indicate_image2);
+        passwordIndicateImage3 = rootView.findViewById(R.id.password_indicate_image3);
+        passwordIndicateText = rootView.findViewById(R.id.password_indicate_txt);
 
         verifyCodeView.setOnGetCodeActionListener(this);
 

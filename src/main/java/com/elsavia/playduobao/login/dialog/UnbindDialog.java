@@ -33,8 +33,8 @@ public class UnbindDialog extends AbsAutoDialog {
 
     @Override
     protected void onInitView(View rootView) {
-        goUnbindView = (TextView) rootView.findViewById(R.id.go_unbind);
-        actionTextView = (TextView) rootView.findViewById(R.id.action_txt);
+        goUnbindView = rootView.findViewById(R.id.go_unbind);
+        actionTextView = rootView.findViewById(R.id.action_txt);
         // type 1: unbind, any other type: retrieve password
         titleText = actionType == 1 ? mContext.getString(R.string.bind_unbind_title) : mContext.getString(R.string.retrieve_title);
         actionTextView.setText(titleText);
