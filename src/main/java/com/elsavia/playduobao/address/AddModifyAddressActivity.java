@@ -63,12 +63,12 @@ public class AddModifyAddressActivity extends AbsTitleActivity implements CityPi
 
     @Override
     protected void onInitView(View view) {
-        nameInput = (EditText) view.findViewById(R.id.name);
-        phoneInput = (EditText) view.findViewById(R.id.phone);
-        cityText = (TextView) view.findViewById(R.id.city);
-        addressInput = (EditText) view.findViewById(R.id.address);
-        zipCodeInput = (EditText) view.findViewById(R.id.zip_code);
-        defaultSwitch = (SwitchView) view.findViewById(R.id.set_default);
+        nameInput = view.findViewById(R.id.name);
+        phoneInput = view.findViewById(R.id.phone);
+        cityText = view.findViewById(R.id.city);
+        addressInput = view.findViewById(R.id.address);
+        zipCodeInput = view.findViewById(R.id.zip_code);
+        defaultSwitch = view.findViewById(R.id.set_default);
 
         setClickable(view, R.id.city, R.id.save);
 

@@ -52,8 +52,8 @@ public class AddressManagerActivity extends AbsTitleActivity implements DragList
             }
         });
 
-        emptyView = (ViewGroup) view.findViewById(R.id.empty);
-        listContainer = (ViewGroup) view.findViewById(R.id.list_container);
+        emptyView = view.findViewById(R.id.empty);
+        listContainer = view.findViewById(R.id.list_container);
         dragController = new DragListviewController(this, false);
 
         adapter = new AddressAdapter(this);

@@ -70,11 +70,11 @@ public class AddressSelectorActivity extends AbsTitleActivity implements DragLis
     @Override
     protected void onInitView(View view) {
         footerView = getLayoutInflater().inflate(R.layout.include_address_confirm_layout, null);
-        emptyView = (ViewGroup) view.findViewById(R.id.empty);
+        emptyView = view.findViewById(R.id.empty);
         // The layout is shared with AddressManagerActivity. Its add section is hidden because new
         // addresses are reached through the title action text instead.
         view.findViewById(R.id.address_add_layout).setVisibility(View.GONE);
-        listContainer = (ViewGroup) view.findViewById(R.id.list_container);
+        listContainer = view.findViewById(R.id.list_container);
         dragController = new DragListviewController(this, false);
         // Single choice lets the list mark one row as checked.
         dragController.getListView().setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);

@@ -74,16 +74,16 @@ public class GameAddressActivity extends AbsTitleActivity {
     protected void onInitView(View view) {
         setClickable(view, R.id.commit);
 
-        gameView = (TextView) view.findViewById(R.id.address_game);
+        gameView = view.findViewById(R.id.address_game);
         gameView.setText(gameName);
-        channelSpinner = (Spinner) view.findViewById(R.id.address_channel);
-        accountInput = (EditText) view.findViewById(R.id.address_account);
-        passwordInput = (EditText) view.findViewById(R.id.address_password);
-        serverInput = (EditText) view.findViewById(R.id.address_server);
-        roleInput = (EditText) view.findViewById(R.id.address_role);
-        commentInput = (EditText) view.findViewById(R.id.address_comment);
-        mobileInput = (EditText) view.findViewById(R.id.address_mobile);
-        qqInput = (EditText) view.findViewById(R.id.address_qq);
+        channelSpinner = view.findViewById(R.id.address_channel);
+        accountInput = view.findViewById(R.id.address_account);
+        passwordInput = view.findViewById(R.id.address_password);
+        serverInput = view.findViewById(R.id.address_server);
+        roleInput = view.findViewById(R.id.address_role);
+        commentInput = view.findViewById(R.id.address_comment);
+        mobileInput = view.findViewById(R.id.address_mobile);
+        qqInput = view.findViewById(R.id.address_qq);
 
         // The channel spinner stays empty until GlobalAction returns. Only a successful response
         // fills it.

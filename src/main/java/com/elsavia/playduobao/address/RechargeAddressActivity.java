@@ -67,8 +67,8 @@ public class RechargeAddressActivity extends AbsTitleActivity {
     @Override
     protected void onInitView(View view) {
         setClickable(view, R.id.commit);
-        accountInput = (EditText) findViewById(R.id.account);
-        accountConfirmInput = (EditText) findViewById(R.id.account_confirm);
+        accountInput = findViewById(R.id.account);
+        accountConfirmInput = findViewById(R.id.account_confirm);
 
         // Types other than Phone, QQ and Card keep the hints from the layout.
         switch (shippingType) {

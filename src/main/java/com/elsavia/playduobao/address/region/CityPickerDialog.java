@@ -89,11 +89,11 @@ public class CityPickerDialog extends Dialog implements View.OnClickListener, On
     }
 
     private void initViews() {
-        provinceWheel = (WheelView) findViewById(R.id.province);
-        cityWheel = (WheelView) findViewById(R.id.city);
-        districtWheel = (WheelView) findViewById(R.id.district);
+        provinceWheel = findViewById(R.id.province);
+        cityWheel = findViewById(R.id.city);
+        districtWheel = findViewById(R.id.district);
 
-        okButton = (Button) findViewById(R.id.ok);
+        okButton = findViewById(R.id.ok);
     }
 
     private void bindListeners() {

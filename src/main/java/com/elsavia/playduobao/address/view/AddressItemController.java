@@ -32,9 +32,9 @@ public class AddressItemController implements ListItemController {
     public View inflate(Context context) {
         // No parent is passed, so the root's XML layout params are not resolved against a parent.
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_address_layout, null);
-        nameView = (TextView) view.findViewById(R.id.name);
-        phoneView = (TextView) view.findViewById(R.id.phone);
-        addressView = (TextView) view.findViewById(R.id.address);
+        nameView = view.findViewById(R.id.name);
+        phoneView = view.findViewById(R.id.phone);
+        addressView = view.findViewById(R.id.address);
 
         return view;
     }

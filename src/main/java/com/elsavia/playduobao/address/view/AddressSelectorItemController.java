@@ -35,10 +35,10 @@ public class AddressSelectorItemController implements ListItemController {
     @Override
     public View inflate(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_address_selector_layout, null);
-        nameView = (TextView) view.findViewById(R.id.name);
-        phoneView = (TextView) view.findViewById(R.id.phone);
-        addressView = (TextView) view.findViewById(R.id.address);
-        checkBox = (CheckBox) view.findViewById(R.id.selector);
+        nameView = view.findViewById(R.id.name);
+        phoneView = view.findViewById(R.id.phone);
+        addressView = view.findViewById(R.id.address);
+        checkBox = view.findViewById(R.id.selector);
         editView = view.findViewById(R.id.edit);
 
         return view;
