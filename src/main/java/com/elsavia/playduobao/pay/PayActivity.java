@@ -66,12 +66,12 @@ public class PayActivity extends AbsTitleActivity {
 
 	@Override
 	protected void onInitView(View view) {
-		ListView listView = (ListView) view.findViewById(R.id.lv_list);
-		totalText = (TextView) view.findViewById(R.id.tv_total);
-		balanceText = (TextView) view.findViewById(R.id.tv_balance);
-		redPacketText = (TextView) view.findViewById(R.id.tv_redpacket);
-		needText = (TextView) view.findViewById(R.id.tv_need);
-		submitButton = (Button) view.findViewById(R.id.btn_submit);
+		ListView listView = view.findViewById(R.id.lv_list);
+		totalText = view.findViewById(R.id.tv_total);
+		balanceText = view.findViewById(R.id.tv_balance);
+		redPacketText = view.findViewById(R.id.tv_redpacket);
+		needText = view.findViewById(R.id.tv_need);
+		submitButton = view.findViewById(R.id.btn_submit);
 
 		listView.setAdapter(new PayListAdapter(this, CartManager.getCartItems()));
 		total = CartManager.getTotalQuantity();

@@ -49,10 +49,10 @@ public class PayResultActivity extends AbsTitleActivity implements View.OnClickL
 		getIntentData();
 		isShowBackButton(true);
 //		视图控件初始化
-		tv_memo = (TextView) view.findViewById(R.id.tv_memo);
-		iv_pic = (ImageView) view.findViewById(R.id.iv_pic);
-		lv_list = (ListView) view.findViewById(R.id.lv_list);
-		btn_view = (Button) view.findViewById(R.id.btn_view);
+		tv_memo = view.findViewById(R.id.tv_memo);
+		iv_pic = view.findViewById(R.id.iv_pic);
+		lv_list = view.findViewById(R.id.lv_list);
+		btn_view = view.findViewById(R.id.btn_view);
 
 //		Periods数据处理
 		if (mPaySubmitResponse != null) {

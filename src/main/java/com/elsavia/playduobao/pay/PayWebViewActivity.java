@@ -114,8 +114,8 @@ public class PayWebViewActivity extends AbsTitleActivity {
 
 		sharePopupWindow = new SharePopupWindow(this);
 		isShowActionIcon(true, R.drawable.btn_all_share);
-		progressBar = (ProgressBar) findViewById(R.id.progressbar_layout);
-		webView = (WebView) findViewById(R.id.web_view_layout);
+		progressBar = findViewById(R.id.progressbar_layout);
+		webView = findViewById(R.id.web_view_layout);
 		webSettings = webView.getSettings();
 		webSettings.setAllowFileAccess(false);
 		webSettings.setJavaScriptEnabled(true);

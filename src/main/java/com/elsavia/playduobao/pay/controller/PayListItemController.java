@@ -26,9 +26,9 @@ public class PayListItemController implements ListItemController<CartProduct> {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_pay_list_item_layout, null, false);
 
         // These fields belong to the view inflated above, so one controller serves only that view.
-        iv_flag = (ImageView) view.findViewById(R.id.iv_flag);
-        tv_name = (TextView) view.findViewById(R.id.tv_name);
-        tv_count = (TextView) view.findViewById(R.id.tv_count);
+        iv_flag = view.findViewById(R.id.iv_flag);
+        tv_name = view.findViewById(R.id.tv_name);
+        tv_count = view.findViewById(R.id.tv_count);
 
         return view;
     }

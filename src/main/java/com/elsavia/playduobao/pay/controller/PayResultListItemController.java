@@ -18,7 +18,7 @@ public class PayResultListItemController implements ListItemController<String> {
     public View inflate(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_pay_result_list_item_layout, null, false);
 
-        tv_name = (TextView) view.findViewById(R.id.tv_name);
+        tv_name = view.findViewById(R.id.tv_name);
 
         return view;
     }
