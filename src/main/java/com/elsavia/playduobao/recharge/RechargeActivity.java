@@ -69,14 +69,14 @@ public class RechargeActivity extends AbsTitleActivity {
 	protected void onInitView(View rootV) {
 		this.rootView = rootV;
 		
-		otherAmountEdit = (EditText)rootView.findViewById(R.id.et_other);
-		blankAmountEdit = (EditText)rootView.findViewById(R.id.et_blank);
+		otherAmountEdit = rootView.findViewById(R.id.et_other);
+		blankAmountEdit = rootView.findViewById(R.id.et_blank);
 		
-		moneyGroup = (MyRadioGroupView)rootView.findViewById(R.id.rg_money);
-		submitButton = (Button)rootView.findViewById(R.id.btn_do);
+		moneyGroup = rootView.findViewById(R.id.rg_money);
+		submitButton = rootView.findViewById(R.id.btn_do);
 		
 
-		radio10 = (RadioButton)rootView.findViewById(R.id.rb_10);
+		radio10 = rootView.findViewById(R.id.rb_10);
 		// Choosing a preset clears the custom amount and moves focus to the blank field. Returning
 		// false lets the radio still receive the touch and become checked.
 		radio10.setOnTouchListener(new View.OnTouchListener() {  
@@ -90,7 +90,7 @@ public class RechargeActivity extends AbsTitleActivity {
   
         });  
 		
-		radio20 = (RadioButton)rootView.findViewById(R.id.rb_20);
+		radio20 = rootView.findViewById(R.id.rb_20);
 		radio20.setOnTouchListener(new View.OnTouchListener() {  
 			  
             @Override  
@@ -102,7 +102,7 @@ public class RechargeActivity extends AbsTitleActivity {
   
         });  
 		
-		radio50 = (RadioButton)rootView.findViewById(R.id.rb_50);
+		radio50 = rootView.findViewById(R.id.rb_50);
 		radio50.setOnTouchListener(new View.OnTouchListener() {  
 			  
             @Override  
@@ -115,7 +115,7 @@ public class RechargeActivity extends AbsTitleActivity {
         });  
 		
 		
-		radio100 = (RadioButton)rootView.findViewById(R.id.rb_100);
+		radio100 = rootView.findViewById(R.id.rb_100);
 		radio100.setOnTouchListener(new View.OnTouchListener() {  
 			  
             @Override  
@@ -229,7 +229,7 @@ public class RechargeActivity extends AbsTitleActivity {
 				ToastUtils.show(this, R.string.text_recharge_plz_input_money);
 				return;
 			}
-			amount = parseRadioAmount((RadioButton) rootView.findViewById(moneyGroup.getCheckedRadioButtonId()));
+			amount = parseRadioAmount(rootView.findViewById(moneyGroup.getCheckedRadioButtonId()));
 		} else {
 			String otherMoneyStr = otherAmountEdit.getText().toString();
 			if (!StringUtils.isEmpty(otherMoneyStr)) {

@@ -33,8 +33,8 @@ public class RechargeResultActivity extends AbsTitleActivity {
 		// Must run before the layouts are toggled below. A null intent keeps the default of 1.
 		readResultType();
 		
-		successLayout = (LinearLayout)rootView.findViewById(R.id.ll_succeed);
-		failureLayout = (LinearLayout)rootView.findViewById(R.id.ll_failure);
+		successLayout = rootView.findViewById(R.id.ll_succeed);
+		failureLayout = rootView.findViewById(R.id.ll_failure);
 
 		// Only 0 shows failure. Any other number or a missing extra shows success.
 		if(resultType==0){
