@@ -301,9 +301,9 @@ public class RegisterActivity extends AbsTitleActivity implements VerifyCodeView
      * matches() requires the whole string to fit. The pattern is compiled on every call, and this
      * is used for passwords as well as phone numbers.
      */
-    public static boolean matchesPattern(String phone, String pattern) {
+    public static boolean matchesPattern(String input, String pattern) {
         Pattern regx = Pattern.compile(pattern);
-        Matcher matcher = regx.matcher(phone);
+        Matcher matcher = regx.matcher(input);
         return matcher.matches();
     }
 
