@@ -18,16 +18,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows only the entries of the join list whose status is 2. The type argument picks which join
+ * Shows only the entries of the join list whose status is 2. The uid argument picks whose join
  * list is requested.
  */
 public class FinishedJoinAdapter extends LoadAdapter {
 
-    private int type;
+    private int uid;
 
-    public FinishedJoinAdapter(Context context, int type, int catId) {
+    public FinishedJoinAdapter(Context context, int uid, int status) {
         super(context);
-        this.type = type;
+        this.uid = uid;
     }
 
     @Override
@@ -37,9 +37,9 @@ public class FinishedJoinAdapter extends LoadAdapter {
 
     @Override
     public ApiRequest onNewRequest(int page) {
-        // type goes with every page request, and the same request class serves the other join
+        // uid goes with every page request, and the same request class serves the other join
         // adapters.
-        return JoinInTotalListAction.newInstance(page, type);
+        return JoinInTotalListAction.newInstance(page, uid);
     }
 
     @Override

@@ -23,11 +23,11 @@ import java.util.List;
  */
 public class JoinRedPacketAdapter extends LoadAdapter {
     private int itemType;
-    private int type;
+    private int uid;
 
-    public JoinRedPacketAdapter(Context context, int type, int catId, int itemType) {
+    public JoinRedPacketAdapter(Context context, int uid, int status, int itemType) {
         super(context);
-        this.type = type;
+        this.uid = uid;
         this.itemType = itemType;
     }
 
@@ -38,7 +38,7 @@ public class JoinRedPacketAdapter extends LoadAdapter {
 
     @Override
     public ApiRequest onNewRequest(int page) {
-        return JoinInTotalListAction.newInstance(page, type);
+        return JoinInTotalListAction.newInstance(page, uid);
     }
 
     @Override

@@ -23,11 +23,11 @@ import java.util.List;
  */
 public class UnfinishedJoinAdapter extends LoadAdapter {
 
-    private int type;
+    private int uid;
 
-    public UnfinishedJoinAdapter(Context context, int type, int partnerId) {
+    public UnfinishedJoinAdapter(Context context, int uid, int status) {
         super(context);
-        this.type = type;
+        this.uid = uid;
     }
 
     @Override
@@ -37,8 +37,8 @@ public class UnfinishedJoinAdapter extends LoadAdapter {
 
     @Override
     public ApiRequest onNewRequest(int page) {
-        // type is sent with every page request, the same way the other join adapters send it.
-        return JoinInTotalListAction.newInstance(page, type);
+        // uid is sent with every page request, the same way the other join adapters send it.
+        return JoinInTotalListAction.newInstance(page, uid);
     }
 
     @Override

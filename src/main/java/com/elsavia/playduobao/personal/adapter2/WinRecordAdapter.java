@@ -18,34 +18,34 @@ import com.elsavia.playduobao.personal.respone.WinRespone;
 import java.util.List;
 
 /**
- * Pages the win records for one recordId. listType changes only how rows are drawn, not what is
+ * Pages the win records for one infoUid. listType changes only how rows are drawn, not what is
  * requested.
  */
 public class WinRecordAdapter extends LoadAdapter {
 
-    private int recordId;
+    private int infoUid;
     private int listType;
     private Activity activity;
 
-    public WinRecordAdapter(Context context, int recordId, int listType) {
+    public WinRecordAdapter(Context context, int infoUid, int listType) {
         super(context);
         // The context must be an Activity. Any other Context throws ClassCastException when the
         // adapter is constructed.
         this.activity = (Activity) context;
-        this.recordId = recordId;
+        this.infoUid = infoUid;
         this.listType = listType;
     }
 
     @Override
     public ListItemController<WinRespone> onNewController() {
         // The row controller gets the Activity and listType. The request uses only page and
-        // recordId.
+        // infoUid.
         return new WinRecordItem(activity, listType);
     }
 
     @Override
     public ApiRequest onNewRequest(int page) {
-        return WinRecordAction.newInstance(page, recordId);
+        return WinRecordAction.newInstance(page, infoUid);
     }
 
     @Override
