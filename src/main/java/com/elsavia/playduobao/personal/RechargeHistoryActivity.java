@@ -56,7 +56,7 @@ public class RechargeHistoryActivity extends AbsTitleActivity implements DragLis
 
 
 	@Override
-	public void complete(int action) {
+	public void complete(int page) {
 		// Runs after each load. A count of 0 shows only the empty view; any rows show only the
 		// list.
 		emptyView.setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);

@@ -77,15 +77,15 @@ public class MyAllRedPacketListActivity extends AbsTitleActivity implements Drag
     }
 
     @Override
-    public void complete(final int errorCode) {
+    public void complete(final int page) {
         // The empty view replaces the list whenever the adapter has no rows, after every load
-        // whatever the errorCode.
+        // whatever the page.
         emptyView.setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
         listContainer.setVisibility(adapter.getCount() == 0 ? View.GONE : View.VISIBLE);
 
         // complete runs after every refresh; the header is inflated and added only once per
         // activity instance, and its count text is set from each load.
-        if (errorCode == 1 && adapter.getResponse() != null) {
+        if (page == 1 && adapter.getResponse() != null) {
             if (!headerAdded) {
                 // 添加头部视图
                 headerView = getLayoutInflater().inflate(R.layout.include_my_all_redpacket_list_header_layout, null);

@@ -57,7 +57,7 @@ public class RedPacketTaskListActivity extends AbsTitleActivity implements DragL
     }
 
     @Override
-    public void complete(final int errorCode) {
+    public void complete(final int page) {
         // No empty view on this screen: with zero rows the list container is simply hidden.
         listContainer.setVisibility(adapter.getCount() == 0 ? View.GONE : View.VISIBLE);
     }

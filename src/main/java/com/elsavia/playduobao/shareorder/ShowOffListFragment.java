@@ -64,7 +64,7 @@ public class ShowOffListFragment extends AbsFragment implements DragListviewCont
     }
 
     @Override
-    public void complete(int errorId) {
+    public void complete(int page) {
         // Runs after each load, so the list and the empty view follow the current item count.
         listContainer.setVisibility(adapter.getCount() == 0 ? View.GONE : View.VISIBLE);
         emptyView.setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
