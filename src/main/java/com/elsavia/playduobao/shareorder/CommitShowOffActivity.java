@@ -24,6 +24,7 @@ import com.elsavia.playduobao.shareorder.action.CommitShowOffAction;
 import com.elsavia.playduobao.shareorder.action.UploadImageAction;
 import com.elsavia.playduobao.shareorder.response.CommitShowOffResponse;
 import com.elsavia.playduobao.shareorder.response.UploadImageResponse;
+import com.elsavia.playduobao.view.imageselector.view.ImageSelectorActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -79,8 +80,8 @@ public class CommitShowOffActivity extends AbsTitleActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Picked paths arrive under "outputList". They go into the previewer before their uploads
         // start, so getSelectedImages already lists them while uploads are pending.
-        if (resultCode == RESULT_OK && requestCode == 66) {
-            ArrayList<String> images = data.getStringArrayListExtra("outputList");
+        if (resultCode == RESULT_OK && requestCode == ImageSelectorActivity.REQUEST_IMAGE) {
+            ArrayList<String> images = data.getStringArrayListExtra(ImageSelectorActivity.REQUEST_OUTPUT);
             previewer.addImages(images);
             addImages(images);
         }
