@@ -70,7 +70,7 @@ public class PayRedPacketListActivity extends AbsTitleActivity {
             public void onClick(View v) {
                 // Clearing also broadcasts -1 so every item row unchecks itself; this screen's own
                 // receiver ignores it, as it only handles positive ids.
-                AppContext.getInstance().setRedPacket((RedPacketResponse) null);
+                AppContext.getInstance().setRedPacket(null);
                 RedPacketSelectBroadcast.sendSelection(-1);
 
             }

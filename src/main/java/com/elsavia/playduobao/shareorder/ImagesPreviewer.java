@@ -83,8 +83,8 @@ public class ImagesPreviewer extends FrameLayout implements View.OnClickListener
                 ViewGroup.MarginLayoutParams params = (MarginLayoutParams) container.getLayoutParams();
                 // Each cell is a third of the width minus its margins, e.g. width 720 with 8 px
                 // side margins gives 240 - 16 = 224. itemWidth / 3 is integer division.
-                params.width = (int) (itemWidth / 3 - params.leftMargin - params.rightMargin);
-                params.height = (int) (itemWidth / 3 - params.topMargin - params.bottomMargin);
+                params.width = itemWidth / 3 - params.leftMargin - params.rightMargin;
+                params.height = itemWidth / 3 - params.topMargin - params.bottomMargin;
                 container.setLayoutParams(params);
 
                 SmartImageView imageView = (SmartImageView) previewItem.findViewById(R.id.image_preview);
@@ -114,8 +114,8 @@ public class ImagesPreviewer extends FrameLayout implements View.OnClickListener
             previewItem.setOnClickListener(this);
             View addView = previewItem.findViewById(R.id.adder);
             ViewGroup.MarginLayoutParams params = (MarginLayoutParams) addView.getLayoutParams();
-            params.width = (int) (itemWidth / 3 - params.leftMargin - params.rightMargin);
-            params.height = (int) (itemWidth / 3 - params.topMargin - params.bottomMargin);
+            params.width = itemWidth / 3 - params.leftMargin - params.rightMargin;
+            params.height = itemWidth / 3 - params.topMargin - params.bottomMargin;
             addView.setLayoutParams(params);
             previewContainer.addView(previewItem);
         }
