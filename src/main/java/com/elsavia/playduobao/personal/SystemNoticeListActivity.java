@@ -33,10 +33,10 @@ public class SystemNoticeListActivity extends AbsListTitleActivity {
 
 	@Override
 	protected View newContentView() {
-		// Content is an empty full-size LinearLayout; -1 is MATCH_PARENT for both width and
-		// height.
+		// Content is an empty full-size LinearLayout.
 		LinearLayout layout = new LinearLayout(this);
-        layout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -1));
+        layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.MATCH_PARENT));
         return layout;
 	}
 
