@@ -71,10 +71,10 @@ public class RedPacketTaskController implements ListItemController {
      * Sets the text, tag icon, countdown, flag icon and action button for one task. appUrlType
      * picks where the button leads; any value other than 1 to 7 hides the button.
      */
-    public void bindEntity(Context context, RedPacketTaskEntity RedPacketEntity,
+    public void bindEntity(Context context, RedPacketTaskEntity entity,
                            View view) {
 
-        final RedPacketTaskResponse info = RedPacketEntity.getResponse();
+        final RedPacketTaskResponse info = entity.getResponse();
 
         nameText.setText(info.name);
         // appDesc is parsed as HTML, so markup from the server shows as styled text.

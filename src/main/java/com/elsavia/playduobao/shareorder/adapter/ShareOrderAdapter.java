@@ -39,11 +39,11 @@ public class ShareOrderAdapter extends LoadAdapter {
 
     public List<ShareOrderRespone> extractItems(ShareOrderListRespone response) {
         // Copies into a new list, so the returned list is separate from the response's.
-        List<ShareOrderRespone> debugList = new ArrayList<ShareOrderRespone>();
+        List<ShareOrderRespone> items = new ArrayList<ShareOrderRespone>();
         for (ShareOrderRespone shareOrderRespone : response.list) {
-            debugList.add(shareOrderRespone);
+            items.add(shareOrderRespone);
         }
-        return debugList;
+        return items;
     }
 
     @Override
