@@ -59,16 +59,16 @@ public class JoinRecordActivity extends AbsTitleFragmentActivity {
     private void initViewPager() {
         // Tabs must be in the list before setList hands it to the adapter.
         addTabItems();
-        ViewPagerAdapter iconPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
-        iconPagerAdapter.setList(viewPagerItems);
+        ViewPagerAdapter pagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
+        pagerAdapter.setList(viewPagerItems);
         Bundle bundle = new Bundle();
         // The tab fragments treat every info_type other than 1 alike, so 0 gives them the custom
         // empty view flag 1.
         bundle.putInt("info_type",0);
         bundle.putInt("uid", uid);
-        iconPagerAdapter.setBundle(bundle);
+        pagerAdapter.setBundle(bundle);
         ViewPager mPager = (ViewPager) findViewById(R.id.pager);
-        mPager.setAdapter(iconPagerAdapter);
+        mPager.setAdapter(pagerAdapter);
         TabLinePageIndicator mIndicator = (TabLinePageIndicator) findViewById(R.id.join_indicator);
         mIndicator.setViewPager(mPager);
     }

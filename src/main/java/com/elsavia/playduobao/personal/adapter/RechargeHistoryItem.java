@@ -50,7 +50,7 @@ public class RechargeHistoryItem implements ListItemController {
      * The time line multiplies seconds by a long literal, so the product is computed as a long.
      * For example, 1,500,000,000 s becomes 1,500,000,000,000 ms.
      */
-    public void fillItem(Context contex,RechargeRecordResponse recharge,View convertView){
+    public void fillItem(Context context,RechargeRecordResponse recharge,View convertView){
 
         fromName.setText(recharge.from);
 
@@ -59,7 +59,7 @@ public class RechargeHistoryItem implements ListItemController {
 
         // The label is concatenated directly with tradeNo, so any separator must be part of the
         // string resource.
-        tradeNumber.setText(contex.getString(R.string.trade_number) + recharge.tradeNo);
+        tradeNumber.setText(context.getString(R.string.trade_number) + recharge.tradeNo);
 
         amount.setText(String.valueOf(recharge.money));
 
