@@ -69,7 +69,6 @@ public class SystemNoticeItem implements OnClickListener, ListItemController {
 
 	@Override
 	public void onClick(View v) {
-		int id = v.getId();
 	}
 	
 }
