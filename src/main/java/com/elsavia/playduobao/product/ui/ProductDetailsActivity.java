@@ -522,7 +522,7 @@ public class ProductDetailsActivity extends AbsActivity {
         lotteryErrorLayout.setVisibility(View.GONE);
         payActionLayout.setVisibility(View.GONE);
         newPeriodActionLayout.setVisibility(View.GONE);
-        productBanner.setmWrapTailBtnVisible(false);
+        productBanner.setWrapTailButtonVisible(false);
 
         // Status 0 is an ongoing period, 1 is drawing and 2 is announced. The initial -1, or any
         // other value, matches no branch, so all status layouts stay hidden.
@@ -539,9 +539,9 @@ public class ProductDetailsActivity extends AbsActivity {
             // The wrap-tail button shows once at least 80% is taken, so 80 of 100 shows it and 79
             // of 100 does not. A NaN progress compares false and hides it.
             if( progress>= 0.8) {
-                productBanner.setmWrapTailBtnVisible(true);
+                productBanner.setWrapTailButtonVisible(true);
             }else {
-                productBanner.setmWrapTailBtnVisible(false);
+                productBanner.setWrapTailButtonVisible(false);
             }
             progressBar.setMaxCount(respone.periodInfo.price);
             progressBar.setCurrentCount(respone.periodInfo.joins);

@@ -41,7 +41,6 @@ public class P_OnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int index) {
-		int current = index;
 		// Indexes at or past the dot count leave the dots unchanged, as happens for the trailing
 		// detail page. The selection is still forwarded to the delegate.
 		if (index < indicators.size()) {
@@ -54,7 +53,7 @@ public class P_OnPageChangeListener implements ViewPager.OnPageChangeListener {
 		}
 
 		if (delegate != null) {
-			delegate.onPageSelected(current);
+			delegate.onPageSelected(index);
 		}
 	}
 

@@ -35,9 +35,9 @@ public class P_PagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Each page view is its own key, since instantiateItem returns the view itself.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override

@@ -50,9 +50,6 @@ public class ProductBanner extends LinearLayout implements ViewPager.OnPageChang
 	/** 底部点 */
 	private int[] indicatorResIds;
 
-	private boolean unusedFlagJ = false;
-	private boolean unusedFlagK = true;
-	private boolean unusedFlagL = true;
 	/** 手指抬起时置为1 */
 	private int touchState;
 	/** 页面滚动状态 */
@@ -187,7 +184,7 @@ public class ProductBanner extends LinearLayout implements ViewPager.OnPageChang
 		return -1;
 	}
 
-	public void setcurrentitem(int position) {
+	public void setCurrentItem(int position) {
 		if (viewPager != null) {
 			viewPager.setCurrentItem(position);
 		}
@@ -205,11 +202,11 @@ public class ProductBanner extends LinearLayout implements ViewPager.OnPageChang
 		this.wrapTailState = wrapTailState;
 	}
 
-	public void setProgress(float mProgress) {
-		this.scrollProgress = mProgress;
+	public void setProgress(float progress) {
+		this.scrollProgress = progress;
 	}
 
-	public void setmWrapTailBtnVisible(boolean flag) {
+	public void setWrapTailButtonVisible(boolean flag) {
 		wrapTailButton.setVisibility(flag ? VISIBLE : GONE);
 	}
 
