@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paged adapter of attend records for one recordId that marks which rows begin a new date.
+ * Paged adapter of attend records for one periodId that marks which rows begin a new date.
  */
 public class AttendRecordAdapter extends LoadAdapter {
 
@@ -27,11 +27,11 @@ public class AttendRecordAdapter extends LoadAdapter {
      * matches the previous page's last row hides that date.
      */
     private String lastDate = "";
-    private long recordId;
+    private long periodId;
 
-    public AttendRecordAdapter(Context context, long recordId) {
+    public AttendRecordAdapter(Context context, long periodId) {
         super(context);
-        this.recordId = recordId;
+        this.periodId = periodId;
     }
 
     @Override
@@ -89,7 +89,7 @@ public class AttendRecordAdapter extends LoadAdapter {
         if (page == 1) {
             lastDate = "";
         }
-        return AttendRecordAction.newInstance(page, recordId);
+        return AttendRecordAction.newInstance(page, periodId);
     }
 
     @Override

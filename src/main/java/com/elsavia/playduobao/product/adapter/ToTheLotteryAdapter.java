@@ -17,14 +17,14 @@ import com.elsavia.playduobao.product.response.ToTheLotteryResponse;
 import java.util.List;
 
 /**
- * Paged adapter of period entries for one lotteryId, shown through LotteryItemController.
+ * Paged adapter of period entries for one productId, shown through LotteryItemController.
  */
 public class ToTheLotteryAdapter extends LoadAdapter {
 
     /**
      * Sent with every page request.
      */
-    private int lotteryId;
+    private int productId;
 
     @Override
     public boolean isLastPage(AbsResponse response) {
@@ -39,9 +39,9 @@ public class ToTheLotteryAdapter extends LoadAdapter {
         return periodInfoResponses;
     }
 
-    public ToTheLotteryAdapter(Context context, int lotteryId) {
+    public ToTheLotteryAdapter(Context context, int productId) {
         super(context);
-        this.lotteryId = lotteryId;
+        this.productId = productId;
     }
 
     @Override
@@ -57,14 +57,14 @@ public class ToTheLotteryAdapter extends LoadAdapter {
         return isLastPage;
     }
 
-    public List<PeriodInfoResponse> parseList(ToTheLotteryResponse flashBuyResponse) {
+    public List<PeriodInfoResponse> parseList(ToTheLotteryResponse response) {
         // Returns the response's list itself, without copying or filtering.
-        return flashBuyResponse.list;
+        return response.list;
     }
 
     @Override
     public ApiRequest onNewRequest(int page) {
-        return ToTheLotteryAction.newInstance(page, lotteryId);
+        return ToTheLotteryAction.newInstance(page, productId);
     }
 
     @Override
