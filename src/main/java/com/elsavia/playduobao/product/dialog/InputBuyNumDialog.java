@@ -19,6 +19,7 @@ import com.elsavia.playduobao.MainActivity;
 import com.elsavia.playduobao.R;
 import com.elsavia.playduobao.abs.AbsAutoDialog;
 import com.elsavia.playduobao.cart.store.CartManager;
+import com.elsavia.playduobao.product.entity.ProductEntity;
 import com.elsavia.playduobao.product.response.ProductResponse;
 
 /**
@@ -212,7 +213,7 @@ public class InputBuyNumDialog extends AbsAutoDialog {
 			if (!StringUtils.isEmpty(input)) {
 				int num = Integer.parseInt(input);
 				// 十元区：向上取整到10的倍数
-				if (buyCoin == 10) {
+				if (buyCoin == ProductEntity.TEN_YUAN) {
 					// 23 % 10 is 3, so 23 becomes 30; 40 stays 40.
 					if (num % buyCoin != 0) {
 						num += (buyCoin - num % buyCoin);
@@ -285,7 +286,7 @@ public class InputBuyNumDialog extends AbsAutoDialog {
 			initDefaultAmounts();
 			break;
 
-		case 10:
+		case ProductEntity.TEN_YUAN:
 			// 十元区
 			amountOptions = new int[] { 10, 20, 50, 100};
 			step = 10;
