@@ -162,18 +162,18 @@ public class ProductSearchActivity extends AbsActivity {
     private void requestSearchTags() {
         onNewRequest(RequestHelper.sendRequest(this, SearchTagAction.newInstance(), new ResponseHandler<SearchTagRespone>() {
             @Override
-            public void onSuccess(SearchTagRespone dataObject, ApiResult jsonObject) {
-                bindTags(dataObject);
+            public void onSuccess(SearchTagRespone response, ApiResult result) {
+                bindTags(response);
             }
 
             @Override
-            public void onResponse(SearchTagRespone dataObject, ApiResult jsonObject, ResultCode state) {
-                super.onResponse(dataObject, jsonObject, state);
+            public void onResponse(SearchTagRespone response, ApiResult result, ResultCode resultCode) {
+                super.onResponse(response, result, resultCode);
             }
 
             @Override
-            public void onError(EncryptedRequest request, ApiResult jsonObject) {
-                super.onError(request, jsonObject);
+            public void onError(EncryptedRequest request, ApiResult result) {
+                super.onError(request, result);
             }
         }));
     }

@@ -79,13 +79,13 @@ public class QueryKaMiActivity extends AbsTitleActivity {
     private void requestKaMi() {
         onNewRequest(RequestHelper.sendRequest(this, QueryKaMiAction.newInstance(productId, periodId), new ResponseHandler<QueryKaMiRespone>() {
             @Override
-            public void onSuccess(QueryKaMiRespone dataObject, ApiResult jsonObject) {
-                showKaMi(dataObject);
+            public void onSuccess(QueryKaMiRespone response, ApiResult result) {
+                showKaMi(response);
             }
 
             @Override
-            public void onResponse(QueryKaMiRespone dataObject, ApiResult jsonObject, ResultCode state) {
-                super.onResponse(dataObject, jsonObject, state);
+            public void onResponse(QueryKaMiRespone response, ApiResult result, ResultCode resultCode) {
+                super.onResponse(response, result, resultCode);
             }
         }));
     }

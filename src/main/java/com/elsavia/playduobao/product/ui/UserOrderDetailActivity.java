@@ -97,18 +97,18 @@ public class UserOrderDetailActivity extends AbsTitleActivity {
     private void requestDetail() {
         onNewRequest(RequestHelper.sendRequest(this, UserOrderDetailAction.newInstance(orderId, productType), new ResponseHandler<UserOrderRespone>() {
             @Override
-            public void onSuccess(UserOrderRespone dataObject, ApiResult jsonObject) {
-                bindDetail(dataObject);
+            public void onSuccess(UserOrderRespone response, ApiResult result) {
+                bindDetail(response);
             }
 
             @Override
-            public void onError(EncryptedRequest request, ApiResult jsonObject) {
-                super.onError(request, jsonObject);
+            public void onError(EncryptedRequest request, ApiResult result) {
+                super.onError(request, result);
             }
 
             @Override
-            public void onResponse(UserOrderRespone dataObject, ApiResult jsonObject, ResultCode state) {
-                super.onResponse(dataObject, jsonObject, state);
+            public void onResponse(UserOrderRespone response, ApiResult result, ResultCode resultCode) {
+                super.onResponse(response, result, resultCode);
             }
         }));
     }
