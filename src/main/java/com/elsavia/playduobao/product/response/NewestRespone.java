@@ -42,14 +42,14 @@ public class NewestRespone extends AbsResponse {
      * countdown, periodId, price, productId, product and countdownView are left unchanged. A null
      * argument or a null periodInfo throws NullPointerException.
      */
-    public void onParse(ProductDetailRespone mProductResponse) {
-        status = mProductResponse.periodInfo.status;
-        luckyUid = mProductResponse.periodInfo.luckyUid;
-        luckyNickname = mProductResponse.periodInfo.luckyNickname;
-        luckyCode = mProductResponse.periodInfo.luckyCode;
-        luckyJoins = mProductResponse.periodInfo.luckyJoins;
-        openTime = mProductResponse.periodInfo.openTime;
-        openStatus = mProductResponse.periodInfo.openStatus;
-        avatar = mProductResponse.periodInfo.luckyAvatar;
+    public void onParse(ProductDetailRespone detail) {
+        status = detail.periodInfo.status;
+        luckyUid = detail.periodInfo.luckyUid;
+        luckyNickname = detail.periodInfo.luckyNickname;
+        luckyCode = detail.periodInfo.luckyCode;
+        luckyJoins = detail.periodInfo.luckyJoins;
+        openTime = detail.periodInfo.openTime;
+        openStatus = detail.periodInfo.openStatus;
+        avatar = detail.periodInfo.luckyAvatar;
     }
 }
