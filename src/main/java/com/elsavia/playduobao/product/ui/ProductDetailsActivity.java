@@ -116,7 +116,7 @@ public class ProductDetailsActivity extends AbsActivity {
      */
     public static void start(Context context, long productId) {
         ActivityUtils.startActivity(context, ProductDetailsActivity.class, new Pair("product_id", String.valueOf(productId)) ,
-                new Pair("mPeriodId", String.valueOf("0")));
+                new Pair("mPeriodId", "0"));
     }
 
     @Override
