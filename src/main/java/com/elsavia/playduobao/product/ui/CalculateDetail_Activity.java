@@ -56,10 +56,10 @@ public class CalculateDetail_Activity extends AbsTitleActivity {
         //==============actionbar==================
         isShowActionText(true, getString(R.string.caculate_mode));
         //=============findViewById=================
-        stateText = (TextView) contentView.findViewById(R.id.state_tv);
+        stateText = contentView.findViewById(R.id.state_tv);
         // This section's visibility is driven only by toggleExpand.
         payRecordLayout = contentView.findViewById(R.id.pay_record_layout);
-        contentLayout = (LinearLayout) contentView.findViewById(R.id.content_layout);
+        contentLayout = contentView.findViewById(R.id.content_layout);
         //============init data===================
         inflater = LayoutInflater.from(this);
         fillItems();
@@ -73,9 +73,9 @@ public class CalculateDetail_Activity extends AbsTitleActivity {
             // With a null parent, the item root's layout_* attributes are dropped, and the row
             // takes the container's default params.
             childView = inflater.inflate(R.layout.item_calculate_child_layout, null);
-            TextView timeTV = (TextView) childView.findViewById(R.id.time_tv);
-            TextView codeTV = (TextView) childView.findViewById(R.id.code_tv);
-            TextView nickNameTV = (TextView) childView.findViewById(R.id.nick_name_tv);
+            TextView timeTV = childView.findViewById(R.id.time_tv);
+            TextView codeTV = childView.findViewById(R.id.code_tv);
+            TextView nickNameTV = childView.findViewById(R.id.nick_name_tv);
             timeTV.setText(items.get(i).time);
             codeTV.setText(items.get(i).code);
             nickNameTV.setText(items.get(i).nickName);

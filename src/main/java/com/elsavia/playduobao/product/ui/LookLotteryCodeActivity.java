@@ -79,12 +79,12 @@ public class LookLotteryCodeActivity extends AbsTitleActivity {
         //===================actionbar======================
         isShowActionIcon(true, R.drawable.btn_all_home);
         //===================find view ====================
-        productName = (TextView) contentView.findViewById(R.id.product_name);
-        productPeriod = (TextView) contentView.findViewById(R.id.product_period);
-        publishTime = (TextView) contentView.findViewById(R.id.publish_time);
-        luckyCode = (TextView) contentView.findViewById(R.id.lucky_code);
-        container = (LinearLayout) contentView.findViewById(R.id.container);
-        codeGridView = (GridView) contentView.findViewById(R.id.code_grid_view);
+        productName = contentView.findViewById(R.id.product_name);
+        productPeriod = contentView.findViewById(R.id.product_period);
+        publishTime = contentView.findViewById(R.id.publish_time);
+        luckyCode = contentView.findViewById(R.id.lucky_code);
+        container = contentView.findViewById(R.id.container);
+        codeGridView = contentView.findViewById(R.id.code_grid_view);
 
         //===================view============================
         loadDetail();

@@ -73,12 +73,12 @@ public class LotteryDetailsActivity extends AbsTitleActivity {
         //================actionbar===================
         isShowActionIcon(true, R.drawable.btn_all_home);
         //==============find view=========================
-        productName = (TextView) contentView.findViewById(R.id.product_name);
-        productPeriod = (TextView) contentView.findViewById(R.id.product_period);
-        publishTime = (TextView) contentView.findViewById(R.id.publish_time);
-        luckyCode = (TextView) contentView.findViewById(R.id.lucky_code);
-        container = (LinearLayout) contentView.findViewById(R.id.container);
-        attendDetail = (TextView) contentView.findViewById(R.id.attend_detail_describe);
+        productName = contentView.findViewById(R.id.product_name);
+        productPeriod = contentView.findViewById(R.id.product_period);
+        publishTime = contentView.findViewById(R.id.publish_time);
+        luckyCode = contentView.findViewById(R.id.lucky_code);
+        container = contentView.findViewById(R.id.container);
+        attendDetail = contentView.findViewById(R.id.attend_detail_describe);
         //==============init view=========================
         productName.setText(productNameExtra);
         loadDetail();
@@ -131,9 +131,9 @@ public class LotteryDetailsActivity extends AbsTitleActivity {
         List<AttendRecordResponse> recordsInfo = response.recordsInfo;
         for (int i = 0; i < recordsInfo.size(); i++) {
             View childView = getLayoutInflater().inflate(R.layout.item_record_list_item, null);
-            TextView dateTV = (TextView) childView.findViewById(R.id.date_tv);
-            TextView attendTV = (TextView) childView.findViewById(R.id.attend_tv);
-            TextView lookCodeBtn = (TextView) childView.findViewById(R.id.look_code_btn);
+            TextView dateTV = childView.findViewById(R.id.date_tv);
+            TextView attendTV = childView.findViewById(R.id.attend_tv);
+            TextView lookCodeBtn = childView.findViewById(R.id.look_code_btn);
             // The tag keeps the row index so the shared listener knows which record was tapped; it
             // becomes recordIndex in LookLotteryCodeActivity.
             lookCodeBtn.setTag(i);

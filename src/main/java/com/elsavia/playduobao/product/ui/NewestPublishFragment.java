@@ -32,7 +32,7 @@ public class NewestPublishFragment extends AbsTitleFragment {
         //=====================actionbar==================
         isShowBackButton(false);
         //=====================view ============================
-        listView = (DragListview) contentView.findViewById(R.id.newest_gv);
+        listView = contentView.findViewById(R.id.newest_gv);
         listView.setPullRefreshEnable(true);
         listView.setListViewListener(new ListViewListener() {
 

@@ -70,8 +70,8 @@ public class ProductCategoryActivity extends AbsTitleActivity implements DragLis
     @Override
     protected void onInitView(View contentView) {
         setClickable(contentView, R.id.back_to_top);
-        container = (ViewGroup) findViewById(R.id.container);
-        productListSelector = (ProductListSelector) findViewById(R.id.product_list_selector);
+        container = findViewById(R.id.container);
+        productListSelector = findViewById(R.id.product_list_selector);
         productListSelector.setProductListOrderChangeListener(this);
         backToTopView = findViewById(R.id.back_to_top);
 
@@ -162,8 +162,8 @@ public class ProductCategoryActivity extends AbsTitleActivity implements DragLis
 
     @Override
     protected void initCustomActionView(View view) {
-        cartIcon = (ImageView) view.findViewById(R.id.cart);
-        cartIndicator = (TextView) view.findViewById(R.id.cart_indicator);
+        cartIcon = view.findViewById(R.id.cart);
+        cartIndicator = view.findViewById(R.id.cart_indicator);
         cartIndicatorLayout = view.findViewById(R.id.cart_indicator_layout);
     }
 

@@ -36,8 +36,8 @@ public class ProductCategoryMainFragment extends AbsTitleFragment {
         //===============actionbar=================
         isShowBackButton(false);
         //===============find view=================
-        categoryGrid = (MaintenGridView) contentView.findViewById(R.id.category_gv);
-        scrollView = (ScrollView) contentView.findViewById(R.id.category_scrollview);
+        categoryGrid = contentView.findViewById(R.id.category_gv);
+        scrollView = contentView.findViewById(R.id.category_scrollview);
         List<ItemInfo> itemInfos = buildCategories();
         categoryAdapter = new DefaultListAdapter(getActivity(), itemInfos);
         categoryGrid.setAdapter(categoryAdapter);

@@ -143,47 +143,47 @@ public class ProductDetailsActivity extends AbsActivity {
     }
 
     private void bindViews() {
-        cartImage               = (ImageView) findViewById(R.id.cart);
-        cartIndicatorText       = (TextView) findViewById(R.id.cart_indicator);
+        cartImage               = findViewById(R.id.cart);
+        cartIndicatorText       = findViewById(R.id.cart_indicator);
         cartIndicatorLayout     = findViewById(R.id.cart_indicator_layout);
 
-        rootLayout              = (RelativeLayout)findViewById(R.id.root_layout);
-        replaceBanner           = (RatioImageView)findViewById(R.id.replace_banner);
-        periodText              = (TextView) findViewById(R.id.product_period);
-        totalText               = (TextView) findViewById(R.id.total_tv);
-        restText                = (TextView) findViewById(R.id.rest_tv);
-        countdownView           = (CountdownView) findViewById(R.id.count_down);
-        oneCodeText             = (TextView) findViewById(R.id.one_code);
-        twoCodeText             = (TextView) findViewById(R.id.two_code);
-        threeCodeText           = (TextView) findViewById(R.id.three_code);
-        lookMoreText            = (TextView) findViewById(R.id.look_more);
+        rootLayout              = findViewById(R.id.root_layout);
+        replaceBanner           = findViewById(R.id.replace_banner);
+        periodText              = findViewById(R.id.product_period);
+        totalText               = findViewById(R.id.total_tv);
+        restText                = findViewById(R.id.rest_tv);
+        countdownView           = findViewById(R.id.count_down);
+        oneCodeText             = findViewById(R.id.one_code);
+        twoCodeText             = findViewById(R.id.two_code);
+        threeCodeText           = findViewById(R.id.three_code);
+        lookMoreText            = findViewById(R.id.look_more);
 
         rightGoingLayout        = findViewById(R.id.right_going_layout);
         beingKnownLayout        = findViewById(R.id.being_known_Layout);
         lotteryErrorLayout      = findViewById(R.id.lottery_error_layout);
         productOffLayout        = findViewById(R.id.product_off_layout);
-        loginButton             = (TextView) findViewById(R.id.login_btn);
+        loginButton             = findViewById(R.id.login_btn);
 
         notAttendLayout         = findViewById(R.id.not_attend);
         notLoginLayout          = findViewById(R.id.not_login);
         haveAttendLayout        = findViewById(R.id.have_attend);
 
-        luckyUserName           = (TextView) findViewById(R.id.lucky_user_name);
-        luckyUserId             = (TextView) findViewById(R.id.lucky_user_id);
-        attendNums              = (TextView) findViewById(R.id.attend_nums);
-        luckyCode               = (TextView) findViewById(R.id.lucky_code);
-        publishTime             = (TextView) findViewById(R.id.publish_time);
+        luckyUserName           = findViewById(R.id.lucky_user_name);
+        luckyUserId             = findViewById(R.id.lucky_user_id);
+        attendNums              = findViewById(R.id.attend_nums);
+        luckyCode               = findViewById(R.id.lucky_code);
+        publishTime             = findViewById(R.id.publish_time);
 
         payActionLayout         = findViewById(R.id.pay_action_layout);
         newPeriodActionLayout   = findViewById(R.id.new_period_action_layout);
 
-        refreshScrollView       = (PullToRefreshScrollView) findViewById(R.id.pull_to_refresh_scrollview);
+        refreshScrollView       = findViewById(R.id.pull_to_refresh_scrollview);
 
-        productTitle            = (TextView) findViewById(R.id.product_title);
+        productTitle            = findViewById(R.id.product_title);
         alreadyKnownLayout      = findViewById(R.id.already_known_layout);
-        productBanner           = (ProductBanner) findViewById(R.id.product_banner);
-        progressBar             = (CustomProgressBar) findViewById(R.id.progress_bar);
-        headImage               = (CircleImageView) findViewById(R.id.head_ico);
+        productBanner           = findViewById(R.id.product_banner);
+        progressBar             = findViewById(R.id.progress_bar);
+        headImage               = findViewById(R.id.head_ico);
         shareLayout             = findViewById(R.id.share_layout);
 
         refreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>()
@@ -196,7 +196,7 @@ public class ProductDetailsActivity extends AbsActivity {
         });
 
         // wrap-tail: buy up all remaining shares of the period
-        wrapTailButton = (ImageView) findViewById(R.id.wrap_tail_btn);
+        wrapTailButton = findViewById(R.id.wrap_tail_btn);
         wrapTailButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

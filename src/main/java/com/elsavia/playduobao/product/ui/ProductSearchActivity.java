@@ -68,9 +68,9 @@ public class ProductSearchActivity extends AbsActivity {
 
     private void initViews() {
         headBackView = findViewById(R.id.head_back_btn);
-        searchEdit = (EditText) findViewById(R.id.search_et);
-        cancelButton = (ImageView) findViewById(R.id.cancel_btn);
-        searchButton = (ImageView) findViewById(R.id.search_btn);
+        searchEdit = findViewById(R.id.search_et);
+        cancelButton = findViewById(R.id.cancel_btn);
+        searchButton = findViewById(R.id.search_btn);
 
         this.searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
@@ -134,7 +134,7 @@ public class ProductSearchActivity extends AbsActivity {
      */
     private void bindTags(SearchTagRespone respone) {
         this.hotKeywords = respone.Tag.hotKeywords;
-        this.tagLayout = (TagFlowLayout) findViewById(R.id.flow_layout);
+        this.tagLayout = findViewById(R.id.flow_layout);
         tagLayout.setAdapter(new TagAdapter<String>(this.hotKeywords) {
             @Override
             public View getView(FlowLayout parent, int position, String s) {

@@ -102,7 +102,7 @@ public class ProductSearchResultActivity extends AbsActivity implements DragList
     }
 
     private void addListView() {
-        LinearLayout contentLayout = (LinearLayout) findViewById(R.id.content_layout);
+        LinearLayout contentLayout = findViewById(R.id.content_layout);
         final LinearLayout layout = new LinearLayout(this);
         final LinearLayout.LayoutParams param = new
                 LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -112,11 +112,11 @@ public class ProductSearchResultActivity extends AbsActivity implements DragList
     }
 
     private void initViews() {
-        this.searchEdit = (EditText) findViewById(R.id.search_et);
-        this.clearButton = (ImageView) findViewById(R.id.cancel_btn);
-        this.resultLabel = (TextView) findViewById(R.id.result_label);
-        this.cartButton = (ImageView) findViewById(R.id.cart);
-        this.cartIndicator = (TextView) findViewById(R.id.cart_indicator);
+        this.searchEdit = findViewById(R.id.search_et);
+        this.clearButton = findViewById(R.id.cancel_btn);
+        this.resultLabel = findViewById(R.id.result_label);
+        this.cartButton = findViewById(R.id.cart);
+        this.cartIndicator = findViewById(R.id.cart_indicator);
         this.cartIndicatorLayout = findViewById(R.id.cart_indicator_layout);
         // The badge is seeded from CartManager only when logged in. Otherwise it keeps its layout
         // state until a cart broadcast or addToCart updates it.

@@ -56,7 +56,7 @@ public class QueryKaMiActivity extends AbsTitleActivity {
 
     @Override
     protected void onInitView(View contentView) {
-        cardNumberView = (TextView) contentView.findViewById(R.id.card_number);
+        cardNumberView = contentView.findViewById(R.id.card_number);
         // The request goes out as soon as the views exist; the number appears only when the
         // response arrives.
         requestKaMi();

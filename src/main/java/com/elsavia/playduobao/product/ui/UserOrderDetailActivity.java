@@ -77,19 +77,19 @@ public class UserOrderDetailActivity extends AbsTitleActivity {
         rechargeDetailLayout = contentView.findViewById(R.id.recharge_detail_layout);
         addressDetailLayout = contentView.findViewById(R.id.address_detail_layout);
         gameOrderDetailLayout = contentView.findViewById(R.id.game_order_detail_layout);
-        qqOrPhoneView = (TextView) contentView.findViewById(R.id.qq_and_phone_number);
-        addressUserName = (TextView) contentView.findViewById(R.id.address_user_name);
-        addressPhone = (TextView) contentView.findViewById(R.id.address_phone_number);
-        address = (TextView) contentView.findViewById(R.id.address);
-        gameName = (TextView) contentView.findViewById(R.id.game_name);
-        gamePhone = (TextView) contentView.findViewById(R.id.game_phone_number);
-        qqNumber = (TextView) contentView.findViewById(R.id.qq_number);
-        gameChannel = (TextView) contentView.findViewById(R.id.game_channel);
-        gameAccount = (TextView) contentView.findViewById(R.id.game_account);
-        gamePassword = (TextView) contentView.findViewById(R.id.game_account_password);
-        gameArea = (TextView) contentView.findViewById(R.id.game_area);
-        gameRole = (TextView) contentView.findViewById(R.id.game_role);
-        gameRemarks = (TextView) contentView.findViewById(R.id.game_remarks);
+        qqOrPhoneView = contentView.findViewById(R.id.qq_and_phone_number);
+        addressUserName = contentView.findViewById(R.id.address_user_name);
+        addressPhone = contentView.findViewById(R.id.address_phone_number);
+        address = contentView.findViewById(R.id.address);
+        gameName = contentView.findViewById(R.id.game_name);
+        gamePhone = contentView.findViewById(R.id.game_phone_number);
+        qqNumber = contentView.findViewById(R.id.qq_number);
+        gameChannel = contentView.findViewById(R.id.game_channel);
+        gameAccount = contentView.findViewById(R.id.game_account);
+        gamePassword = contentView.findViewById(R.id.game_account_password);
+        gameArea = contentView.findViewById(R.id.game_area);
+        gameRole = contentView.findViewById(R.id.game_role);
+        gameRemarks = contentView.findViewById(R.id.game_remarks);
         // Sent only after every view is bound, because bindDetail writes into them.
         requestDetail();
     }
