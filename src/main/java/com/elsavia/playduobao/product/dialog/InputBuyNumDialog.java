@@ -73,18 +73,18 @@ public class InputBuyNumDialog extends AbsAutoDialog {
 	protected void onInitView(View view) {
 		super.onInitView(view);
 
-		payButton = (Button) view.findViewById(R.id.pay_action);
-		inputEdit = (EditText) view.findViewById(R.id.input_edit);
-		plusBtn = (ImageView) view.findViewById(R.id.plus_btn);
-		totalText = (TextView) view.findViewById(R.id.total_tv);
-		closeBtn = (ImageView) view.findViewById(R.id.close_btn);
-		minusBtn = (ImageView) view.findViewById(R.id.minus_btn);
-		tenYuanTip = (TextView) view.findViewById(R.id.ten_yuan_tip);
+		payButton = view.findViewById(R.id.pay_action);
+		inputEdit = view.findViewById(R.id.input_edit);
+		plusBtn = view.findViewById(R.id.plus_btn);
+		totalText = view.findViewById(R.id.total_tv);
+		closeBtn = view.findViewById(R.id.close_btn);
+		minusBtn = view.findViewById(R.id.minus_btn);
+		tenYuanTip = view.findViewById(R.id.ten_yuan_tip);
 
-		selectOneBtn = (TextView) view.findViewById(R.id.select_one_btn);
-		selectTwoBtn = (TextView) view.findViewById(R.id.select_two_btn);
-		selectFourBtn = (TextView) view.findViewById(R.id.select_four_btn);
-		selectThreeBtn = (TextView) view.findViewById(R.id.select_three_btn);
+		selectOneBtn = view.findViewById(R.id.select_one_btn);
+		selectTwoBtn = view.findViewById(R.id.select_two_btn);
+		selectFourBtn = view.findViewById(R.id.select_four_btn);
+		selectThreeBtn = view.findViewById(R.id.select_three_btn);
 
 		// Must run after the views are found, since it writes inputEdit and tenYuanTip, and before
 		// amountOptions is read below.

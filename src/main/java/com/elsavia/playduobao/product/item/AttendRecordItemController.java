@@ -43,13 +43,13 @@ public class AttendRecordItemController implements ListItemController {
     @Override
     public View inflate(Context context) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_attend_record_layout, null);
-        avatarView = (CircleImageView) itemView.findViewById(R.id.avatar);
-        timeView = (TextView) itemView.findViewById(R.id.time_tv);
-        userNameView = (TextView) itemView.findViewById(R.id.user_name);
-        userIpView = (TextView) itemView.findViewById(R.id.user_ip);
-        attendNumsView = (TextView) itemView.findViewById(R.id.attend_nums);
-        userAddressView = (TextView) itemView.findViewById(R.id.user_address);
-        payTimeView = (TextView) itemView.findViewById(R.id.pay_time);
+        avatarView = itemView.findViewById(R.id.avatar);
+        timeView = itemView.findViewById(R.id.time_tv);
+        userNameView = itemView.findViewById(R.id.user_name);
+        userIpView = itemView.findViewById(R.id.user_ip);
+        attendNumsView = itemView.findViewById(R.id.attend_nums);
+        userAddressView = itemView.findViewById(R.id.user_address);
+        payTimeView = itemView.findViewById(R.id.pay_time);
 
         return itemView;
     }

@@ -29,8 +29,8 @@ public class CategoryItemController implements ListItemController {
     @Override
     public View inflate(Context context) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_product_category_main_layout, null);
-        iconView = (SmartImageView) itemView.findViewById(R.id.icon_image);
-        titleView = (TextView ) itemView.findViewById(R.id.text_tv);
+        iconView = itemView.findViewById(R.id.icon_image);
+        titleView = itemView.findViewById(R.id.text_tv);
         return itemView;
     }
 

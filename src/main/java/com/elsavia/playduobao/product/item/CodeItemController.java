@@ -23,7 +23,7 @@ public class CodeItemController implements ListItemController {
     public View inflate(Context context) {
         // With a null root, the layout_ attributes of the XML root are not applied.
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_code_grid_view_layout, null, false);
-        codeView = (TextView) itemView.findViewById(R.id.code_tv);
+        codeView = itemView.findViewById(R.id.code_tv);
         return itemView;
     }
 

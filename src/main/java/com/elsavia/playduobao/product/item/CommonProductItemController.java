@@ -68,12 +68,12 @@ public class CommonProductItemController implements ListItemController {
         // passed to them.
         this.context = context;
         itemView = LayoutInflater.from(context).inflate(R.layout.item_common_product_list_layout, null);
-        addToCartView = (ImageView) itemView.findViewById(R.id.add_to_cart);
-        productImage = (SmartImageView) itemView.findViewById(R.id.product_image);
-        titleView = (TextView) itemView.findViewById(R.id.product_title);
-        progressBar = (CustomProgressBar) itemView.findViewById(R.id.progress);
-        totalView = (TextView) itemView.findViewById(R.id.total_tv);
-        restView = (TextView) itemView.findViewById(R.id.rest_tv);
+        addToCartView = itemView.findViewById(R.id.add_to_cart);
+        productImage = itemView.findViewById(R.id.product_image);
+        titleView = itemView.findViewById(R.id.product_title);
+        progressBar = itemView.findViewById(R.id.progress);
+        totalView = itemView.findViewById(R.id.total_tv);
+        restView = itemView.findViewById(R.id.rest_tv);
         tenYuanFlag = itemView.findViewById(R.id.ten_yuan_flag);
         return itemView;
     }

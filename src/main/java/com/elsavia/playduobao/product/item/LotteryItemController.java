@@ -53,19 +53,19 @@ public class LotteryItemController implements ListItemController {
         lotteryFaultLayout = itemView.findViewById(R.id.lottery_fault_layout);
         winLayout = itemView.findViewById(R.id.win_layout);
 
-        productPeriodValue = (TextView) itemView.findViewById(R.id.product_period_value);
-        productPeriodErrorValue = (TextView) itemView.findViewById(R.id.product_period_error_value);
+        productPeriodValue = itemView.findViewById(R.id.product_period_value);
+        productPeriodErrorValue = itemView.findViewById(R.id.product_period_error_value);
 
-        avatar = (CircleImageView) itemView.findViewById(R.id.avatar);
-        productPeriod = (TextView) itemView.findViewById(R.id.product_period);
-        productNotWinDescribe = (TextView) itemView.findViewById(R.id.product_not_win_describe);
-        productPeriodWinValue = (TextView) itemView.findViewById(R.id.product_period_win_value);
-        publishTime = (TextView) itemView.findViewById(R.id.publish_time);
-        winnerName = (TextView) itemView.findViewById(R.id.winner_name);
-        winnerAddress = (TextView) itemView.findViewById(R.id.winner_address);
-        winnerId = (TextView) itemView.findViewById(R.id.winner_id);
-        winCode = (TextView) itemView.findViewById(R.id.win_code);
-        attendNums = (TextView) itemView.findViewById(R.id.attend_nums);
+        avatar = itemView.findViewById(R.id.avatar);
+        productPeriod = itemView.findViewById(R.id.product_period);
+        productNotWinDescribe = itemView.findViewById(R.id.product_not_win_describe);
+        productPeriodWinValue = itemView.findViewById(R.id.product_period_win_value);
+        publishTime = itemView.findViewById(R.id.publish_time);
+        winnerName = itemView.findViewById(R.id.winner_name);
+        winnerAddress = itemView.findViewById(R.id.winner_address);
+        winnerId = itemView.findViewById(R.id.winner_id);
+        winCode = itemView.findViewById(R.id.win_code);
+        attendNums = itemView.findViewById(R.id.attend_nums);
         return itemView;
     }
 

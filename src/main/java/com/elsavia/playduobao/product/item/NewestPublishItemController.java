@@ -66,14 +66,14 @@ public class NewestPublishItemController implements ListItemController {
     public View inflate(Context context) {
         this.context = context;
         itemView = LayoutInflater.from(context).inflate(R.layout.item_newest_publish_list, null);
-        imageView = (SmartImageView) itemView.findViewById(R.id.product_image);
-        titleView = (TextView) itemView.findViewById(R.id.product_title);
-        periodView = (TextView) itemView.findViewById(R.id.product_period);
-        countDownLayout = (ViewGroup) itemView.findViewById(R.id.count_down_layout);
-        winnerView = (TextView) itemView.findViewById(R.id.winner);
-        luckyCodeView = (TextView) itemView.findViewById(R.id.lucky_code);
-        buyCountView = (TextView) itemView.findViewById(R.id.buy_count);
-        publishTimeView = (TextView) itemView.findViewById(R.id.publish_time);
+        imageView = itemView.findViewById(R.id.product_image);
+        titleView = itemView.findViewById(R.id.product_title);
+        periodView = itemView.findViewById(R.id.product_period);
+        countDownLayout = itemView.findViewById(R.id.count_down_layout);
+        winnerView = itemView.findViewById(R.id.winner);
+        luckyCodeView = itemView.findViewById(R.id.lucky_code);
+        buyCountView = itemView.findViewById(R.id.buy_count);
+        publishTimeView = itemView.findViewById(R.id.publish_time);
         drawingLayout = itemView.findViewById(R.id.drawing_layout);
         drawnLayout = itemView.findViewById(R.id.drawed_layout);
         lotteryErrorLayout = itemView.findViewById(R.id.lottery_error_layout);

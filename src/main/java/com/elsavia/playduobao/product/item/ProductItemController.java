@@ -30,8 +30,8 @@ public class ProductItemController implements ListItemController {
     @Override
     public View inflate(Context context) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_hot_recommend_layout, null);
-        productImage = (SmartImageView) itemView.findViewById(R.id.product_image);
-        productName = (TextView) itemView.findViewById(R.id.product_name);
+        productImage = itemView.findViewById(R.id.product_image);
+        productName = itemView.findViewById(R.id.product_name);
         return itemView;
     }
 

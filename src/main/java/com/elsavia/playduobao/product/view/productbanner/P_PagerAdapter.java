@@ -49,8 +49,8 @@ public class P_PagerAdapter extends PagerAdapter {
 			View lastPageView = pageViews.get(position);
 			// These stay null until the last page has been instantiated, so getRotateIndicator and
 			// getDescribeText return null before then.
-			rotateIndicator = (ImageView) lastPageView.findViewById(R.id.rotate_indicate);
-			describeText = (TextView) lastPageView.findViewById(R.id.text_describe);
+			rotateIndicator = lastPageView.findViewById(R.id.rotate_indicate);
+			describeText = lastPageView.findViewById(R.id.text_describe);
 		}
 
 		container.addView(pageViews.get(position));

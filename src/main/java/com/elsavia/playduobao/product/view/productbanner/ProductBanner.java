@@ -94,9 +94,9 @@ public class ProductBanner extends LinearLayout implements ViewPager.OnPageChang
 	private void initView(Context context) {
 		inflater = LayoutInflater.from(context);
 		View view = inflater.inflate(R.layout.include_product_banner, this, true);
-		viewPager = (ViewPager) view.findViewById(R.id.cbLoopViewPager);
-		indicatorContainer = (ViewGroup) view.findViewById(R.id.loPageTurningPoint);
-		wrapTailButton = (ImageView) view.findViewById(R.id.wrap_tail_btn);
+		viewPager = view.findViewById(R.id.cbLoopViewPager);
+		indicatorContainer = view.findViewById(R.id.loPageTurningPoint);
+		wrapTailButton = view.findViewById(R.id.wrap_tail_btn);
 
 		ViewGroup.LayoutParams layoutParams = viewPager.getLayoutParams();
 		// The height keeps a 5:4 ratio to screen width; for example, a 1080 px wide screen gives
