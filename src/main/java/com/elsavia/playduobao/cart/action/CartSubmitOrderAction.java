@@ -13,8 +13,7 @@ public class CartSubmitOrderAction extends AbsAction {
     public String order;
 
     public static CartSubmitOrderAction newInstance(String order) {
-        CartSubmitOrderAction action = new CartSubmitOrderAction(order);
-        return action;
+        return new CartSubmitOrderAction(order);
     }
 
     private CartSubmitOrderAction(String order) {

@@ -17,8 +17,7 @@ public class RemoteAddToCartAction extends AbsAction {
     public long qty;
 
     public static RemoteAddToCartAction newInstance(long productId, long periodId, long qty) {
-        RemoteAddToCartAction action = new RemoteAddToCartAction(productId, periodId, qty);
-        return action;
+        return new RemoteAddToCartAction(productId, periodId, qty);
     }
 
     private RemoteAddToCartAction(long productId, long periodId, long qty) {

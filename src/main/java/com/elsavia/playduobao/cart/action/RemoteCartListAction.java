@@ -8,8 +8,7 @@ import com.elsavia.playduobao.abs.AbsAction;
 public class RemoteCartListAction extends AbsAction {
 
     public static RemoteCartListAction newInstance() {
-        RemoteCartListAction action = new RemoteCartListAction();
-        return action;
+        return new RemoteCartListAction();
     }
 
     private RemoteCartListAction() {

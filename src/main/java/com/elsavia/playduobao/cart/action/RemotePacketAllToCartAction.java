@@ -17,8 +17,7 @@ public class RemotePacketAllToCartAction extends AbsAction {
     public long qty;
 
     public static RemotePacketAllToCartAction newInstance(long productId, long periodId, long qty) {
-        RemotePacketAllToCartAction action = new RemotePacketAllToCartAction(productId, periodId, qty);
-        return action;
+        return new RemotePacketAllToCartAction(productId, periodId, qty);
     }
 
     private RemotePacketAllToCartAction(long productId, long periodId, long qty) {

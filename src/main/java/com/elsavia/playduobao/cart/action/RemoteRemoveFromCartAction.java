@@ -12,13 +12,11 @@ public class RemoteRemoveFromCartAction extends AbsAction {
     public String id;
 
     public static RemoteRemoveFromCartAction newInstance(long productId, long periodId) {
-        RemoteRemoveFromCartAction action = new RemoteRemoveFromCartAction(productId, periodId);
-        return action;
+        return new RemoteRemoveFromCartAction(productId, periodId);
     }
 
     public static RemoteRemoveFromCartAction newInstance(String id) {
-        RemoteRemoveFromCartAction action = new RemoteRemoveFromCartAction(id);
-        return action;
+        return new RemoteRemoveFromCartAction(id);
     }
 
     /**

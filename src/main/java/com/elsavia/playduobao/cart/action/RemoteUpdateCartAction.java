@@ -17,8 +17,7 @@ public class RemoteUpdateCartAction extends AbsAction {
     public int qty;
 
     public static RemoteUpdateCartAction newInstance(long productId, long periodId, int qty) {
-        RemoteUpdateCartAction action = new RemoteUpdateCartAction(productId, periodId, qty);
-        return action;
+        return new RemoteUpdateCartAction(productId, periodId, qty);
     }
 
     private RemoteUpdateCartAction(long productId, long periodId, int qty) {
