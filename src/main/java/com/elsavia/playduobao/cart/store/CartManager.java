@@ -34,7 +34,7 @@ public class CartManager {
 
     public interface CartCallback {
         void onCartChanged();
-        void onItemAdded(long productId, long periodId, int quanity);
+        void onItemAdded(long productId, long periodId, int quantity);
     }
 
     /**
@@ -70,10 +70,10 @@ public class CartManager {
         LinkedHashMap<String, CartProduct> map = AppContext.getInstance().getCartItems();
         if (map != null && map.size() > 0) {
             if (map.containsKey(Long.toString(productId))) {
-                CartProduct productResponse = map.get(Long.toString(productId));
-                if (productResponse != null) {
-                    productResponse.type = 1;
-                    map.put(Long.toString(productResponse.productId), productResponse);
+                CartProduct cartProduct = map.get(Long.toString(productId));
+                if (cartProduct != null) {
+                    cartProduct.type = 1;
+                    map.put(Long.toString(cartProduct.productId), cartProduct);
                 }
                 AppContext.getInstance().setCartItems(map);
             }
@@ -96,22 +96,22 @@ public class CartManager {
         LinkedHashMap<String, CartProduct> map = AppContext.getInstance().getCartItems();
         if (map != null && map.size() > 0) {
             if (map.containsKey(Long.toString(productId))) {
-                CartProduct productResponse = map.get(Long.toString(productId));
-                quantity = productResponse.count;
+                CartProduct cartProduct = map.get(Long.toString(productId));
+                quantity = cartProduct.count;
             }
         }
         return quantity;
     }
 
     public static CartProduct getCartItem(long productId) {
-        CartProduct productResponse = null;
+        CartProduct cartProduct = null;
         LinkedHashMap<String, CartProduct> map = AppContext.getInstance().getCartItems();
         if (map != null && map.size() > 0) {
             if (map.containsKey(Long.toString(productId))) {
-                productResponse = map.get(Long.toString(productId));
+                cartProduct = map.get(Long.toString(productId));
             }
         }
-        return productResponse;
+        return cartProduct;
     }
 
     /**
@@ -132,9 +132,9 @@ public class CartManager {
         LinkedHashMap<String, CartProduct> map = AppContext.getInstance().getCartItems();
         if (map != null && map.size() > 0) {
             for (Map.Entry<String, CartProduct> entry: map.entrySet()) {
-                CartProduct productResponse = entry.getValue();
-                if (productResponse != null) {
-                    totalQuantity += productResponse.count;
+                CartProduct cartProduct = entry.getValue();
+                if (cartProduct != null) {
+                    totalQuantity += cartProduct.count;
                 }
             }
         }
@@ -146,20 +146,20 @@ public class CartManager {
      * accumulate, the caller must pass the instance already in the map. A null quantity throws
      * when unboxed.
      */
-    public static int addToCart(CartProduct productResponse, Integer quantity) {
+    public static int addToCart(CartProduct cartProduct, Integer quantity) {
         LinkedHashMap<String, CartProduct> map = AppContext.getInstance().getCartItems();
-        productResponse.count = productResponse.count + quantity;
+        cartProduct.count = cartProduct.count + quantity;
         if (map != null && map.size() > 0) {
             // Both branches put under the same key. A re-put key keeps its original position in a
             // LinkedHashMap, so a new product goes last and an existing one stays where it was.
-            if (map.containsKey(Long.toString(productResponse.productId))) {
-                map.put(Long.toString(productResponse.productId), productResponse);
+            if (map.containsKey(Long.toString(cartProduct.productId))) {
+                map.put(Long.toString(cartProduct.productId), cartProduct);
             } else {
-                map.put(Long.toString(productResponse.productId), productResponse);
+                map.put(Long.toString(cartProduct.productId), cartProduct);
             }
         } else {
             map = new LinkedHashMap<>();
-            map.put(Long.toString(productResponse.productId), productResponse);
+            map.put(Long.toString(cartProduct.productId), cartProduct);
         }
         AppContext.getInstance().setCartItems(map);
         int cartSize = map.size();
@@ -172,15 +172,15 @@ public class CartManager {
      * Replaces any existing entry for the product. Its count becomes lastPeriodSurplus and its
      * type 2. The cast keeps only the low 32 bits of the long.
      */
-    public static int addLatestItem(CartProduct productResponse) {
+    public static int addLatestItem(CartProduct cartProduct) {
         LinkedHashMap<String, CartProduct> map = AppContext.getInstance().getCartItems();
-        productResponse.count = (int) productResponse.lastPeriodSurplus;
-        productResponse.type = 2;
+        cartProduct.count = (int) cartProduct.lastPeriodSurplus;
+        cartProduct.type = 2;
         if (map != null && map.size() > 0) {
-            map.put(Long.toString(productResponse.productId), productResponse);
+            map.put(Long.toString(cartProduct.productId), cartProduct);
         } else {
             map = new LinkedHashMap<String, CartProduct>();
-            map.put(Long.toString(productResponse.productId), productResponse);
+            map.put(Long.toString(cartProduct.productId), cartProduct);
         }
         AppContext.getInstance().setCartItems(map);
         int cartSize = map.size();
@@ -217,7 +217,7 @@ public class CartManager {
             String[] idArray = ids.split(",");
             if (idArray.length > 0) {
                 for (int i = 0; i < idArray.length; ++i) {
-                    String id = idArray[i].toString();
+                    String id = idArray[i];
                     if (!StringUtils.isEmpty(id)) {
                         count++;
                     }
@@ -239,7 +239,7 @@ public class CartManager {
             if (idArray.length > 0) {
                 boolean duplicated = false;
                 for (int i = 0; i < idArray.length; ++i) {
-                    String id = idArray[i].toString();
+                    String id = idArray[i];
                     if (!StringUtils.isEmpty(id)) {
                         if (id.equalsIgnoreCase(Long.toString(productId))) {
                             duplicated = true;
@@ -273,7 +273,7 @@ public class CartManager {
             String updateValues = "";
             if (idArray.length > 0) {
                 for (int i = 0; i < idArray.length; ++i) {
-                    String id = idArray[i].toString();
+                    String id = idArray[i];
                     if (!StringUtils.isEmpty(id)) {
                         if (id.equalsIgnoreCase(Long.toString(productId))) {
                             continue;
@@ -298,7 +298,7 @@ public class CartManager {
             String[] idArray = ids.split(",");
             if (idArray.length > 0) {
                 for (int i = 0; i < idArray.length; ++i) {
-                    String id = idArray[i].toString();
+                    String id = idArray[i];
                     if (!StringUtils.isEmpty(id)) {
                         if (id.equalsIgnoreCase(Long.toString(productId))) {
                             exist = true;
@@ -335,9 +335,9 @@ public class CartManager {
         String ids = "";
         if (map != null && map.size() > 0) {
             for (Map.Entry<String, CartProduct> entry: map.entrySet()) {
-                CartProduct productResponse = entry.getValue();
-                if (productResponse != null) {
-                    ids += Long.toString(productResponse.productId) + ",";
+                CartProduct cartProduct = entry.getValue();
+                if (cartProduct != null) {
+                    ids += Long.toString(cartProduct.productId) + ",";
                 }
             }
         }
@@ -357,12 +357,12 @@ public class CartManager {
         LinkedHashMap<String, CartProduct> map = AppContext.getInstance().getCartItems();
         if (map != null && map.size() > 0) {
             for (Map.Entry<String, CartProduct> entry: map.entrySet()) {
-                CartProduct productResponse = entry.getValue();
-                if (productResponse != null) {
+                CartProduct cartProduct = entry.getValue();
+                if (cartProduct != null) {
                     CartSelection cartSelection = new CartSelection();
-                    cartSelection.productId = productResponse.productId;
-                    cartSelection.periodId = productResponse.periodId;
-                    cartSelection.qty = productResponse.count;
+                    cartSelection.productId = cartProduct.productId;
+                    cartSelection.periodId = cartProduct.periodId;
+                    cartSelection.qty = cartProduct.count;
                     if (summaries == null) {
                         summaries = new ArrayList<CartSelection>();
                     }
