@@ -39,7 +39,6 @@ import com.elsavia.playduobao.cart.store.CartManager;
 import com.elsavia.playduobao.common.dialog.ConfirmDialog;
 import com.elsavia.playduobao.pay.PayActivity;
 import com.elsavia.playduobao.personal.respone.UserInfoResponse;
-import com.elsavia.playduobao.redpacket.response.RedPacketResponse;
 import com.elsavia.playduobao.view.hotRecommend.HotRecommendView;
 
 import java.util.List;
@@ -355,9 +354,9 @@ public class CartListFragment extends AbsTitleFragment implements View.OnClickLi
     private void submitOrder() {
         // Orders go out only outside edit mode, with the whole cart as JSON.
         if (!editMode) {
-            String ids = CartManager.serializeCartItems();
-            if (!StringUtils.isEmpty(ids)) {
-                onNewRequest(RequestHelper.sendRequest(getActivity(), CartSubmitOrderAction.newInstance(ids), new ResponseHandler<CartSubmitOrderResponse>() {
+            String order = CartManager.serializeCartItems();
+            if (!StringUtils.isEmpty(order)) {
+                onNewRequest(RequestHelper.sendRequest(getActivity(), CartSubmitOrderAction.newInstance(order), new ResponseHandler<CartSubmitOrderResponse>() {
                     @Override
                     public void onSuccess(CartSubmitOrderResponse data, ApiResult result) {
                         if (data == null || data.userInfoResponse == null) {
@@ -377,14 +376,13 @@ public class CartListFragment extends AbsTitleFragment implements View.OnClickLi
                                 AccountManager.getInstance().login(AccountToken.applyUserInfo(new AccountToken(), userInfoResponse));
                             }
                         }
-                        List<RedPacketResponse> redPacketResponses = data.redPacketList;
-                        AppContext.getInstance().setRedPackets(redPacketResponses);
+                        AppContext.getInstance().setRedPackets(data.redPacketList);
                         // A missing default red packet is stored as null so an earlier choice is
                         // cleared.
                         if (data.defaultRedPacket != null) {
                             AppContext.getInstance().setRedPacket(data.defaultRedPacket);
                         } else {
-                            AppContext.getInstance().setRedPacket((RedPacketResponse) null);
+                            AppContext.getInstance().setRedPacket(null);
                         }
                         PayActivity.startActivity(getActivity());
                     }
