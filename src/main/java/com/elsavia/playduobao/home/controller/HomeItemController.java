@@ -159,7 +159,7 @@ public class HomeItemController implements ListItemController {
                                     // the new item joins the account's existing cart. The
                                     // fly-to-cart animation is not fired on this path.
                                     CartManager.restoreCart(response.carts);
-                                    CartManager.addToCart(CartManager.fromProductResponse(pair.first.getResponse()),Integer.valueOf(pair.first.getResponse().defaultBuyCoin));
+                                    CartManager.addToCart(CartManager.fromProductResponse(pair.first.getResponse()), pair.first.getResponse().defaultBuyCoin);
                                     CartManager.addToCartRemote(HomeItemController.this.context, pair.first.getResponse().productId, pair.first.getResponse().lastPeriodId, pair.first.getResponse().defaultBuyCoin);
                                 }
 
@@ -178,7 +178,7 @@ public class HomeItemController implements ListItemController {
                 } else {
                     // Logged-in path: add locally, send the same add to the server, then animate
                     // from this row's cover image.
-                    CartManager.addToCart(CartManager.fromProductResponse(pair.first.getResponse()),Integer.valueOf(pair.first.getResponse().defaultBuyCoin));
+                    CartManager.addToCart(CartManager.fromProductResponse(pair.first.getResponse()), pair.first.getResponse().defaultBuyCoin);
                     CartManager.addToCartRemote(HomeItemController.this.context, pair.first.getResponse().productId, pair.first.getResponse().lastPeriodId, pair.first.getResponse().defaultBuyCoin);
                     callback.addToCart(cover1Image);
                 }
@@ -186,12 +186,12 @@ public class HomeItemController implements ListItemController {
         });
 
         // The ids are captured at bind time so the detail click opens the product this row showed.
-        final long[] ls = {pair.first.getResponse().productId, pair.first.getResponse().lastPeriodId};
+        final long[] firstIds = {pair.first.getResponse().productId, pair.first.getResponse().lastPeriodId};
 
         view.findViewById(R.id.item_1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ProductDetailsActivity.start(context, ls[0], ls[1]);
+                ProductDetailsActivity.start(context, firstIds[0], firstIds[1]);
             }
         });
         // The else branch must set VISIBLE again, because a reused row may have been hidden by an
@@ -227,7 +227,7 @@ public class HomeItemController implements ListItemController {
                                     @Override
                                     public void onSuccess(RemoteCartListResponse response, ApiResult result) {
                                         CartManager.restoreCart(response.carts);
-                                        CartManager.addToCart(CartManager.fromProductResponse(pair.second.getResponse()), Integer.valueOf(pair.second.getResponse().defaultBuyCoin));
+                                        CartManager.addToCart(CartManager.fromProductResponse(pair.second.getResponse()), pair.second.getResponse().defaultBuyCoin);
                                         CartManager.addToCartRemote(HomeItemController.this.context, pair.second.getResponse().productId, pair.second.getResponse().lastPeriodId, pair.second.getResponse().defaultBuyCoin);
                                     }
 
@@ -244,19 +244,19 @@ public class HomeItemController implements ListItemController {
                             }
                         });
                     } else {
-                        CartManager.addToCart(CartManager.fromProductResponse(pair.second.getResponse()), Integer.valueOf(pair.second.getResponse().defaultBuyCoin));
+                        CartManager.addToCart(CartManager.fromProductResponse(pair.second.getResponse()), pair.second.getResponse().defaultBuyCoin);
                         CartManager.addToCartRemote(HomeItemController.this.context, pair.second.getResponse().productId, pair.second.getResponse().lastPeriodId, pair.second.getResponse().defaultBuyCoin);
                         callback.addToCart(cover2Image);
                     }
                 }
             });
 
-            final long[] ls2 = {pair.second.getResponse().productId, pair.second.getResponse().lastPeriodId};
+            final long[] secondIds = {pair.second.getResponse().productId, pair.second.getResponse().lastPeriodId};
 
             view.findViewById(R.id.item_2).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ProductDetailsActivity.start(context, ls2[0], ls2[1]);
+                    ProductDetailsActivity.start(context, secondIds[0], secondIds[1]);
                 }
             });
         }
