@@ -53,7 +53,7 @@ public class HomeFragment extends AbsFragment implements DragListviewController.
     private View backToTopView;
     private CartAddListener cartListener;
 
-    private View selectorGuideView;
+    private View tenYuanGuideView;
     private View guideAnchorView;
     private View bottomGuideView;
     private View anchorView;
@@ -250,7 +250,7 @@ public class HomeFragment extends AbsFragment implements DragListviewController.
             cartListener = (CartAddListener) context;
             guideListener = (OnGuideReadyListener) context;
         } catch (ClassCastException e) {
-            throw new ClassCastException(context.toString() + " must implement AddToCartAnimationListener");
+            throw new ClassCastException(context.toString() + " must implement CartAddListener");
         }
     }
 
@@ -267,9 +267,9 @@ public class HomeFragment extends AbsFragment implements DragListviewController.
 
     @Override
     public void setGuideViews(View... guideViews) {
-        // The caller must pass at least three views in this order: selector target, post anchor,
+        // The caller must pass at least three views in this order: ten-yuan target, post anchor,
         // bottom target.
-        selectorGuideView = guideViews[0];
+        tenYuanGuideView = guideViews[0];
         guideAnchorView = guideViews[1];
         bottomGuideView = guideViews[2];
     }
@@ -290,7 +290,7 @@ public class HomeFragment extends AbsFragment implements DragListviewController.
     }
 
     /**
-     * Builds two steps. Step one points at the anchor image and the selector, and tapping the
+     * Builds two steps. Step one points at the anchor image and the ten-yuan entry, and tapping the
      * image swaps to step two. Each step has its own close button.
      */
     private void showGuides() {
@@ -306,58 +306,58 @@ public class HomeFragment extends AbsFragment implements DragListviewController.
                 guideHelper.showSecondStep();
             }
         });
-        GuideHelper.GuideInfo info1 = new GuideHelper.GuideInfo(anchorImageView, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+        GuideHelper.GuideInfo anchorInfo = new GuideHelper.GuideInfo(anchorImageView, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         // dp2px scales by screen density, for example 30 dp at density 2.0 gives 60 px. A negative
         // x moves the image left.
-        info1.setOffset(-ScreenUtils.dpToPx(getContext(), 30), 0);
-        guideHelper.addFirstStep(info1);
+        anchorInfo.setOffset(-ScreenUtils.dpToPx(getContext(), 30), 0);
+        guideHelper.addFirstStep(anchorInfo);
 
 
         // 关闭
-        ImageView anchorViewTwo = new ImageView(getContext());
-        anchorViewTwo.setImageResource(R.drawable.btn_all_close);
-        anchorViewTwo.setOnClickListener(new View.OnClickListener() {
+        ImageView firstCloseButton = new ImageView(getContext());
+        firstCloseButton.setImageResource(R.drawable.btn_all_close);
+        firstCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 guideHelper.dismiss();
             }
         });
-        GuideHelper.GuideInfo info2 = new GuideHelper.GuideInfo(anchorViewTwo, Gravity.TOP | Gravity.RIGHT);
+        GuideHelper.GuideInfo firstCloseInfo = new GuideHelper.GuideInfo(firstCloseButton, Gravity.TOP | Gravity.RIGHT);
         // Places the close button 30 dp left and 60 dp down from its gravity position.
-        info2.setOffset(-ScreenUtils.dpToPx(getContext(), 30), ScreenUtils.dpToPx(getContext(), 60));
-        guideHelper.addFirstStep(info2);
+        firstCloseInfo.setOffset(-ScreenUtils.dpToPx(getContext(), 30), ScreenUtils.dpToPx(getContext(), 60));
+        guideHelper.addFirstStep(firstCloseInfo);
 
 
         // 关闭
-        ImageView anchorViewThree = new ImageView(getContext());
-        anchorViewThree.setImageResource(R.drawable.btn_all_close);
-        anchorViewThree.setOnClickListener(new View.OnClickListener() {
+        ImageView secondCloseButton = new ImageView(getContext());
+        secondCloseButton.setImageResource(R.drawable.btn_all_close);
+        secondCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 guideHelper.dismiss();
             }
         });
-        GuideHelper.GuideInfo info3 = new GuideHelper.GuideInfo(anchorViewThree, Gravity.TOP | Gravity.RIGHT);
-        info3.setOffset(-ScreenUtils.dpToPx(getContext(), 30), ScreenUtils.dpToPx(getContext(), 60));
-        guideHelper.addSecondStep(info3);
+        GuideHelper.GuideInfo secondCloseInfo = new GuideHelper.GuideInfo(secondCloseButton, Gravity.TOP | Gravity.RIGHT);
+        secondCloseInfo.setOffset(-ScreenUtils.dpToPx(getContext(), 30), ScreenUtils.dpToPx(getContext(), 60));
+        guideHelper.addSecondStep(secondCloseInfo);
 
 
-        GuideHelper.GuideInfo info5 = new GuideHelper.GuideInfo(R.drawable.ico_guide_1, Gravity.RIGHT | Gravity.CENTER_VERTICAL, selectorGuideView);
-        info5.setOffset(ScreenUtils.dpToPx(getContext(), 30), 0);
-        guideHelper.addFirstStep(info5);
+        GuideHelper.GuideInfo tenYuanInfo = new GuideHelper.GuideInfo(R.drawable.ico_guide_1, Gravity.RIGHT | Gravity.CENTER_VERTICAL, tenYuanGuideView);
+        tenYuanInfo.setOffset(ScreenUtils.dpToPx(getContext(), 30), 0);
+        guideHelper.addFirstStep(tenYuanInfo);
 
 
-        // Step one is shown before info7 is added. That is fine because step two is only displayed
-        // from the anchor click, by which time it is complete.
+        // Step one is shown before bottomInfo is added. That is fine because step two is only
+        // displayed from the anchor click, by which time it is complete.
         guideHelper.showFirstStep();
 
 
         ImageView bottomAnchor = new ImageView(getContext());
         bottomAnchor.setImageResource(R.drawable.ico_guide_4);
-        GuideHelper.GuideInfo info7 = new GuideHelper.GuideInfo(bottomAnchor, Gravity.TOP | Gravity.CENTER_HORIZONTAL, bottomGuideView);
+        GuideHelper.GuideInfo bottomInfo = new GuideHelper.GuideInfo(bottomAnchor, Gravity.TOP | Gravity.CENTER_HORIZONTAL, bottomGuideView);
         // Places the image 20 dp above the bottom target.
-        info7.setOffset(0, -ScreenUtils.dpToPx(getContext(), 20));
-        guideHelper.addSecondStep(info7);
+        bottomInfo.setOffset(0, -ScreenUtils.dpToPx(getContext(), 20));
+        guideHelper.addSecondStep(bottomInfo);
     }
 
     @Override
