@@ -99,9 +99,9 @@ public class GameFragment extends AbsFragment implements DragListviewController.
     }
 
     @Override
-    public void complete(int action) {
-        switch (action) {
-            // Only action 1 is handled; other values are ignored.
+    public void complete(int page) {
+        switch (page) {
+            // Only page 1 is handled; other values are ignored.
             case 1:
                 listController.scrollToStart();
                 break;

@@ -361,9 +361,9 @@ public class HomeFragment extends AbsFragment implements DragListviewController.
     }
 
     @Override
-    public void complete(int totalPage) {
-        // When a load reports a single page, the list is returned to its top.
-        if (totalPage == 1) {
+    public void complete(int page) {
+        // When the first page has loaded, the list is returned to its top.
+        if (page == 1) {
             dragListController.getListView().setSelectionFromTop(0, 0);
         }
     }

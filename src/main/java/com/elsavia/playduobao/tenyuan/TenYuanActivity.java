@@ -182,9 +182,9 @@ public class TenYuanActivity extends AbsTitleActivity implements DragListviewCon
 	}
 
 	@Override
-	public void complete(int i) {
-		// Only i == 1 scrolls back to the start; any other value is ignored.
-		if (i == 1) {
+	public void complete(int page) {
+		// Only page 1 scrolls back to the start; any other value is ignored.
+		if (page == 1) {
 			listController.scrollToStart();
 		}
 	}

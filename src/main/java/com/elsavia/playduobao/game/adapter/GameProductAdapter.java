@@ -56,9 +56,9 @@ public class GameProductAdapter extends LoadAdapter {
     }
 
     @Override
-    public ApiRequest onNewRequest(int from) {
-        // from is sent as the page number. The page size is fixed in GameListAction.
-        return GameListAction.newInstance(from, productOrder, tagId);
+    public ApiRequest onNewRequest(int page) {
+        // The page size is fixed in GameListAction.
+        return GameListAction.newInstance(page, productOrder, tagId);
     }
 
     /**

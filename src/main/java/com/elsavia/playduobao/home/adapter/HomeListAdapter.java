@@ -92,17 +92,17 @@ public class HomeListAdapter extends LoadAdapter {
     }
 
     @Override
-    public ResponseHandler<ProductListResponse> createResponseListener(final ListViewCallback.ReqMode REQ) {
+    public ResponseHandler<ProductListResponse> createResponseListener(final ListViewCallback.ReqMode mode) {
         return new ResponseHandler<ProductListResponse>() {
             @Override
             public void onSuccess(ProductListResponse response, ApiResult apiResult) {
-                onSucceedInternal(response, apiResult, REQ);
+                onSucceedInternal(response, apiResult, mode);
             }
 
             // Any result delivered through onResponse goes down the error path with its code.
             @Override
             public void onResponse(ProductListResponse response, ApiResult apiResult, ResultCode errCode) {
-                onErrorInternal(response, apiResult, errCode, REQ);
+                onErrorInternal(response, apiResult, errCode, mode);
             }
         };
     }
