@@ -220,13 +220,13 @@ public class CartListFragment extends AbsTitleFragment implements View.OnClickLi
         // Selected ids arrive comma-separated. Each must parse as an int and exist in CartManager.
         String selectedIds = AppContext.getInstance().getSessionToken();
         if (!StringUtils.isEmpty(selectedIds)) {
-            String[] strings = selectedIds.split(",");
+            String[] idArray = selectedIds.split(",");
             // 服务器端批量删除格式 [商品ID]_[期数]|[商品ID]_[期数]..
             String ids = "";
             // Builds the server's batch string productId_periodId joined by "|". E.g. ids "3,7"
             // with periods 11 and 12 give "3_11|7_12".
-            for (int i = 0; i < strings.length; i++) {
-                String id = strings[i];
+            for (int i = 0; i < idArray.length; i++) {
+                String id = idArray[i];
                 if (StringUtils.isEmpty(id)) {
                     continue;
                 }
@@ -234,7 +234,7 @@ public class CartListFragment extends AbsTitleFragment implements View.OnClickLi
                     // periodId is read before removeFromCart, because the item can no longer be
                     // looked up after removal. A bad id only skips that entry.
                     ids += id + "_" + CartManager.getCartItem(Integer.parseInt(id)).periodId;
-                    if (i < strings.length - 1) {
+                    if (i < idArray.length - 1) {
                         ids += "|";
                     }
                     CartManager.removeFromCart(Integer.parseInt(id));
