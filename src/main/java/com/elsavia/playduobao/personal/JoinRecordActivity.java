@@ -67,9 +67,9 @@ public class JoinRecordActivity extends AbsTitleFragmentActivity {
         bundle.putInt("info_type",0);
         bundle.putInt("uid", uid);
         pagerAdapter.setBundle(bundle);
-        ViewPager mPager = (ViewPager) findViewById(R.id.pager);
+        ViewPager mPager = findViewById(R.id.pager);
         mPager.setAdapter(pagerAdapter);
-        TabLinePageIndicator mIndicator = (TabLinePageIndicator) findViewById(R.id.join_indicator);
+        TabLinePageIndicator mIndicator = findViewById(R.id.join_indicator);
         mIndicator.setViewPager(mPager);
     }
 

@@ -42,7 +42,7 @@ public class ModifyNickNameActivity extends AbsTitleActivity {
     protected void onInitView(View contentView) {
         // Taps on commit are routed to onClick below.
         setClickable(this, R.id.commit);
-        nickNameInput = (EditText) findViewById(R.id.nick_name_input);
+        nickNameInput = findViewById(R.id.nick_name_input);
     }
 
     @Override

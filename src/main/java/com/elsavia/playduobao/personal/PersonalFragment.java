@@ -79,16 +79,16 @@ public class PersonalFragment extends AbsFragment {
         functionTable.setLayoutParams(params);
 
         unloginLayout = contentView.findViewById(R.id.unlogin_layout);
-        unloginAvatar = (CircleImageView) contentView.findViewById(R.id.unlogin_avatar);
+        unloginAvatar = contentView.findViewById(R.id.unlogin_avatar);
         // The default avatar stays until a successful user info load replaces it.
         unloginAvatar.setImageResource(R.drawable.default_avatar);
 
         loginedLayout = contentView.findViewById(R.id.logined_layout);
-        userAvatar = (CircleImageView) contentView.findViewById(R.id.user_avatar);
+        userAvatar = contentView.findViewById(R.id.user_avatar);
         userAvatar.setImageResource(R.drawable.default_avatar);
-        userName = (TextView) contentView.findViewById(R.id.user_name);
-        remaining = (TextView) contentView.findViewById(R.id.remaining);
-        userVip = (TextView) contentView.findViewById(R.id.user_vip);
+        userName = contentView.findViewById(R.id.user_name);
+        remaining = contentView.findViewById(R.id.remaining);
+        userVip = contentView.findViewById(R.id.user_vip);
         winHistoryIndicator = contentView.findViewById(R.id.personal_win_history_indicator);
         redPocketIndicator = contentView.findViewById(R.id.red_pocket_indicator);
     }

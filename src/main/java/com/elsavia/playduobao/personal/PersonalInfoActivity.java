@@ -81,11 +81,11 @@ public class PersonalInfoActivity extends AbsTitleActivity{
 	@Override
 	protected void onInitView(View contentView) {
 		setClickable(this, R.id.user_nick_name_layout,R.id.user_telephone_layout,R.id.user_address_layout,R.id.user_avatar_layout);
-		avatarView = (CircleImageView) findViewById(R.id.user_avatar);
+		avatarView = findViewById(R.id.user_avatar);
 		avatarView.setImageResource(R.drawable.default_avatar);
-		userIdView = (TextView) findViewById(R.id.user_id);
-		nickNameView = (TextView) findViewById(R.id.user_nick_name);
-		telephoneView = (TextView) findViewById(R.id.user_telephone);
+		userIdView = findViewById(R.id.user_id);
+		nickNameView = findViewById(R.id.user_nick_name);
+		telephoneView = findViewById(R.id.user_telephone);
 	}
 
 	/**

@@ -44,7 +44,7 @@ public class RechargeHistoryActivity extends AbsTitleActivity implements DragLis
 		isShowActionIcon(true, R.drawable.btn_all_home);
 		emptyView = contentView.findViewById(R.id.empty);
 		listController = new DragListviewController(this, false);
-		container = (ViewGroup) contentView.findViewById(R.id.container);
+		container = contentView.findViewById(R.id.container);
 		adapter = new RechargeHistoryAdapter(this);
         adapter.setNewRequestHandleCallback(this);
         listController.setLoadAdapter(adapter, this);

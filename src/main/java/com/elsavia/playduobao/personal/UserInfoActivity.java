@@ -71,10 +71,10 @@ public class UserInfoActivity extends AbsFragmentActivity{
         
         setClickable(this, R.id.head_back_btn);
         
-        avatarView = (CircleImageView) findViewById(R.id.user_avatar);
+        avatarView = findViewById(R.id.user_avatar);
         avatarView.setImageResource(R.drawable.default_avatar);
-        nickNameView = (TextView) findViewById(R.id.nickname);
-        userIdView = (TextView) findViewById(R.id.user_id);
+        nickNameView = findViewById(R.id.nickname);
+        userIdView = findViewById(R.id.user_id);
         
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
         adapter.setList(viewPagerItems);
@@ -84,10 +84,10 @@ public class UserInfoActivity extends AbsFragmentActivity{
         bundle.putInt("uid", uid);
         bundle.putInt("info_type", 1);
         adapter.setBundle(bundle);
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(adapter);
 
-        TabLinePageIndicator indicator = (TabLinePageIndicator) findViewById(R.id.indicator);
+        TabLinePageIndicator indicator = findViewById(R.id.indicator);
         indicator.setViewPager(pager);
         
         loadUserInfo();

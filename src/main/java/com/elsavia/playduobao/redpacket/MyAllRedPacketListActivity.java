@@ -42,9 +42,9 @@ public class MyAllRedPacketListActivity extends AbsTitleActivity implements Drag
 
     @Override
     protected void onInitView(final View v) {
-        emptyView = (ViewGroup) v.findViewById(R.id.empty);
+        emptyView = v.findViewById(R.id.empty);
 
-        listContainer = (ViewGroup) v.findViewById(R.id.list_container);
+        listContainer = v.findViewById(R.id.list_container);
         dragController = new DragListviewController(this, false);
 
         adapter = new MyAllRedPacketListAdapter(this);
@@ -93,7 +93,7 @@ public class MyAllRedPacketListActivity extends AbsTitleActivity implements Drag
                 headerAdded = true;
             }
 
-            TextView headerTitleText = (TextView) headerView.findViewById(R.id.tv_header_title);
+            TextView headerTitleText = headerView.findViewById(R.id.tv_header_title);
             headerTitleText.setText(Html.fromHtml(String.format(getString(R.string.text_red_packet_soon_expired_count),
                     ((MyAllRedPacketListResponse) adapter.getResponse()).vaildCount)));
         }

@@ -53,9 +53,9 @@ public class PayRedPacketListActivity extends AbsTitleActivity {
     protected void onInitView(final View v) {
         isShowBackButton(false);
 
-        countText = (TextView) v.findViewById(R.id.tv_count);
+        countText = v.findViewById(R.id.tv_count);
 
-        redPacketCheck = (RadioButton) v.findViewById(R.id.rb_redpacket);
+        redPacketCheck = v.findViewById(R.id.rb_redpacket);
 
         // The "no red packet" radio starts checked only when AppContext holds no selected packet.
         if (AppContext.getInstance().getRedPacket() != null) {
@@ -103,7 +103,7 @@ public class PayRedPacketListActivity extends AbsTitleActivity {
                     .format(getString(R.string.text_red_packet_unused_count), 0)));
         }
 
-        listView = (PullToRefreshListView) v.findViewById(R.id.lv_list);
+        listView = v.findViewById(R.id.lv_list);
         listView.setAdapter(adapter);
         // Pull-to-refresh is off; this screen never reloads the list itself.
         listView.setMode(PullToRefreshBase.Mode.DISABLED);

@@ -35,7 +35,7 @@ public class RedPacketTaskListActivity extends AbsTitleActivity implements DragL
 
     @Override
     protected void onInitView(final View v) {
-        listContainer = (ViewGroup) v.findViewById(R.id.list_container);
+        listContainer = v.findViewById(R.id.list_container);
         dragController = new DragListviewController(this, false);
 
         adapter = new RedPacketTaskListAdapter(this);

@@ -71,9 +71,9 @@ public class CommitShowOffActivity extends AbsTitleActivity {
         periodId = Long.parseLong(getIntent().getStringExtra("period_id"));
         orderId = Long.parseLong(getIntent().getStringExtra("order_id"));
         isShowActionText(true, getString(R.string.commit));
-        previewer = (ImagesPreviewer) findViewById(R.id.image_previewer);
-        titleEdit = (EditText) findViewById(R.id.show_off_title);
-        contentEdit = (EditText) findViewById(R.id.show_off_content);
+        previewer = findViewById(R.id.image_previewer);
+        titleEdit = findViewById(R.id.show_off_title);
+        contentEdit = findViewById(R.id.show_off_content);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class ImagesPreviewer extends FrameLayout implements View.OnClickListener
 
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.images_previewer_layout, this, true);
-        previewContainer = (AutoLayoutLinearLayout) findViewById(R.id.auto_layout);
+        previewContainer = findViewById(R.id.auto_layout);
         // The width is unknown until the first layout. The listener removes itself so it runs
         // once, then sizes the cells from the measured width and adds the adder.
         previewContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -87,7 +87,7 @@ public class ImagesPreviewer extends FrameLayout implements View.OnClickListener
                 params.height = itemWidth / 3 - params.topMargin - params.bottomMargin;
                 container.setLayoutParams(params);
 
-                SmartImageView imageView = (SmartImageView) previewItem.findViewById(R.id.image_preview);
+                SmartImageView imageView = previewItem.findViewById(R.id.image_preview);
                 imageView.setImageUri(Uri.fromFile(new File(image)));
                 previewContainer.addView(previewItem, position);
                 // at most 9 images: drop the adder once the last slot is filled

@@ -87,19 +87,19 @@ public class ShareOrderDetailActivity extends AbsTitleActivity {
     protected void onInitView(View rootView) {
         this.rootView = rootView;
         isShowActionIcon(true, ContextCompat.getDrawable(this, R.drawable.btn_all_share));
-        titleView = (TextView) rootView.findViewById(R.id.content_title);
-        dateView = (TextView) rootView.findViewById(R.id.date_tv);
-        publishTimeView = (TextView) rootView.findViewById(R.id.publish_time);
-        productTitleView = (TextView) rootView.findViewById(R.id.product_title);
-        periodView = (TextView) rootView.findViewById(R.id.period);
-        currentTakeView = (TextView) rootView.findViewById(R.id.current_take);
-        luckyCodeView = (TextView) rootView.findViewById(R.id.lucky_code);
-        winnerView = (TextView) rootView.findViewById(R.id.winner);
-        contentView = (TextView) rootView.findViewById(R.id.content);
-        verifyIcon = (ImageView) rootView.findViewById(R.id.share_verify_iv);
+        titleView = rootView.findViewById(R.id.content_title);
+        dateView = rootView.findViewById(R.id.date_tv);
+        publishTimeView = rootView.findViewById(R.id.publish_time);
+        productTitleView = rootView.findViewById(R.id.product_title);
+        periodView = rootView.findViewById(R.id.period);
+        currentTakeView = rootView.findViewById(R.id.current_take);
+        luckyCodeView = rootView.findViewById(R.id.lucky_code);
+        winnerView = rootView.findViewById(R.id.winner);
+        contentView = rootView.findViewById(R.id.content);
+        verifyIcon = rootView.findViewById(R.id.share_verify_iv);
 
-        imageListLayout = (LinearLayout) rootView.findViewById(R.id.image_list_layout);
-        refreshScrollView = (PullToRefreshScrollView) rootView.findViewById(R.id.pull_scroll_view);
+        imageListLayout = rootView.findViewById(R.id.image_list_layout);
+        refreshScrollView = rootView.findViewById(R.id.pull_scroll_view);
         refreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
@@ -179,7 +179,7 @@ public class ShareOrderDetailActivity extends AbsTitleActivity {
         imageListLayout.removeAllViews();
         for (int i = 0; i < response.share.images.size(); i++) {
             View view = LayoutInflater.from(this).inflate(R.layout.item_share_order_detail_image_list, null);
-            SmartImageView smartImageView = (SmartImageView) view.findViewById(R.id.win_image);
+            SmartImageView smartImageView = view.findViewById(R.id.win_image);
             // ImageUrlHelper appends a screen-width suffix to each image URL.
             smartImageView.setImageUrl(ImageUrlHelper.appendScreenWidthSuffix(this, response.share.images.get(i)));
             imageListLayout.addView(view);

@@ -43,7 +43,7 @@ public class ShowOffListFragment extends AbsFragment implements DragListviewCont
         } else {
             listController = new DragListviewController(getActivity(), -1);
         }
-        listContainer = (ViewGroup) view.findViewById(R.id.container);
+        listContainer = view.findViewById(R.id.container);
         adapter = new ShowOffAdapter(getActivity(), uid);
         adapter.setNewRequestHandleCallback(this);
         // The spacer header is added only when a uid is given.

@@ -27,7 +27,7 @@ public class ShowOffSucceedDialog extends AbsAutoDialog {
 
     @Override
     protected void onInitView(View view) {
-        yesButton = (Button) view.findViewById(R.id.yes);
+        yesButton = view.findViewById(R.id.yes);
         // By default, yes just dismisses. setYesClickListener replaces this listener, so a
         // replacement must dismiss the dialog itself.
         yesButton.setOnClickListener(new View.OnClickListener() {

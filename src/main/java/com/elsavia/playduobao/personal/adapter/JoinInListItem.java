@@ -56,14 +56,14 @@ public class JoinInListItem implements OnClickListener, ListItemController {
 		
 		drawedLayout = view.findViewById(R.id.drawed_layout);
 		
-		productImage = (SmartImageView) view.findViewById(R.id.product_image);
+		productImage = view.findViewById(R.id.product_image);
 		
-		productTitle = (TextView) view.findViewById(R.id.product_title);
-		productPeriod = (TextView) view.findViewById(R.id.product_period);
-		attendNums = (TextView) view.findViewById(R.id.attend_nums);
-		lookMyCode = (TextView) view.findViewById(R.id.look_my_code);
-		winnerName = (TextView) view.findViewById(R.id.winner_name);
-		luckyCode = (TextView) view.findViewById(R.id.lucky_code);
+		productTitle = view.findViewById(R.id.product_title);
+		productPeriod = view.findViewById(R.id.product_period);
+		attendNums = view.findViewById(R.id.attend_nums);
+		lookMyCode = view.findViewById(R.id.look_my_code);
+		winnerName = view.findViewById(R.id.winner_name);
+		luckyCode = view.findViewById(R.id.lucky_code);
 		
 		return view;
 	}

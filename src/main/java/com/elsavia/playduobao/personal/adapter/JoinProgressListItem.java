@@ -54,15 +54,15 @@ public class JoinProgressListItem implements OnClickListener, ListItemController
 		// layout keep their layout visibility.
 		progressLayout = view.findViewById(R.id.progress_layout);
 		
-		productImage = (SmartImageView) view.findViewById(R.id.product_image);
+		productImage = view.findViewById(R.id.product_image);
 		
-		productTitle = (TextView) view.findViewById(R.id.product_title);
-		productPeriod = (TextView) view.findViewById(R.id.product_period);
-		attendNums = (TextView) view.findViewById(R.id.attend_nums);
-		lookMyCode = (TextView) view.findViewById(R.id.look_my_code);
-		restCount = (TextView) view.findViewById(R.id.rest_tv);
-		progressBar = (CustomProgressBar) view.findViewById(R.id.progress);
-		addButton = (TextView) view.findViewById(R.id.add_btn);
+		productTitle = view.findViewById(R.id.product_title);
+		productPeriod = view.findViewById(R.id.product_period);
+		attendNums = view.findViewById(R.id.attend_nums);
+		lookMyCode = view.findViewById(R.id.look_my_code);
+		restCount = view.findViewById(R.id.rest_tv);
+		progressBar = view.findViewById(R.id.progress);
+		addButton = view.findViewById(R.id.add_btn);
 		
 		return view;
 	}

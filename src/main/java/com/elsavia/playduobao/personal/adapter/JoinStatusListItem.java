@@ -72,17 +72,17 @@ public class JoinStatusListItem implements OnClickListener, ListItemController {
 		drawingLayout = view.findViewById(R.id.drawing_layout);
 		drawedLayout = view.findViewById(R.id.drawed_layout);
 		
-		productImage = (SmartImageView) view.findViewById(R.id.product_image);
+		productImage = view.findViewById(R.id.product_image);
 		
-		productTitle = (TextView) view.findViewById(R.id.product_title);
-		productPeriod = (TextView) view.findViewById(R.id.product_period);
-		attendNums = (TextView) view.findViewById(R.id.attend_nums);
-		lookMyCode = (TextView) view.findViewById(R.id.look_my_code);
-		restCount = (TextView) view.findViewById(R.id.rest_tv);
-		progressBar = (CustomProgressBar) view.findViewById(R.id.progress);
-		winnerName = (TextView) view.findViewById(R.id.winner_name);
-		luckyCode = (TextView) view.findViewById(R.id.lucky_code);
-		addButton = (TextView) view.findViewById(R.id.add_btn);
+		productTitle = view.findViewById(R.id.product_title);
+		productPeriod = view.findViewById(R.id.product_period);
+		attendNums = view.findViewById(R.id.attend_nums);
+		lookMyCode = view.findViewById(R.id.look_my_code);
+		restCount = view.findViewById(R.id.rest_tv);
+		progressBar = view.findViewById(R.id.progress);
+		winnerName = view.findViewById(R.id.winner_name);
+		luckyCode = view.findViewById(R.id.lucky_code);
+		addButton = view.findViewById(R.id.add_btn);
 		
 		return view;
 	}

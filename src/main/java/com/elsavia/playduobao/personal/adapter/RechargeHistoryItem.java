@@ -33,10 +33,10 @@ public class RechargeHistoryItem implements ListItemController {
         // attachToRoot is false with a null parent, so the list attaches the returned view itself.
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_recharge_history_layout,null,false);
 
-        fromName = (TextView) view.findViewById(R.id.from);
-        time = (TextView) view.findViewById(R.id.time);
-        tradeNumber = (TextView) view.findViewById(R.id.trade_number);
-        amount = (TextView) view.findViewById(R.id.amount);
+        fromName = view.findViewById(R.id.from);
+        time = view.findViewById(R.id.time);
+        tradeNumber = view.findViewById(R.id.trade_number);
+        amount = view.findViewById(R.id.amount);
 
         return view;
     }

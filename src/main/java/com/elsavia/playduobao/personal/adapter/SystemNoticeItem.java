@@ -34,8 +34,8 @@ public class SystemNoticeItem implements OnClickListener, ListItemController {
 		this.context = context;
 		View view = LayoutInflater.from(context).inflate(R.layout.item_system_notice_list_layout, null);
 		
-		noticeContent = (TextView) view.findViewById(R.id.notice_content);
-		dateText = (TextView) view.findViewById(R.id.date_tv);
+		noticeContent = view.findViewById(R.id.notice_content);
+		dateText = view.findViewById(R.id.date_tv);
 		
 		return view;
 	}

@@ -38,16 +38,16 @@ public class MyAllRedPacketItemController implements ListItemController {
     public View inflate(final Context context) {
         View view = LayoutInflater.from(context).inflate(
                 R.layout.adapter_my_redpacket_list_item_layout, null, false);
-        unusedLayout = (RelativeLayout) view.findViewById(R.id.rl_unused);
-        usedLayout = (RelativeLayout) view.findViewById(R.id.rl_used);
+        unusedLayout = view.findViewById(R.id.rl_unused);
+        usedLayout = view.findViewById(R.id.rl_used);
         // These fields start on the used layout; each bind repoints them at the layout matching
         // the status.
-        bgImage = (SmartImageView) usedLayout.findViewById(R.id.iv_bg);
+        bgImage = usedLayout.findViewById(R.id.iv_bg);
 
-        valueText = (TextView) usedLayout.findViewById(R.id.tv_value);
-        nameText = (TextView) usedLayout.findViewById(R.id.tv_name);
-        descText = (TextView) usedLayout.findViewById(R.id.tv_desc);
-        timeText = (TextView) usedLayout.findViewById(R.id.tv_time);
+        valueText = usedLayout.findViewById(R.id.tv_value);
+        nameText = usedLayout.findViewById(R.id.tv_name);
+        descText = usedLayout.findViewById(R.id.tv_desc);
+        timeText = usedLayout.findViewById(R.id.tv_time);
 
         return view;
     }
@@ -59,48 +59,48 @@ public class MyAllRedPacketItemController implements ListItemController {
         if (data.status == 1) {
             unusedLayout.setVisibility(View.VISIBLE);
             usedLayout.setVisibility(View.GONE);
-            valueText = (TextView) unusedLayout.findViewById(R.id.tv_value_unused);
+            valueText = unusedLayout.findViewById(R.id.tv_value_unused);
             // Unused rows get red value and name text and the normal background; used and expired
             // rows share the used layout with gray text and the expired background, differing only
             // in the flag icon.
             valueText.setTextColor(context.getResources().getColor(R.color.text_red_color));
-            nameText = (TextView) unusedLayout.findViewById(R.id.tv_name_unused);
+            nameText = unusedLayout.findViewById(R.id.tv_name_unused);
             nameText.setTextColor(context.getResources().getColor(R.color.text_red_color));
-            descText = (TextView) unusedLayout.findViewById(R.id.tv_desc_unused);
+            descText = unusedLayout.findViewById(R.id.tv_desc_unused);
             descText.setTextColor(context.getResources().getColor(R.color.text_primary_color));
-            timeText = (TextView) unusedLayout.findViewById(R.id.tv_time_unused);
+            timeText = unusedLayout.findViewById(R.id.tv_time_unused);
             timeText.setTextColor(context.getResources().getColor(R.color.text_secondary_color));
-            bgImage = (SmartImageView) unusedLayout.findViewById(R.id.iv_bg_unused);
+            bgImage = unusedLayout.findViewById(R.id.iv_bg_unused);
             bgImage.setImageResource(R.drawable.bg_red_packet);
         } else if (data.status == 2) {
             unusedLayout.setVisibility(View.GONE);
             usedLayout.setVisibility(View.VISIBLE);
-            flagImage = (SmartImageView) usedLayout.findViewById(R.id.iv_flag);
-            valueText = (TextView) usedLayout.findViewById(R.id.tv_value);
+            flagImage = usedLayout.findViewById(R.id.iv_flag);
+            valueText = usedLayout.findViewById(R.id.tv_value);
             valueText.setTextColor(context.getResources().getColor(R.color.text_gray_color));
-            nameText = (TextView) usedLayout.findViewById(R.id.tv_name);
+            nameText = usedLayout.findViewById(R.id.tv_name);
             nameText.setTextColor(context.getResources().getColor(R.color.text_gray_color));
-            descText = (TextView) usedLayout.findViewById(R.id.tv_desc);
+            descText = usedLayout.findViewById(R.id.tv_desc);
             descText.setTextColor(context.getResources().getColor(R.color.text_gray_color));
-            timeText = (TextView) usedLayout.findViewById(R.id.tv_time);
+            timeText = usedLayout.findViewById(R.id.tv_time);
             timeText.setTextColor(context.getResources().getColor(R.color.text_gray_color));
-            bgImage = (SmartImageView) usedLayout.findViewById(R.id.iv_bg);
+            bgImage = usedLayout.findViewById(R.id.iv_bg);
             flagImage.setVisibility(View.VISIBLE);
             flagImage.setImageResource(R.drawable.ico_red_packet_used);
             bgImage.setImageResource(R.drawable.bg_red_packet_expired);
         } else if (data.status == -1) {
             unusedLayout.setVisibility(View.GONE);
             usedLayout.setVisibility(View.VISIBLE);
-            flagImage = (SmartImageView) usedLayout.findViewById(R.id.iv_flag);
-            valueText = (TextView) usedLayout.findViewById(R.id.tv_value);
+            flagImage = usedLayout.findViewById(R.id.iv_flag);
+            valueText = usedLayout.findViewById(R.id.tv_value);
             valueText.setTextColor(context.getResources().getColor(R.color.text_gray_color));
-            nameText = (TextView) usedLayout.findViewById(R.id.tv_name);
+            nameText = usedLayout.findViewById(R.id.tv_name);
             nameText.setTextColor(context.getResources().getColor(R.color.text_gray_color));
-            descText = (TextView) usedLayout.findViewById(R.id.tv_desc);
+            descText = usedLayout.findViewById(R.id.tv_desc);
             descText.setTextColor(context.getResources().getColor(R.color.text_gray_color));
-            timeText = (TextView) usedLayout.findViewById(R.id.tv_time);
+            timeText = usedLayout.findViewById(R.id.tv_time);
             timeText.setTextColor(context.getResources().getColor(R.color.text_gray_color));
-            bgImage = (SmartImageView) usedLayout.findViewById(R.id.iv_bg);
+            bgImage = usedLayout.findViewById(R.id.iv_bg);
             flagImage.setVisibility(View.VISIBLE);
             flagImage.setImageResource(R.drawable.ico_red_packet_expired);
             bgImage.setImageResource(R.drawable.bg_red_packet_expired);

@@ -41,11 +41,11 @@ public class PayRedPacketItemController implements View.OnClickListener, ListIte
         View view = LayoutInflater.from(context).inflate(
                 R.layout.adapter_pay_redpacket_list_item_layout, null, false);
 
-        redPacketCheck = (RadioButton) view.findViewById(R.id.rb_redpacket);
-        nameText = (TextView) view.findViewById(R.id.tv_name);
-        descText = (TextView) view.findViewById(R.id.tv_desc);
-        timeText = (TextView) view.findViewById(R.id.tv_time);
-        valueText = (TextView) view.findViewById(R.id.tv_value);
+        redPacketCheck = view.findViewById(R.id.rb_redpacket);
+        nameText = view.findViewById(R.id.tv_name);
+        descText = view.findViewById(R.id.tv_desc);
+        timeText = view.findViewById(R.id.tv_time);
+        valueText = view.findViewById(R.id.tv_value);
         mainLayout = view.findViewById(R.id.ll_main);
 
         receiver = new RedPacketBroadcastReceiver();

@@ -36,12 +36,12 @@ public class RedPacketItemController implements ListItemController {
     public View inflate(final Context context) {
         View view = LayoutInflater.from(context).inflate(
                 R.layout.adapter_my_redpacket_list_item_layout, null, false);
-        unusedLayout = (RelativeLayout) view.findViewById(R.id.rl_unused);
-        usedLayout = (RelativeLayout) view.findViewById(R.id.rl_used);
-        valueText = (TextView) usedLayout.findViewById(R.id.tv_value);
-        nameText = (TextView) usedLayout.findViewById(R.id.tv_name);
-        descText = (TextView) usedLayout.findViewById(R.id.tv_desc);
-        timeText = (TextView) usedLayout.findViewById(R.id.tv_time);
+        unusedLayout = view.findViewById(R.id.rl_unused);
+        usedLayout = view.findViewById(R.id.rl_used);
+        valueText = usedLayout.findViewById(R.id.tv_value);
+        nameText = usedLayout.findViewById(R.id.tv_name);
+        descText = usedLayout.findViewById(R.id.tv_desc);
+        timeText = usedLayout.findViewById(R.id.tv_time);
 
         return view;
     }
@@ -55,28 +55,28 @@ public class RedPacketItemController implements ListItemController {
         if (data.status == 1) {
             unusedLayout.setVisibility(View.VISIBLE);
             usedLayout.setVisibility(View.GONE);
-            valueText = (TextView) unusedLayout.findViewById(R.id.tv_value_unused);
-            nameText = (TextView) unusedLayout.findViewById(R.id.tv_name_unused);
-            descText = (TextView) unusedLayout.findViewById(R.id.tv_desc_unused);
-            timeText = (TextView) unusedLayout.findViewById(R.id.tv_time_unused);
+            valueText = unusedLayout.findViewById(R.id.tv_value_unused);
+            nameText = unusedLayout.findViewById(R.id.tv_name_unused);
+            descText = unusedLayout.findViewById(R.id.tv_desc_unused);
+            timeText = unusedLayout.findViewById(R.id.tv_time_unused);
         } else if (data.status == 2) {
             unusedLayout.setVisibility(View.GONE);
             usedLayout.setVisibility(View.VISIBLE);
-            valueText = (TextView) usedLayout.findViewById(R.id.tv_value);
-            flagImage = (SmartImageView) usedLayout.findViewById(R.id.iv_flag);
-            nameText = (TextView) usedLayout.findViewById(R.id.tv_name);
-            descText = (TextView) usedLayout.findViewById(R.id.tv_desc);
-            timeText = (TextView) usedLayout.findViewById(R.id.tv_time);
+            valueText = usedLayout.findViewById(R.id.tv_value);
+            flagImage = usedLayout.findViewById(R.id.iv_flag);
+            nameText = usedLayout.findViewById(R.id.tv_name);
+            descText = usedLayout.findViewById(R.id.tv_desc);
+            timeText = usedLayout.findViewById(R.id.tv_time);
             flagImage.setVisibility(View.VISIBLE);
             flagImage.setImageResource(R.drawable.ico_red_packet_used);
         } else if (data.status == -1) {
             unusedLayout.setVisibility(View.GONE);
             usedLayout.setVisibility(View.VISIBLE);
-            valueText = (TextView) usedLayout.findViewById(R.id.tv_value);
-            flagImage = (SmartImageView) usedLayout.findViewById(R.id.iv_flag);
-            nameText = (TextView) usedLayout.findViewById(R.id.tv_name);
-            descText = (TextView) usedLayout.findViewById(R.id.tv_desc);
-            timeText = (TextView) usedLayout.findViewById(R.id.tv_time);
+            valueText = usedLayout.findViewById(R.id.tv_value);
+            flagImage = usedLayout.findViewById(R.id.iv_flag);
+            nameText = usedLayout.findViewById(R.id.tv_name);
+            descText = usedLayout.findViewById(R.id.tv_desc);
+            timeText = usedLayout.findViewById(R.id.tv_time);
             flagImage.setVisibility(View.VISIBLE);
             flagImage.setImageResource(R.drawable.ico_red_packet_expired);
         }

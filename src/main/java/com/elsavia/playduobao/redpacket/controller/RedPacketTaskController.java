@@ -52,13 +52,13 @@ public class RedPacketTaskController implements ListItemController {
         // bind.
         this.context = context;
 
-        tagImage = (ImageView)view.findViewById(R.id.iv_tag);
-        flagImage = (ImageView) view.findViewById(R.id.iv_flag);
-        nameText = (TextView)view.findViewById(R.id.tv_name);
-        descText = (TextView)view.findViewById(R.id.tv_desc);
-        operLayout = (LinearLayout) view.findViewById(R.id.ll_oper);
-        countdownLayout = (LinearLayout) view.findViewById(R.id.ll_countdown);
-        actionButton = (Button) view.findViewById(R.id.btn_do);
+        tagImage = view.findViewById(R.id.iv_tag);
+        flagImage = view.findViewById(R.id.iv_flag);
+        nameText = view.findViewById(R.id.tv_name);
+        descText = view.findViewById(R.id.tv_desc);
+        operLayout = view.findViewById(R.id.ll_oper);
+        countdownLayout = view.findViewById(R.id.ll_countdown);
+        actionButton = view.findViewById(R.id.btn_do);
 
         return view;
     }

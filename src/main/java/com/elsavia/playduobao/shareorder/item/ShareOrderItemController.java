@@ -48,14 +48,14 @@ public class ShareOrderItemController implements View.OnClickListener, ListItemC
         this.context = context;
         View viewItem = LayoutInflater.from(context).inflate(
                 R.layout.item_share_order, null);
-        nicknameView = (TextView) viewItem.findViewById(R.id.username);
-        titleView = (TextView) viewItem.findViewById(R.id.content_title);
-        contentView = (TextView) viewItem.findViewById(R.id.content);
-        imagesView = (ImageViewer) viewItem.findViewById(R.id.three_image);
-        productNameView = (TextView) viewItem.findViewById(R.id.product_name);
-        dateView = (TextView) viewItem.findViewById(R.id.date_tv);
-        periodView = (TextView) viewItem.findViewById(R.id.period);
-        avatarView = (CircleImageView) viewItem.findViewById(R.id.avator);
+        nicknameView = viewItem.findViewById(R.id.username);
+        titleView = viewItem.findViewById(R.id.content_title);
+        contentView = viewItem.findViewById(R.id.content);
+        imagesView = viewItem.findViewById(R.id.three_image);
+        productNameView = viewItem.findViewById(R.id.product_name);
+        dateView = viewItem.findViewById(R.id.date_tv);
+        periodView = viewItem.findViewById(R.id.period);
+        avatarView = viewItem.findViewById(R.id.avator);
         return viewItem;
     }
 

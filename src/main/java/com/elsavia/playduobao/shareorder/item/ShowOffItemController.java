@@ -35,12 +35,12 @@ public class ShowOffItemController implements ListItemController {
     public View inflate(Context context) {
         View viewItem = LayoutInflater.from(context).inflate(
                 R.layout.adapter_show_off_item_layout, null);
-        titleView = (TextView) viewItem.findViewById(R.id.title);
-        timeView = (TextView) viewItem.findViewById(R.id.time);
-        productView = (TextView) viewItem.findViewById(R.id.product);
-        periodView = (TextView) viewItem.findViewById(R.id.period);
-        contentView = (TextView) viewItem.findViewById(R.id.content);
-        imageViewer = (ImageViewer) viewItem.findViewById(R.id.image_viewer);
+        titleView = viewItem.findViewById(R.id.title);
+        timeView = viewItem.findViewById(R.id.time);
+        productView = viewItem.findViewById(R.id.product);
+        periodView = viewItem.findViewById(R.id.period);
+        contentView = viewItem.findViewById(R.id.content);
+        imageViewer = viewItem.findViewById(R.id.image_viewer);
         return viewItem;
     }
 
