@@ -88,7 +88,7 @@ public class CartListFragment extends AbsTitleFragment implements View.OnClickLi
     @Override
     protected void onInitView(View view) {
         isShowBackButton(false);
-        listView = (PullToRefreshListView) view.findViewById(R.id.lv_list);
+        listView = view.findViewById(R.id.lv_list);
         // Pull gestures are off, so this listener only runs if the mode is changed elsewhere.
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -99,7 +99,7 @@ public class CartListFragment extends AbsTitleFragment implements View.OnClickLi
         });
         // Stands in until the first reload builds the real one, so edit-mode taps never meet null.
         cartAdapter = new CartListAdapter(getActivity(), CartManager.getCartItems(), editMode, this);
-        selectAllImage = (ImageView) view.findViewById(R.id.iv_allSelect);
+        selectAllImage = view.findViewById(R.id.iv_allSelect);
         selectAllImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -119,15 +119,15 @@ public class CartListFragment extends AbsTitleFragment implements View.OnClickLi
                 updateSelectedTotal();
             }
         });
-        totalText = (TextView) view.findViewById(R.id.tv_total);
-        selectedTotalText = (TextView) view.findViewById(R.id.tv_total_select);
-        submitButton = (TextView) view.findViewById(R.id.btn_submit);
-        deleteButton = (Button) view.findViewById(R.id.btn_doDel);
-        emptyLayout = (LinearLayout) view.findViewById(R.id.ll_no_content);
-        hotRecommendView = (HotRecommendView) view.findViewById(R.id.recommend);
-        contentLayout = (RelativeLayout) view.findViewById(R.id.rl_content);
-        listLayout = (RelativeLayout) view.findViewById(R.id.rl_list);
-        editLayout = (RelativeLayout) view.findViewById(R.id.rl_edit);
+        totalText = view.findViewById(R.id.tv_total);
+        selectedTotalText = view.findViewById(R.id.tv_total_select);
+        submitButton = view.findViewById(R.id.btn_submit);
+        deleteButton = view.findViewById(R.id.btn_doDel);
+        emptyLayout = view.findViewById(R.id.ll_no_content);
+        hotRecommendView = view.findViewById(R.id.recommend);
+        contentLayout = view.findViewById(R.id.rl_content);
+        listLayout = view.findViewById(R.id.rl_list);
+        editLayout = view.findViewById(R.id.rl_edit);
         // Visibility below uses the local cart size first. The remote result applies it again once
         // the reload runs.
         if (AccountManager.getInstance().isLoggedIn()) {

@@ -128,10 +128,10 @@ public class GameActivity extends AbsTitleFragmentActivity implements CartAddLis
         bundle2.putInt("game_company", 1);
         adapter.setBundle(1, bundle2);
 
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(adapter);
 
-        GameTabPageIndicator indicator = (GameTabPageIndicator) findViewById(R.id.game_indicator);
+        GameTabPageIndicator indicator = findViewById(R.id.game_indicator);
         indicator.setViewPager(pager);
 
         // The indicator already selected page 0 when it was bound, so any value other than 1
@@ -164,8 +164,8 @@ public class GameActivity extends AbsTitleFragmentActivity implements CartAddLis
 
     @Override
     protected void initCustomActionView(View view) {
-        cartIcon = (ImageView) view.findViewById(R.id.cart);
-        cartIndicator = (TextView) view.findViewById(R.id.cart_indicator);
+        cartIcon = view.findViewById(R.id.cart);
+        cartIndicator = view.findViewById(R.id.cart_indicator);
         cartIndicatorLayout = view.findViewById(R.id.cart_indicator_layout);
     }
 

@@ -40,8 +40,8 @@ public class GameFragment extends AbsFragment implements DragListviewController.
         // A missing key reads as 0, and that 0 is then sent as tagId.
         gameCompany = getArguments().getInt("game_company");
         setClickable(root, R.id.back_to_top);
-        container = (ViewGroup) root.findViewById(R.id.container);
-        selector = (ProductListSelector) root.findViewById(R.id.product_list_selector);
+        container = root.findViewById(R.id.container);
+        selector = root.findViewById(R.id.product_list_selector);
         selector.setProductListOrderChangeListener(this);
         backToTopView = root.findViewById(R.id.back_to_top);
         // host is already set at this point, because onAttach runs before the view is created.

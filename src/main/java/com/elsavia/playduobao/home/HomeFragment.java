@@ -134,11 +134,11 @@ public class HomeFragment extends AbsFragment implements DragListviewController.
     protected void onInitView(View container) {
         adjustStatusBar(container);
         setClickable(container, R.id.search, R.id.back_to_top);
-        containerView = (ViewGroup) container.findViewById(R.id.container);
+        containerView = container.findViewById(R.id.container);
         backToTopView = container.findViewById(R.id.back_to_top);
 
         //product order selector
-        productListSelector = (ProductListSelector) container.findViewById(R.id.product_list_selector);
+        productListSelector = container.findViewById(R.id.product_list_selector);
         productListSelector.setProductListOrderChangeListener(this);
         headerView = new HomeHeaderView(getActivity(), this);
         headerView.setProductListSelector(productListSelector);

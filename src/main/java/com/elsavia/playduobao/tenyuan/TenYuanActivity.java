@@ -64,8 +64,8 @@ public class TenYuanActivity extends AbsTitleActivity implements DragListviewCon
 	@Override
 	protected void onInitView(View view) {
 		setClickable(view, R.id.back_to_top);
-		container = (ViewGroup) findViewById(R.id.container);
-		productListSelector = (ProductListSelector) findViewById(R.id.product_list_selector);
+		container = findViewById(R.id.container);
+		productListSelector = findViewById(R.id.product_list_selector);
 		productListSelector.setProductListOrderChangeListener(this);
 		productListSelector.showOrder(ProductListSelector.ProductOrder.OrderByHottest);
 
@@ -161,8 +161,8 @@ public class TenYuanActivity extends AbsTitleActivity implements DragListviewCon
 
 	@Override
 	protected void initCustomActionView(View view) {
-		cartIcon = (ImageView) view.findViewById(R.id.cart);
-		cartIndicator = (TextView) view.findViewById(R.id.cart_indicator);
+		cartIcon = view.findViewById(R.id.cart);
+		cartIndicator = view.findViewById(R.id.cart_indicator);
 		cartIndicatorLayout = view.findViewById(R.id.cart_indicator_layout);
 	}
 

@@ -56,19 +56,19 @@ public class CartItemHolder implements ListItemController<CartProduct>, View.OnC
         // With a null parent, the inflater does not apply the root element's layout attributes.
         final View root = LayoutInflater.from(context).inflate(
                 R.layout.item_cart_list_layout, null, false);
-        checkBox = (CheckBox) root.findViewById(R.id.cb_cart);
-        productImage = (SmartImageView) root.findViewById(R.id.iv_pic);
+        checkBox = root.findViewById(R.id.cb_cart);
+        productImage = root.findViewById(R.id.iv_pic);
         productImage.setOnClickListener(this);
-        zoneImage = (SmartImageView) root.findViewById(R.id.iv_10zone);
-        packetAllImage = (SmartImageView) root.findViewById(R.id.iv_packetall);
-        nameView = (TextView) root.findViewById(R.id.tv_name);
-        totalRequireView = (TextView) root.findViewById(R.id.tv_text1);
-        restRequireView = (TextView) root.findViewById(R.id.tv_text2);
-        minusButton = (ImageView) root.findViewById(R.id.minus_btn);
+        zoneImage = root.findViewById(R.id.iv_10zone);
+        packetAllImage = root.findViewById(R.id.iv_packetall);
+        nameView = root.findViewById(R.id.tv_name);
+        totalRequireView = root.findViewById(R.id.tv_text1);
+        restRequireView = root.findViewById(R.id.tv_text2);
+        minusButton = root.findViewById(R.id.minus_btn);
         minusButton.setOnClickListener(this);
-        plusButton = (ImageView) root.findViewById(R.id.plus_btn);
+        plusButton = root.findViewById(R.id.plus_btn);
         plusButton.setOnClickListener(this);
-        quantityEdit = (EditText) root.findViewById(R.id.num_et);
+        quantityEdit = root.findViewById(R.id.num_et);
         rootView = root.findViewById(R.id.rl_main);
         return root;
     }

@@ -34,7 +34,7 @@ public class GameHeaderView extends FrameLayout {
     private void initView() {
         // The layout is attached to this view, so the lookup below searches the inflated layout.
         LayoutInflater.from(getContext()).inflate(R.layout.game_header_layout, this, true);
-        selector = (ProductListSelector) findViewById(R.id.product_list_selector);
+        selector = findViewById(R.id.product_list_selector);
     }
 
     public void setProductListOrderChangeListener(ProductListSelector.OnOrderChangeListener listener) {

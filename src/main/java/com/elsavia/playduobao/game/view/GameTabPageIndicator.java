@@ -47,7 +47,7 @@ public class GameTabPageIndicator extends FrameLayout implements View.OnClickLis
 
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.game_tab_indicator_layout, this, true);
-        indicatorView = (ImageView) findViewById(R.id.indicator);
+        indicatorView = findViewById(R.id.indicator);
         neteasyTab = findViewById(R.id.neteasy);
         neteasyTab.setOnClickListener(this);
         tencentTab = findViewById(R.id.tencent);

@@ -73,17 +73,17 @@ public class HomeItemController implements ListItemController {
         // decides where it goes.
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_home_item_layout, null, false);
 
-        cover1Image = (SmartImageView) view.findViewById(R.id.cover_1);
-        cover2Image = (SmartImageView) view.findViewById(R.id.cover_2);
+        cover1Image = view.findViewById(R.id.cover_1);
+        cover2Image = view.findViewById(R.id.cover_2);
 
-        name1 = (TextView) view.findViewById(R.id.name_1);
-        name2 = (TextView) view.findViewById(R.id.name_2);
+        name1 = view.findViewById(R.id.name_1);
+        name2 = view.findViewById(R.id.name_2);
 
-        progressNumber1 = (TextView) view.findViewById(R.id.progress_number_1);
-        progressNumber2 = (TextView) view.findViewById(R.id.progress_number_2);
+        progressNumber1 = view.findViewById(R.id.progress_number_1);
+        progressNumber2 = view.findViewById(R.id.progress_number_2);
 
-        progressBar1 = (CustomProgressBar) view.findViewById(R.id.progress_1);
-        progressBar2 = (CustomProgressBar) view.findViewById(R.id.progress_2);
+        progressBar1 = view.findViewById(R.id.progress_1);
+        progressBar2 = view.findViewById(R.id.progress_2);
 
         tenYuanFlag1 = view.findViewById(R.id.ten_yuan_flag_1);
         tenYuanFlag2 = view.findViewById(R.id.ten_yuan_flag_2);

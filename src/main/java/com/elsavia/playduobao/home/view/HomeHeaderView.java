@@ -79,20 +79,20 @@ public class HomeHeaderView extends FrameLayout implements View.OnClickListener 
         LayoutInflater.from(getContext()).inflate(R.layout.fragment_home_header_layout, this, true);
 
         // Banner height follows the screen width at a fixed aspect ratio.
-        bannerView = (ConvenientBanner) findViewById(R.id.home_banner);
+        bannerView = findViewById(R.id.home_banner);
         ViewGroup.LayoutParams bannerLp = bannerView.getLayoutParams();
         // Integer cast truncates. For example, a 1080 px wide screen gives 1080 / 2.65 = 407.5, so
         // the height is 407 px.
         bannerLp.height = (int) (ScreenUtils.getScreenWidth(getContext()) / 2.65f);
         bannerView.setLayoutParams(bannerLp);
 
-        tenYuanView = (TextView) findViewById(R.id.ten_yuan);
+        tenYuanView = findViewById(R.id.ten_yuan);
         tenYuanView.setOnClickListener(this);
 
-        gameView = (TextView) findViewById(R.id.game);
+        gameView = findViewById(R.id.game);
         gameView.setOnClickListener(this);
 
-        redPocketView = (TextView) findViewById(R.id.red_pocket);
+        redPocketView = findViewById(R.id.red_pocket);
         redPocketView.setOnClickListener(this);
         findViewById(R.id.show_off).setOnClickListener(this);
 
@@ -101,8 +101,8 @@ public class HomeHeaderView extends FrameLayout implements View.OnClickListener 
             guideOverlay.setGuideViews(tenYuanView, gameView, redPocketView);
         }
 
-        productListSelector = (ProductListSelector) findViewById(R.id.product_list_selector);
-        newsFlipper = (ViewFlipper) findViewById(R.id.news_flipper);
+        productListSelector = findViewById(R.id.product_list_selector);
+        newsFlipper = findViewById(R.id.news_flipper);
     }
 
     public void setProductListOrderChangeListener(ProductListSelector.OnOrderChangeListener listener) {
@@ -254,7 +254,7 @@ public class HomeHeaderView extends FrameLayout implements View.OnClickListener 
             // flipper.
             View flipperItem = LayoutInflater.from(getContext()).inflate(R.layout.home_news_flipper_layout, this, false);
 
-            TextView titleView = (TextView) flipperItem.findViewById(R.id.title);
+            TextView titleView = flipperItem.findViewById(R.id.title);
             titleView.setText(Html.fromHtml(winEntity.subject));
             // Each entry gets its own listener holding that entry's period and product ids.
             titleView.setOnClickListener(new RecentWinClickListener(getContext(), winEntity.periodId, winEntity.productId));
