@@ -150,7 +150,7 @@ public class PayActivity extends AbsTitleActivity {
 						if (response.payStatus) {
 							// The paid rows have left the server's cart: drop the local cart and badge.
 							CartManager.clearCart();
-							AppContext.getInstance().setRedPacket((RedPacketResponse) null);
+							AppContext.getInstance().setRedPacket(null);
 						}
 						if (!response.payStatus && !StringUtils.isEmpty(response.url)) {
 							// The balance did not cover the order: the rest is paid on the web page.
