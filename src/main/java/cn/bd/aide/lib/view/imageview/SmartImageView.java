@@ -46,14 +46,14 @@ public class SmartImageView extends ImageView {
     }
 
     /**
-     * defaultId is passed to two builder calls and failId to a third; the listener is handed
+     * errorId is passed to two builder calls and loadingId to a third; the listener is handed
      * straight to ImageLoader.
      */
-    public void displayImageWithListener(String url, int defaultId, int failId, ImageLoadingListener listener) {
+    public void displayImageWithListener(String url, int errorId, int loadingId, ImageLoadingListener listener) {
         options = new DisplayImageOptions.Builder()
-                .showImageOnLoading(failId)
-                .showImageForEmptyUri(defaultId)
-                .showImageOnFail(defaultId)
+                .showImageOnLoading(loadingId)
+                .showImageForEmptyUri(errorId)
+                .showImageOnFail(errorId)
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .build();
