@@ -57,7 +57,7 @@ public class HttpRequestTask<T extends AbsResponse> extends BaseTask {
      * Returns the key that cancel takes to drop this request's result.
      */
     public <T extends AbsResponse> String send(Context context, ApiRequest request, ResponseHandler<T> callback) {
-        return execute(null, new Object[]{new RequestState<T>(context, request, callback)});
+        return execute(null, new RequestState<T>(context, request, callback));
     }
 
     @Override
