@@ -8,7 +8,6 @@ import android.widget.ImageView;
 
 import cn.bd.aide.lib.AppResources;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -16,8 +15,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  * width.
  */
 public class RatioImageView extends ImageView {
-
-    private DisplayImageOptions options = null;
 
     /**
      * Stays 0.75 for the one- and three-argument constructors; the XML constructor reads the

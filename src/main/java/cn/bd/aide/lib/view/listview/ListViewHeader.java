@@ -27,7 +27,6 @@ public class ListViewHeader extends LinearLayout {
     private ImageView loadingImage;
     private TextView hintText;
     private int state = 0;
-    private int headHeight = 0;
 
     public ListViewHeader(Context context) {
         super(context);
