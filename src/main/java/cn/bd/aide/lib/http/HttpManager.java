@@ -12,6 +12,7 @@ import java.io.OutputStream;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.NoRouteToHostException;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.UnknownHostException;
 
@@ -61,7 +62,7 @@ public class HttpManager {
             try {
                 connection.connect();
             } catch (UnknownHostException | ConnectException | NoRouteToHostException
-                    | java.net.SocketTimeoutException e) {
+                    | SocketTimeoutException e) {
                 throw new NetworkErrorException(e);
             }
             OutputStream out = connection.getOutputStream();
