@@ -36,9 +36,7 @@ public class AttendRecordAdapter extends LoadAdapter {
 
     @Override
     public boolean isLastPage(AbsResponse response) {
-        AttendRecordListRespone recordResponse = (AttendRecordListRespone)response;
-
-        return checkLastPage(recordResponse);
+        return checkLastPage((AttendRecordListRespone) response);
     }
 
     public List<AttendRecordResponse> parseRecords(AttendRecordListRespone records) {
@@ -72,10 +70,7 @@ public class AttendRecordAdapter extends LoadAdapter {
 
     @Override
     public List buildPageFrom(AbsResponse response) {
-        AttendRecordListRespone res = (AttendRecordListRespone) response;
-        List<AttendRecordResponse> attList = parseRecords(res);
-
-        return attList;
+        return parseRecords((AttendRecordListRespone) response);
     }
 
     @Override

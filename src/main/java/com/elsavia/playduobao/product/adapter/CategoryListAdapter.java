@@ -34,17 +34,12 @@ public class CategoryListAdapter extends LoadAdapter {
 
     @Override
     public boolean isLastPage(AbsResponse response) {
-        ProductListResponse productListResponse = (ProductListResponse) response;
-
-        return checkLastPage(productListResponse);
+        return checkLastPage((ProductListResponse) response);
     }
 
     @Override
     public List buildPageFrom(AbsResponse response) {
-        ProductListResponse productListResponse = (ProductListResponse) response;
-        List<ProductEntity> products = parseProducts(productListResponse);
-
-        return products;
+        return parseProducts((ProductListResponse) response);
     }
 
     public CategoryListAdapter(Context context, int categoryId) {

@@ -26,17 +26,12 @@ public class NewestPublishAdapter extends LoadAdapter {
 
     @Override
     public boolean isLastPage(AbsResponse response) {
-        NewestPublishRespone res = (NewestPublishRespone) response;
-
-        return checkLastPage(res);
+        return checkLastPage((NewestPublishRespone) response);
     }
 
     @Override
     public List buildPageFrom(AbsResponse response) {
-        NewestPublishRespone res = (NewestPublishRespone) response;
-        List<NewestRespone> newestResponses = parseList(res);
-
-        return newestResponses;
+        return parseList((NewestPublishRespone) response);
     }
 
     public NewestPublishAdapter(Context context){

@@ -86,24 +86,17 @@ public class SearchResultAdapter extends LoadAdapter {
      */
     public boolean checkLastPage(SearchResultListRespone pagingResponse) {
         // A missing response or fewer than 20 results ends paging.
-        boolean isLastPage = pagingResponse==null || pagingResponse.list.size() < 20;
-
-        return isLastPage;
+        return pagingResponse==null || pagingResponse.list.size() < 20;
     }
 
     @Override
     public boolean isLastPage(AbsResponse response) {
-        SearchResultListRespone listResponse = (SearchResultListRespone) response;
-
-        return checkLastPage(listResponse);
+        return checkLastPage((SearchResultListRespone) response);
     }
 
     @Override
     public List buildPageFrom(AbsResponse response) {
-        SearchResultListRespone res = (SearchResultListRespone) response;
-        List<ProductEntity> products = parseProducts(res);
-
-        return products;
+        return parseProducts((SearchResultListRespone) response);
     }
 
     @Override

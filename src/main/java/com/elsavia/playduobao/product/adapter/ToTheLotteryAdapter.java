@@ -28,15 +28,12 @@ public class ToTheLotteryAdapter extends LoadAdapter {
 
     @Override
     public boolean isLastPage(AbsResponse response) {
-        ToTheLotteryResponse res = (ToTheLotteryResponse) response;
-        return checkLastPage(res);
+        return checkLastPage((ToTheLotteryResponse) response);
     }
 
     @Override
     public List buildPageFrom(AbsResponse response) {
-        ToTheLotteryResponse res = (ToTheLotteryResponse) response;
-        List<PeriodInfoResponse> periodInfoResponses = parseList(res);
-        return periodInfoResponses;
+        return parseList((ToTheLotteryResponse) response);
     }
 
     public ToTheLotteryAdapter(Context context, int productId) {
@@ -53,8 +50,7 @@ public class ToTheLotteryAdapter extends LoadAdapter {
     public boolean checkLastPage(ToTheLotteryResponse toTheLotteryResponse) {
         // A missing response or fewer than 20 entries marks the last page; exactly 20 means
         // another page is requested.
-        boolean isLastPage = toTheLotteryResponse == null || toTheLotteryResponse.list.size() < 20;
-        return isLastPage;
+        return toTheLotteryResponse == null || toTheLotteryResponse.list.size() < 20;
     }
 
     public List<PeriodInfoResponse> parseList(ToTheLotteryResponse response) {
