@@ -182,9 +182,9 @@ public class ProductCategoryActivity extends AbsTitleActivity implements DragLis
     }
 
     @Override
-    public void complete(int state) {
-        // Only state 1 scrolls the list back to the top.
-        if(state == 1) {
+    public void complete(int page) {
+        // Only page 1 scrolls the list back to the top.
+        if(page == 1) {
             listController.scrollToStart();
         }
     }
