@@ -47,11 +47,9 @@ public class CommonProductItemController implements ListItemController {
     private View tenYuanFlag;
 
     @Override
-    public void bind(Context context, Object obj, View convertView) {
+    public void bind(Context context, Object data, View convertView) {
 
-        ProductEntity entity = (ProductEntity) obj;
-
-        bindProduct(context, entity, convertView);
+        bindProduct(context, (ProductEntity) data, convertView);
     }
 
     /**

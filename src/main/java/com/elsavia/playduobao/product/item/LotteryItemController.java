@@ -41,9 +41,8 @@ public class LotteryItemController implements ListItemController {
     private TextView attendNums;
 
     @Override
-    public void bind(Context context, Object obj, View convertView) {
-        PeriodInfoResponse response = (PeriodInfoResponse) obj;
-        bindPeriod(context, response, convertView);
+    public void bind(Context context, Object data, View convertView) {
+        bindPeriod(context, (PeriodInfoResponse) data, convertView);
     }
 
     @Override
