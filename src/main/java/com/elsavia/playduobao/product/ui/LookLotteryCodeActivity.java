@@ -95,7 +95,7 @@ public class LookLotteryCodeActivity extends AbsTitleActivity {
      * The request goes through onNewRequest so the base activity tracks it alongside its own.
      */
     private void loadDetail() {
-        String request = RequestHelper.sendRequest(this, LotteryDetailAction.newInstance(productId, periodId, uid), new ResponseHandler<LotteryDetailResponse>() {
+        onNewRequest(RequestHelper.sendRequest(this, LotteryDetailAction.newInstance(productId, periodId, uid), new ResponseHandler<LotteryDetailResponse>() {
             @Override
             public void onSuccess(LotteryDetailResponse response, ApiResult apiResult) {
                 bindDetail(response);
@@ -110,9 +110,7 @@ public class LookLotteryCodeActivity extends AbsTitleActivity {
             public void onError(EncryptedRequest originalRequest, ApiResult result) {
                 super.onError(originalRequest, result);
             }
-        });
-
-        onNewRequest(request);
+        }));
     }
 
     @Override

@@ -85,7 +85,7 @@ public class LotteryDetailsActivity extends AbsTitleActivity {
     }
 
     private void loadDetail() {
-        String request = RequestHelper.sendRequest(this, LotteryDetailAction.newInstance(productId, periodId, infoUid), new ResponseHandler<LotteryDetailResponse>() {
+        onNewRequest(RequestHelper.sendRequest(this, LotteryDetailAction.newInstance(productId, periodId, infoUid), new ResponseHandler<LotteryDetailResponse>() {
             @Override
             public void onSuccess(LotteryDetailResponse response, ApiResult apiResult) {
                 bindDetail(response);
@@ -100,9 +100,7 @@ public class LotteryDetailsActivity extends AbsTitleActivity {
             public void onError(EncryptedRequest originalRequest, ApiResult result) {
                 super.onError(originalRequest, result);
             }
-        });
-
-        onNewRequest(request);
+        }));
     }
 
     @Override
