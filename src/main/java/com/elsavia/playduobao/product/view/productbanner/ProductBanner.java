@@ -306,10 +306,9 @@ public class ProductBanner extends LinearLayout implements ViewPager.OnPageChang
 
 	@Override
 	public void onPageSelected(int position) {
-		int current = position;
-		if (current != pageViews.size() - 1) {
-			nextPosition = current + 1;
-		} else if (current == pageViews.size() - 1) {
+		if (position != pageViews.size() - 1) {
+			nextPosition = position + 1;
+		} else if (position == pageViews.size() - 1) {
 			// The detail page is never a resting page; selecting it bounces back to the last
 			// image.
 			viewPager.setCurrentItem(pageViews.size() - 2);
