@@ -121,8 +121,7 @@ public class ProductSearchResultActivity extends AbsActivity implements DragList
         // The badge is seeded from CartManager only when logged in. Otherwise it keeps its layout
         // state until a cart broadcast or addToCart updates it.
         if (AccountManager.getInstance().isLoggedIn()) {
-            int cartSize = CartManager.getCartSize();
-            updateCartCount(cartSize);
+            updateCartCount(CartManager.getCartSize());
         }
         this.searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
@@ -250,8 +249,7 @@ public class ProductSearchResultActivity extends AbsActivity implements DragList
         // Plays the pulse on the cart icon, then reads the count fresh from CartManager rather
         // than keeping a local tally.
         CartAnimationHelper.playPulse(cartButton).start();
-        int cartSize = CartManager.getCartSize();
-        updateCartCount(cartSize);
+        updateCartCount(CartManager.getCartSize());
     }
 
 
@@ -264,8 +262,7 @@ public class ProductSearchResultActivity extends AbsActivity implements DragList
         @Override
         public void onReceive(Context context, Intent intent) {
             if (CartManager.ACTION_CART_UPDATE.equals(intent.getAction())) {
-                int count = intent.getIntExtra(CartManager.EXTRA_CART_NUMBER, 0);
-                updateCartCount(count);
+                updateCartCount(intent.getIntExtra(CartManager.EXTRA_CART_NUMBER, 0));
             }
         }
     }
