@@ -119,7 +119,7 @@ public class CalculateDetail_Activity extends AbsTitleActivity {
             img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
             stateText.setCompoundDrawables(null, null, img, null);
             payRecordLayout.setVisibility(View.GONE);
-            expanded = expanded ? false : true;
+            expanded = !expanded;
 
         } else {
             stateText.setText(getString(R.string.caculate_hide));
@@ -127,7 +127,7 @@ public class CalculateDetail_Activity extends AbsTitleActivity {
             img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
             stateText.setCompoundDrawables(null, null, img, null);
             payRecordLayout.setVisibility(View.VISIBLE);
-            expanded = expanded ? false : true;
+            expanded = !expanded;
         }
     }
 
