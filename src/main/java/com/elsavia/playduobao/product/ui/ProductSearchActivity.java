@@ -39,7 +39,6 @@ public class ProductSearchActivity extends AbsActivity {
     private EditText searchEdit;
     private ImageView cancelButton;
     private String selectedKeyword;                 // 选中的关键字
-    private int state = 0;
     private ImageView searchButton;                 // 搜索按钮
     private TagFlowLayout tagLayout;                // 热门搜索关键字视图
     private List<String> hotKeywords;               // 热门搜索关键字
