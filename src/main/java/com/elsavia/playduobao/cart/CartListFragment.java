@@ -102,7 +102,7 @@ public class CartListFragment extends AbsTitleFragment implements View.OnClickLi
         selectAllImage = view.findViewById(R.id.iv_allSelect);
         selectAllImage.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Select-all either stores every cart id or clears them. Invalidating the adapter
                 // redraws each row's checkbox from the stored ids.
                 if (allSelected) {
@@ -200,14 +200,14 @@ public class CartListFragment extends AbsTitleFragment implements View.OnClickLi
                 final ConfirmDialog confirmDialog = new ConfirmDialog(getActivity(), (getString(R.string.cart_del_confirm)));
                 confirmDialog.setConfirmListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
                         deleteSelected();
                         confirmDialog.dismiss();
                     }
                 });
                 confirmDialog.setCancelListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
                         confirmDialog.dismiss();
                     }
                 });
@@ -298,12 +298,12 @@ public class CartListFragment extends AbsTitleFragment implements View.OnClickLi
                 }
 
                 @Override
-                public void onResponse(RemoteCartListResponse rs, ApiResult result, ResultCode resultCode) {
+                public void onResponse(RemoteCartListResponse response, ApiResult result, ResultCode resultCode) {
 
                 }
 
                 @Override
-                public void onError(EncryptedRequest requestParams, ApiResult r) {
+                public void onError(EncryptedRequest request, ApiResult result) {
                 }
             }));
         }
@@ -388,13 +388,13 @@ public class CartListFragment extends AbsTitleFragment implements View.OnClickLi
                     }
 
                     @Override
-                    public void onResponse(CartSubmitOrderResponse rs, ApiResult result, ResultCode resultCode) {
+                    public void onResponse(CartSubmitOrderResponse response, ApiResult result, ResultCode resultCode) {
                         // Shows the server's message for any non-success result.
                         ToastUtils.show(getActivity(), resultCode.message);
                     }
 
                     @Override
-                    public void onError(EncryptedRequest requestParams, ApiResult r) {
+                    public void onError(EncryptedRequest request, ApiResult result) {
 
                     }
 
@@ -416,12 +416,12 @@ public class CartListFragment extends AbsTitleFragment implements View.OnClickLi
                     }
 
                     @Override
-                    public void onResponse(AbsResponse rs, ApiResult result, ResultCode resultCode) {
+                    public void onResponse(AbsResponse response, ApiResult result, ResultCode resultCode) {
 
                     }
 
                     @Override
-                    public void onError(EncryptedRequest requestParams, ApiResult r) {
+                    public void onError(EncryptedRequest request, ApiResult result) {
                     }
                 }));
     }
@@ -468,12 +468,12 @@ public class CartListFragment extends AbsTitleFragment implements View.OnClickLi
                     }
 
                     @Override
-                    public void onResponse(AbsResponse rs, ApiResult result, ResultCode resultCode) {
+                    public void onResponse(AbsResponse response, ApiResult result, ResultCode resultCode) {
 
                     }
 
                     @Override
-                    public void onError(EncryptedRequest requestParams, ApiResult r) {
+                    public void onError(EncryptedRequest request, ApiResult result) {
 
                     }
                 }));
