@@ -161,8 +161,8 @@ public class CartListFragment extends AbsTitleFragment implements View.OnClickLi
     }
 
     private void updateSelectedTotal() {
-        int quantity = CartManager.getStoredIdCount();
-        selectedTotalText.setText(String.format(getString(R.string.cart_edit_total_text), quantity));
+        int selectedCount = CartManager.getStoredIdCount();
+        selectedTotalText.setText(String.format(getString(R.string.cart_edit_total_text), selectedCount));
     }
 
     private void enterEditMode() {
@@ -197,7 +197,7 @@ public class CartListFragment extends AbsTitleFragment implements View.OnClickLi
                 submitOrder();
                 break;
             case R.id.btn_doDel:
-                final ConfirmDialog confirmDialog = new ConfirmDialog(getActivity(), (getString(R.string.cart_del_confirm)));
+                final ConfirmDialog confirmDialog = new ConfirmDialog(getActivity(), getString(R.string.cart_del_confirm));
                 confirmDialog.setConfirmListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
