@@ -18,6 +18,7 @@ import com.elsavia.playduobao.net.EncryptedRequest;
 import com.elsavia.playduobao.net.ResponseHandler;
 import com.elsavia.playduobao.net.ResultCode;
 import com.elsavia.playduobao.product.category.CategoryNames;
+import com.elsavia.playduobao.product.entity.ProductEntity;
 import com.elsavia.playduobao.product.response.ProductResponse;
 
 import java.util.ArrayList;
@@ -396,7 +397,7 @@ public class CartManager {
             cartProduct.type = 1;
             // tenFlag is only set when buyCoin is 10. Otherwise it keeps whatever value a new
             // CartProduct has.
-            if (productResponse.buyCoin == 10) {
+            if (productResponse.buyCoin == ProductEntity.TEN_YUAN) {
                 cartProduct.tenFlag = 1;
             }
         }
@@ -422,7 +423,7 @@ public class CartManager {
             cartProduct.count = remoteCartResponse.count;
             cartProduct.type = remoteCartResponse.type;
             // Unlike fromProductResponse, tenFlag is set explicitly to both 1 and 0.
-            if (remoteCartResponse.buyCoin == 10) {
+            if (remoteCartResponse.buyCoin == ProductEntity.TEN_YUAN) {
                 cartProduct.tenFlag = 1;
             } else {
                 cartProduct.tenFlag = 0;
