@@ -57,14 +57,14 @@ public class TenYuanListAdapter extends LoadAdapter {
 	}
 
 	public List<ProductEntity> parseProducts(ProductListResponse response) {
-		List<ProductEntity> datas = new ArrayList<ProductEntity>();
+		List<ProductEntity> entities = new ArrayList<ProductEntity>();
 		// A null mProducts throws here, while an empty one yields an empty page.
 		for (ProductResponse productResponse : response.mProducts) {
 			ProductEntity entity = new ProductEntity();
 			entity.onParse(productResponse);
-			datas.add(entity);
+			entities.add(entity);
 		}
-		return datas;
+		return entities;
 	}
 
 	public boolean checkLastPage(ProductListResponse response) {
@@ -81,13 +81,13 @@ public class TenYuanListAdapter extends LoadAdapter {
 		// mode is captured so each result is handled with the mode its request used.
 		return new ResponseHandler<ProductListResponse>() {
 			@Override
-			public void onSuccess(ProductListResponse object, ApiResult apiResult) {
-				onSucceedInternal(object, apiResult, mode);
+			public void onSuccess(ProductListResponse response, ApiResult apiResult) {
+				onSucceedInternal(response, apiResult, mode);
 			}
 			
 			@Override
-			public void onResponse(ProductListResponse object, ApiResult apiResult, ResultCode code) {
-				onErrorInternal(object, apiResult, code, mode);
+			public void onResponse(ProductListResponse response, ApiResult apiResult, ResultCode code) {
+				onErrorInternal(response, apiResult, code, mode);
 			}
 		};
 	}
