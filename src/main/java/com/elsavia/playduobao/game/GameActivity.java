@@ -48,12 +48,12 @@ public class GameActivity extends AbsTitleFragmentActivity implements CartAddLis
         // The company travels as a string extra. setupPager parses it with Integer.parseInt, so an
         // int extra or a missing extra would throw there.
         ActivityUtils.startActivity(context, GameActivity.class, new Pair<String, String>("game_company",
-                String.valueOf(2)));
+                "2"));
     }
 
     public static void startNeteasy(Context context) {
         ActivityUtils.startActivity(context, GameActivity.class, new Pair<String, String>("game_company",
-                String.valueOf(1)));
+                "1"));
     }
 
     private List<ViewPagerItem> pagerItems;
