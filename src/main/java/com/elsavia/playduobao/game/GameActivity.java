@@ -172,8 +172,8 @@ public class GameActivity extends AbsTitleFragmentActivity implements CartAddLis
     public void updateCartCount(int count) {
         // INVISIBLE keeps the badge's space, unlike GONE. Counts of 100 or more show the main_99
         // text: 100 shows it, while 99 shows "99".
-        cartIndicatorLayout.setVisibility((count == 0 ? View.INVISIBLE : View.VISIBLE));
-        cartIndicator.setText((count < 100 ? String.valueOf(count) : getString(R.string.main_99)));
+        cartIndicatorLayout.setVisibility(count == 0 ? View.INVISIBLE : View.VISIBLE);
+        cartIndicator.setText(count < 100 ? String.valueOf(count) : getString(R.string.main_99));
     }
 
     @Override
