@@ -307,7 +307,7 @@ public class HomeFragment extends AbsFragment implements DragListviewController.
             }
         });
         GuideHelper.GuideInfo anchorInfo = new GuideHelper.GuideInfo(anchorImageView, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-        // dp2px scales by screen density, for example 30 dp at density 2.0 gives 60 px. A negative
+        // dpToPx scales by screen density, for example 30 dp at density 2.0 gives 60 px. A negative
         // x moves the image left.
         anchorInfo.setOffset(-ScreenUtils.dpToPx(getContext(), 30), 0);
         guideHelper.addFirstStep(anchorInfo);
