@@ -39,7 +39,7 @@ public class RecentWinEntity implements AbsEntity<PeriodResponse> {
         // The amount and the product name are wrapped in red font tags, which only work when the
         // text is rendered as HTML. For example, luckyJoins 5 shows a red "5元". Requires product
         // to be non-null.
-        subject = "恭喜 " + getResponse().luckyNickname + " 花 " + FONT_PREFIX + String.valueOf(getResponse().luckyJoins) + "元"
+        subject = "恭喜 " + getResponse().luckyNickname + " 花 " + FONT_PREFIX + getResponse().luckyJoins + "元"
                 + FONT_SUFFIX + " 获得 " + FONT_PREFIX + getResponse().product.name + FONT_SUFFIX;
 
     }
