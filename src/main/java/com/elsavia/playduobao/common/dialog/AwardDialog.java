@@ -120,19 +120,19 @@ public class AwardDialog extends AbsDialog {
 				new ResponseHandler<AwardGetInfoResponse>() {
 
 					@Override
-					public void onSuccess(AwardGetInfoResponse r, ApiResult result) {
+					public void onSuccess(AwardGetInfoResponse response, ApiResult result) {
 						// A null response hides the content and closes the dialog.
-						if (r == null) {
+						if (response == null) {
 							rootView.setVisibility(View.GONE);
 							dismiss();
 							return;
 						}
 
-						productName = r.name;
-						coverUrl = r.coverImg;
-						orderId = r.orderId;
-						productId = r.productId;
-						shippingTypeId = r.shippingTypeId;
+						productName = response.name;
+						coverUrl = response.coverImg;
+						orderId = response.orderId;
+						productId = response.productId;
+						shippingTypeId = response.shippingTypeId;
 
 						// The award is dropped when StringUtils.isEmpty(productName) holds, or when orderId or
 						// shippingTypeId is zero or negative.
@@ -182,7 +182,7 @@ public class AwardDialog extends AbsDialog {
 					}
 
 					@Override
-					public void onError(EncryptedRequest request, ApiResult errorResponse) {
+					public void onError(EncryptedRequest request, ApiResult result) {
 					}
 
 					// onResponse always hides and closes the dialog.

@@ -75,17 +75,17 @@ public class RedPacketDialog extends AbsDialog {
 				new ResponseHandler<GetNewRedPacketListResponse>() {
 
 					@Override
-					public void onSuccess(GetNewRedPacketListResponse r, ApiResult result) {
+					public void onSuccess(GetNewRedPacketListResponse response, ApiResult result) {
 						// A null response or an empty list closes the dialog, so it never shows an
 						// empty list.
-						if (r == null || r.redPacketList == null || r.redPacketList.size() <= 0) {
+						if (response == null || response.redPacketList == null || response.redPacketList.size() <= 0) {
 							dismiss();
 							return;
 						}
-						adapter = new RedPacketListAdapter(mContext, r.redPacketList);
+						adapter = new RedPacketListAdapter(mContext, response.redPacketList);
 						listView.setAdapter(adapter);
 
-						int count = r.redPacketList.size();
+						int count = response.redPacketList.size();
 						// The title string resource takes the packet count as its format argument,
 						// and the result is rendered as HTML. For example, 3 packets give a title
 						// formatted with 3.
@@ -93,7 +93,7 @@ public class RedPacketDialog extends AbsDialog {
 					}
 
 					@Override
-					public void onError(EncryptedRequest request, ApiResult errorResponse) {
+					public void onError(EncryptedRequest request, ApiResult result) {
 					}
 
 					// Every path through onResponse dismisses the dialog. onError does nothing
