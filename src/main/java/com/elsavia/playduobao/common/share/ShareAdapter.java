@@ -28,9 +28,9 @@ public class ShareAdapter extends BaseAdapter {
 	private String shareContent;
 	private String shareUrl;
 	
-	public ShareAdapter(Context _context, View.OnClickListener listener) {
-		this.context = _context;
-		inflater = LayoutInflater.from(_context);
+	public ShareAdapter(Context context, View.OnClickListener listener) {
+		this.context = context;
+		inflater = LayoutInflater.from(context);
 		clickListener = listener;
 	}
 	
@@ -173,9 +173,9 @@ public class ShareAdapter extends BaseAdapter {
 		private Context context;
 		private ShareItem item;
 
-		public ShareClickListener(Context _context, ShareItem _item) {
-			this.context = _context;
-			this.item = _item;
+		public ShareClickListener(Context context, ShareItem item) {
+			this.context = context;
+			this.item = item;
 		}
 
 		@Override
