@@ -22,7 +22,7 @@ public abstract class AbsAdapter<T> extends BaseAdapter implements AdapterView.O
     protected Context mContext;
 
     private ItemClickListener listener;
-    private CartManager.CartCallback mListener;
+    private CartManager.CartCallback cartListener;
 
     public interface ItemClickListener {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id);
@@ -92,8 +92,8 @@ public abstract class AbsAdapter<T> extends BaseAdapter implements AdapterView.O
         controller.bind(mContext, getItem(position), convertView);
 
         // Cart holders get the cart listener again on every bind, but only if one has been set.
-        if (controller instanceof CartItemHolder && mListener != null) {
-            ((CartItemHolder) controller).setListener(mListener);
+        if (controller instanceof CartItemHolder && cartListener != null) {
+            ((CartItemHolder) controller).setListener(cartListener);
         }
 
         return convertView;
@@ -109,9 +109,9 @@ public abstract class AbsAdapter<T> extends BaseAdapter implements AdapterView.O
     /**
      * 监听
      *
-     * @param mListener
+     * @param cartListener
      */
-    public void setCartChangeListener(CartManager.CartCallback mListener) {
-        this.mListener = mListener;
+    public void setCartChangeListener(CartManager.CartCallback cartListener) {
+        this.cartListener = cartListener;
     }
 }
