@@ -85,6 +85,6 @@ public abstract class AbsListFragment extends AbsFragment implements DragListvie
 	}
 
 	@Override
-	public void complete(int totalPage) {
+	public void complete(int page) {
 	}
 }
