@@ -69,22 +69,22 @@ public class CartAnimationHelper {
         valueAnimator.setObjectValues(new PointF(0, 0));
         valueAnimator.setEvaluator(new TypeEvaluator<PointF>() {
 
-            public PointF evaluate(float time, PointF startValue, PointF endValue) {
-                return evaluateArc(time, startValue, endValue);
+            public PointF evaluate(float fraction, PointF startValue, PointF endValue) {
+                return evaluateArc(fraction, startValue, endValue);
             }
 
             /**
              * a 抛物线所在开口的形状 大于0 ：向上抛物线
              * 小于0：向下抛物线
              */
-             public PointF evaluateArc(float radio, PointF startValue, PointF endValue) {
-                // radio is the fraction 0..1, so T = radio*seconds runs from 0 to seconds.
+             public PointF evaluateArc(float fraction, PointF startValue, PointF endValue) {
+                // fraction runs from 0 to 1, so T = fraction*seconds runs from 0 to seconds.
                 PointF pointF = new PointF();
-                 pointF.x = velocityX * radio * seconds;
+                 pointF.x = velocityX * fraction * seconds;
                  if(velocityX > 0){
-                     pointF.y = a * (radio*seconds) * (radio*seconds) / 2 - velocityX * radio * seconds;
+                     pointF.y = a * (fraction*seconds) * (fraction*seconds) / 2 - velocityX * fraction * seconds;
                  }else{
-                     pointF.y = a * (radio*seconds) * (radio*seconds) / 2 + velocityX * radio * seconds;
+                     pointF.y = a * (fraction*seconds) * (fraction*seconds) / 2 + velocityX * fraction * seconds;
                  }
                  return pointF;
             }
