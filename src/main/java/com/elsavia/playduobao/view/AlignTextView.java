@@ -106,7 +106,7 @@ public class AlignTextView extends TextView{
     /**
      * 外部传进要显示的文字
      */
-    public void setAlingText(String text){
+    public void setAlignText(String text){
     	this.text=text;
     	invalidate();
     }
