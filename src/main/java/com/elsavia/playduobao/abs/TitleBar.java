@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.elsavia.playduobao.R;
 
 /**
- * The title bar of activity_back_title_layout as the title bases added beside
- * AbsTitleFragmentActivity use it: back button, title and one action button that shows a text, an
+ * The title bar of activity_back_title_layout as AbsTitleActivity, AbsTitleFragment and
+ * AbsListTitleActivity use it: back button, title and one action button that shows a text, an
  * icon or a custom view. Showing one hides the text or icon; hiding the button leaves its children
  * as they were. Taps on back and action go to the listener.
  */
