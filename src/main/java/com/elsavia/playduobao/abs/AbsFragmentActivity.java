@@ -56,8 +56,6 @@ public class AbsFragmentActivity extends FragmentActivity implements View.OnClic
 
 	protected Handler handler = new Handler();
 
-	private static final String TOKEN="token";
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
