@@ -199,15 +199,15 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
 	private void fillList(final int dx) {
 		int edge = 0;
-		final View child = getChildAt(getChildCount() - 1);
-		if (child != null) {
-			edge = child.getRight();
+		final View lastChild = getChildAt(getChildCount() - 1);
+		if (lastChild != null) {
+			edge = lastChild.getRight();
 		}
 		fillListRight(edge, dx);
 		edge = 0;
-		final View childl = getChildAt(0);
-		if (childl != null) {
-			edge = childl.getLeft();
+		final View firstChild = getChildAt(0);
+		if (firstChild != null) {
+			edge = firstChild.getLeft();
 		}
 		fillListLeft(edge, dx);
 	}
