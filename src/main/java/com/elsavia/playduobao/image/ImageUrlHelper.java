@@ -24,11 +24,11 @@ public class ImageUrlHelper {
      * Returns a new list in the same order and leaves the input list unchanged.
      */
     public static List<String> appendSizeSuffixToAll(List<String> urls, int width, int height) {
-        List<String> rs = new ArrayList<String>();
+        List<String> suffixed = new ArrayList<String>();
         for (String url : urls) {
-            rs.add(appendSizeSuffix(url, width, height));
+            suffixed.add(appendSizeSuffix(url, width, height));
         }
-        return rs;
+        return suffixed;
     }
 
     public static String appendScreenWidthSuffix(Context context, String imageUrl) {
