@@ -63,7 +63,7 @@ public class CustomProgressBar extends View {
 			percent=progressValue;
 		}
 		
-		int cube=0;
+		int inset=0;
 		float left_x=0.0f;
 		// Insets the background 2 px from the left and top.
 		left_x=2.0f;
@@ -71,31 +71,31 @@ public class CustomProgressBar extends View {
 		
 		backgroundRect=new RectF(left_x,left_x,measuredWidth,measuredHeight);//底层矩形
 		// A fill narrower than the bar's height is snapped to a fraction of the height and inset
-		// by cube px top and bottom. Example: height 30, fill 15 px is not below 30/4 = 7 (integer
-		// division) and not below 10, so cube = 3 and the right edge is 20.
+		// by inset px top and bottom. Example: height 30, fill 15 px is not below 30/4 = 7 (integer
+		// division) and not below 10, so inset = 3 and the right edge is 20.
 		if(measuredWidth*percent<measuredHeight){
 			if(measuredWidth*percent>0.0f){
 				if(measuredWidth*percent<measuredHeight/4){//0.0-0.25
-					cube=6;
+					inset=6;
 					right_x=measuredHeight/4;
 				}else if(measuredWidth*percent<measuredHeight/3){//0.25-0.33
-					cube=4;
+					inset=4;
 					right_x=measuredHeight/3;
 				}
 				else if(measuredWidth*percent>0.0f&&measuredWidth*percent<=measuredHeight/3*2){//0.33-0.67
-					cube=3;
+					inset=3;
 					right_x=measuredHeight/3*2;
 				}
 				else if (measuredWidth*percent>measuredHeight/3*2&&percent*measuredWidth<measuredHeight) {//0.67-1(取1)
-					cube=1;
+					inset=1;
 					right_x=measuredHeight;
 				}
 				else{
-					cube=0;
+					inset=0;
 					right_x=0.0f;
 				}
 			}else{
-				cube=0;
+				inset=0;
 				right_x=0.0f;
 			}
 			
@@ -105,7 +105,7 @@ public class CustomProgressBar extends View {
 		}
 		Log.d("INFO", "mWidth:"+measuredWidth+"mHeight:"+measuredHeight);
 		if(right_x!=0.0f){
-			progressRect=new RectF(left_x,cube+left_x,right_x,measuredHeight-cube);//前景矩形
+			progressRect=new RectF(left_x,inset+left_x,right_x,measuredHeight-inset);//前景矩形
 		}
 		else{
 			progressRect=new RectF(0.0f,0.0f,0.0f,0.0f);
