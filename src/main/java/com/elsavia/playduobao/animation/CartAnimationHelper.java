@@ -33,26 +33,26 @@ public class CartAnimationHelper {
         final ImageView flyView = new ImageView(context);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(startView.getWidth() , startView.getHeight());
         flyView.setImageDrawable(startView.getDrawable());
-        final int[] roParent = new int[2];
-        container.getLocationInWindow(roParent);
+        final int[] parentLocation = new int[2];
+        container.getLocationInWindow(parentLocation);
 
-        final int[] roStart = new int[2];
-        startView.getLocationInWindow(roStart);
+        final int[] startLocation = new int[2];
+        startView.getLocationInWindow(startLocation);
 
-        final int[] roEnd = new int[2];
-        endView.getLocationInWindow(roEnd);
+        final int[] endLocation = new int[2];
+        endView.getLocationInWindow(endLocation);
         // Aims 3/5 of the end view's height above its top.
-        roEnd[1] -= endView.getHeight() * 3 / 5;
+        endLocation[1] -= endView.getHeight() * 3 / 5;
 
         // Margins are measured from container's content area, hence its window position and
         // padding are subtracted; the translations below start from this spot.
-        layoutParams.leftMargin = roStart[0] - roParent[0] - container.getPaddingLeft();
-        layoutParams.topMargin = roStart[1] - roParent[1] - container.getPaddingTop();
+        layoutParams.leftMargin = startLocation[0] - parentLocation[0] - container.getPaddingLeft();
+        layoutParams.topMargin = startLocation[1] - parentLocation[1] - container.getPaddingTop();
         container.addView(flyView, layoutParams);
         // Gap between the two horizontal centres per time unit, divided in integer arithmetic
         // before widening. E.g. gap 300 and seconds 1 give 300.
-        final float velocityX = ((roEnd[0] - roStart[0] + endView.getWidth() / 2 - startView.getWidth() / 2) / seconds);
-        final int velocityY = (roEnd[1] - roStart[1]);
+        final float velocityX = ((endLocation[0] - startLocation[0] + endView.getWidth() / 2 - startView.getWidth() / 2) / seconds);
+        final int velocityY = (endLocation[1] - startLocation[1]);
         // a is chosen so y equals velocityY at T = seconds, because a*s²/2 - |velocityX|*s =
         // velocityY. The start speed upward is |velocityX|. E.g. dx 300, dy 200, s 1: a = 1000, y
         // = 500T² - 300T, which peaks at -45 at T 0.3 and ends at 200.
