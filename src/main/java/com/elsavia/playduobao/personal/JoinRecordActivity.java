@@ -67,10 +67,10 @@ public class JoinRecordActivity extends AbsTitleFragmentActivity {
         bundle.putInt("info_type",0);
         bundle.putInt("uid", uid);
         pagerAdapter.setBundle(bundle);
-        ViewPager mPager = findViewById(R.id.pager);
-        mPager.setAdapter(pagerAdapter);
-        TabLinePageIndicator mIndicator = findViewById(R.id.join_indicator);
-        mIndicator.setViewPager(mPager);
+        ViewPager pager = findViewById(R.id.pager);
+        pager.setAdapter(pagerAdapter);
+        TabLinePageIndicator indicator = findViewById(R.id.join_indicator);
+        indicator.setViewPager(pager);
     }
 
     /**

@@ -209,12 +209,12 @@ public class PersonalInfoActivity extends AbsTitleActivity{
 	 * it. Both use 1002, so onActivityResult treats them the same.
 	 */
 	protected void pickFromGallery() {
-		Intent mIntent = null;
+		Intent pickIntent = null;
 		try {
-			mIntent = new Intent(Intent.ACTION_PICK);
-			mIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+			pickIntent = new Intent(Intent.ACTION_PICK);
+			pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 					"image/*");
-			startActivityForResult(mIntent, 1002);
+			startActivityForResult(pickIntent, 1002);
 		} catch (ActivityNotFoundException e) {
 			Intent getContentIntent = new Intent(Intent.ACTION_GET_CONTENT);
 			getContentIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
