@@ -51,11 +51,11 @@ public class ShareOrderAdapter extends LoadAdapter {
         return extractItems((ShareOrderListRespone) response);
     }
 
-    public boolean checkLastPage(ShareOrderListRespone mResponse) {
+    public boolean checkLastPage(ShareOrderListRespone response) {
         // A null response counts as the last page. With a page size of 20, fewer than 20 items
         // means there are no more pages. A final page of exactly 20 costs one extra request, which
         // returns fewer items, possibly none.
-        return mResponse == null || mResponse.list.size() < 20;
+        return response == null || response.list.size() < 20;
     }
 
     @Override

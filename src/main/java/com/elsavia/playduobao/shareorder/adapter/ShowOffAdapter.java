@@ -51,9 +51,9 @@ public class ShowOffAdapter extends LoadAdapter {
         return extractItems((ShowOffListResponse) response);
     }
 
-    public boolean checkLastPage(ShowOffListResponse mResponse) {
+    public boolean checkLastPage(ShowOffListResponse response) {
         // The end of paging comes from the server's pagination data, not from counting items.
-        return mResponse.pagination.isLastPage();
+        return response.pagination.isLastPage();
     }
 
     @Override
