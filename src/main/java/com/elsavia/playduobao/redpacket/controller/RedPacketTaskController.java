@@ -245,7 +245,7 @@ public class RedPacketTaskController implements ListItemController {
         }
 
         // For type 6, appUrlId is passed to the web view as it is, with appTitle as the title.
-        final String taskId = info.appUrlId;
+        final String url = info.appUrlId;
         final String title = info.appTitle;
         actionButton.setVisibility(View.VISIBLE);
         actionButton.setBackgroundResource(btnBgRid);
@@ -253,7 +253,7 @@ public class RedPacketTaskController implements ListItemController {
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebViewActivity.start(RedPacketTaskController.this.context, title, taskId);
+                WebViewActivity.start(RedPacketTaskController.this.context, title, url);
             }
         });
     } else if (info.appUrlType == 7) {
