@@ -24,8 +24,7 @@ public class RechargeHistoryItem implements ListItemController {
 
     @Override
     public void bind(Context context, Object dataItem, View convertView) {
-        RechargeRecordResponse recharge = (RechargeRecordResponse) dataItem;
-        fillItem(context,recharge,convertView);
+        fillItem(context, (RechargeRecordResponse) dataItem, convertView);
     }
 
     @Override

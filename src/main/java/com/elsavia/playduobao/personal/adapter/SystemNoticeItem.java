@@ -25,8 +25,7 @@ public class SystemNoticeItem implements OnClickListener, ListItemController {
 	
 	@Override
 	public void bind(Context context, Object dataItem, View convertView) {
-		NoticeRespone respone = (NoticeRespone) dataItem;
-		fillItem(context, respone, convertView);
+		fillItem(context, (NoticeRespone) dataItem, convertView);
 	}
 	
 	@Override

@@ -40,8 +40,7 @@ public class RedPacketTaskController implements ListItemController {
      */
     @Override
     public void bind(Context context, Object data, View view) {
-        RedPacketTaskEntity entity = (RedPacketTaskEntity) data;
-        bindEntity(context,entity, view);
+        bindEntity(context, (RedPacketTaskEntity) data, view);
     }
 
     @Override
