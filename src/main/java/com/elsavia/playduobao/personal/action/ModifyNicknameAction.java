@@ -12,13 +12,13 @@ public class ModifyNicknameAction extends AbsAction{
     @JsonKey(name = "nickname")
     public String nickname;
 
-    public static ModifyNicknameAction newInstance(String userName){
-        return new ModifyNicknameAction(userName);
+    public static ModifyNicknameAction newInstance(String nickname){
+        return new ModifyNicknameAction(nickname);
     }
 
-    private ModifyNicknameAction(String userName) {
+    private ModifyNicknameAction(String nickname) {
         super(1013);
         this.useEncrypt((byte) 4);
-        this.nickname = userName;
+        this.nickname = nickname;
     }
 }
