@@ -15,6 +15,7 @@ import com.elsavia.playduobao.R;
 import com.elsavia.playduobao.RequestHelper;
 import com.elsavia.playduobao.abs.ListItemController;
 import com.elsavia.playduobao.address.ShippingRouter;
+import com.elsavia.playduobao.address.ShippingType;
 import com.elsavia.playduobao.common.WebViewActivity;
 import com.elsavia.playduobao.common.dialog.ConfirmDialog;
 import com.elsavia.playduobao.image.ImageUrlHelper;
@@ -171,7 +172,7 @@ public class WinRecordItem implements OnClickListener, ListItemController {
             statusTag.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ico_logistics_sign_in));
             // A positive isShare doubles as the value passed to ShareOrderDetailActivity.
             if(winRespone.isShare > 0){//已晒单
-                if(winRespone.shippingTypeId == 5){//虚拟物品
+                if(winRespone.shippingTypeId == ShippingType.Card.ordinal()){//虚拟物品
                     firstButton.setVisibility(View.VISIBLE);
                     secondButton.setVisibility(View.VISIBLE);
                     firstButton.setText(context.getString(R.string.win_record_see_show_order));
@@ -207,7 +208,7 @@ public class WinRecordItem implements OnClickListener, ListItemController {
                     });
                 }
             }else if(winRespone.isShare == -1){//晒单被驳回
-                if(winRespone.shippingTypeId == 5){//虚拟物品
+                if(winRespone.shippingTypeId == ShippingType.Card.ordinal()){//虚拟物品
                     firstButton.setVisibility(View.VISIBLE);
                     // The indicator sits beside whichever button carries the retry action: the
                     // first one here, the second one in the non-virtual case.
@@ -248,7 +249,7 @@ public class WinRecordItem implements OnClickListener, ListItemController {
                     });
                 }
             }else if(winRespone.isShare == 0){//待晒单
-                if(winRespone.shippingTypeId == 5){//虚拟物品
+                if(winRespone.shippingTypeId == ShippingType.Card.ordinal()){//虚拟物品
                     firstButton.setVisibility(View.VISIBLE);
                     secondButton.setVisibility(View.VISIBLE);
                     firstButton.setText(context.getString(R.string.win_record_show_order));
