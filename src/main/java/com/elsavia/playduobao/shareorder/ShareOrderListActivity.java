@@ -45,10 +45,10 @@ public class ShareOrderListActivity extends AbsListTitleActivity {
     @Override
     protected View newContentView() {
         // An empty full-size LinearLayout is returned as the content view.
-        LinearLayout emptyView = new LinearLayout(this);
-        emptyView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        LinearLayout layout = new LinearLayout(this);
+        layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));
-        return emptyView;
+        return layout;
     }
 
     @Override
