@@ -89,15 +89,15 @@ public class WinRecordItem implements OnClickListener, ListItemController {
     }
 
     @Override
-    public void bind(Context context, Object obj, View convertview) {
-        bindData(context, (WinRespone)obj, convertview);
+    public void bind(Context context, Object item, View convertView) {
+        bindData(context, (WinRespone) item, convertView);
     }
 
     /**
      * Caches the ids and fills the text and image before deciding on buttons. The buttons
      * themselves depend on listType, then on status, isShare and shippingTypeId.
      */
-    public void bindData(Context context, final WinRespone winRespone, View converView) {
+    public void bindData(Context context, final WinRespone winRespone, View convertView) {
         status = winRespone.status;
         shareState = winRespone.isShare;
         shippingType = winRespone.shippingTypeId;
@@ -312,7 +312,7 @@ public class WinRecordItem implements OnClickListener, ListItemController {
     }
 
     @Override
-    public void unbind(Context context, View convertview) {
+    public void unbind(Context context, View convertView) {
         // The loading placeholder replaces the old picture so the previous item's image is not
         // seen before the new URL loads.
         productImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.image_loading));
