@@ -53,7 +53,7 @@ public class PayWebViewActivity extends AbsTitleActivity {
 	private String mRedirectUrl = "";
 	private SharePopupWindow sharePopupWindow;
 	public static final int REQUEST_PAY = 1024;
-	public static final String WX_PAY_ACITON = "com.elsavia.playduobao.wx";
+	public static final String WX_PAY_ACTION = "com.elsavia.playduobao.wx";
 	private WxPayStatusReceiver mBroadcastReceiver = new WxPayStatusReceiver();
 	private ProgressTip mTip;
 
@@ -109,7 +109,7 @@ public class PayWebViewActivity extends AbsTitleActivity {
 		mTip = new ProgressTip(this);
 		postRunnable(mShowProgress, 500);
 
-		IntentFilter filter = new IntentFilter(WX_PAY_ACITON);
+		IntentFilter filter = new IntentFilter(WX_PAY_ACTION);
 		registerReceiver(mBroadcastReceiver, filter);
 
 		sharePopupWindow = new SharePopupWindow(this);
@@ -167,7 +167,7 @@ public class PayWebViewActivity extends AbsTitleActivity {
 	private class WxPayStatusReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction().equals(WX_PAY_ACITON)) {
+			if (intent.getAction().equals(WX_PAY_ACTION)) {
 				webView.loadUrl("javascript:androidPayStatus()");
 			}
 		}

@@ -15,7 +15,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 /**
  * The activity WeChat answers a payment through (the SwiftPass WeChat pay started by
  * PayWebViewActivity). It tells the pay page to ask for the order's status (the
- * PayWebViewActivity.WX_PAY_ACITON broadcast) and shows the result: errCode 0 is paid, any other
+ * PayWebViewActivity.WX_PAY_ACTION broadcast) and shows the result: errCode 0 is paid, any other
  * (cancelled -2, failed -1) is not.
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
@@ -42,7 +42,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
-        sendBroadcast(new Intent(PayWebViewActivity.WX_PAY_ACITON));
+        sendBroadcast(new Intent(PayWebViewActivity.WX_PAY_ACTION));
         Intent intent = new Intent(this, RechargeResultActivity.class);
         intent.putExtra("result_type", resp.errCode == 0 ? 1 : 0);
         startActivity(intent);
