@@ -73,11 +73,11 @@ public class PayWebViewActivity extends AbsTitleActivity {
 		}
 	};
 
-	public static void startActivity(Activity mActivity, String url) {
-		Intent mIntent = new Intent();
-		mIntent.setClass(mActivity, PayWebViewActivity.class);
-		mIntent.putExtra(WEBVIEW_URL, url);
-		mActivity.startActivityForResult(mIntent, REQUEST_PAY);
+	public static void startActivity(Activity activity, String url) {
+		Intent intent = new Intent();
+		intent.setClass(activity, PayWebViewActivity.class);
+		intent.putExtra(WEBVIEW_URL, url);
+		activity.startActivityForResult(intent, REQUEST_PAY);
 	}
 
 	@Override
@@ -87,9 +87,9 @@ public class PayWebViewActivity extends AbsTitleActivity {
 
 	@Override
 	protected void readIntentData() {
-		final Intent mIntent = getIntent();
-		if (mIntent != null) {
-			shareUrl = StringUtils.nullToEmpty(mIntent.getStringExtra(WEBVIEW_URL));
+		final Intent intent = getIntent();
+		if (intent != null) {
+			shareUrl = StringUtils.nullToEmpty(intent.getStringExtra(WEBVIEW_URL));
 		}
 	}
 
@@ -203,7 +203,7 @@ public class PayWebViewActivity extends AbsTitleActivity {
 		postRunnable(runnable);
 	}
 
-	private void print_heads(Map<String, String> headers) {
+	private void printHeaders(Map<String, String> headers) {
 		if (headers != null)
 			for (String key : headers.keySet()) {
 				String data = headers.get(key);
@@ -380,7 +380,7 @@ public class PayWebViewActivity extends AbsTitleActivity {
 			startActivityForResult(Intent.createChooser(i, getString(R.string.share_choose)), 0);
 		}
 
-		public void openFileChooser(ValueCallback uploadMsg, String AcceptType) {
+		public void openFileChooser(ValueCallback uploadMsg, String acceptType) {
 			mUploadMessage = uploadMsg;
 			Intent i = new Intent(Intent.ACTION_GET_CONTENT);
 			i.addCategory(Intent.CATEGORY_OPENABLE);
@@ -388,9 +388,9 @@ public class PayWebViewActivity extends AbsTitleActivity {
 			startActivityForResult(Intent.createChooser(i, getString(R.string.share_choose)), 0);
 		}
 
-		public void openFileChooser(ValueCallback<Uri> uploadMsg, String AcceptType, String capture) {
+		public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
 			mUploadHandler = new UploadHandler(PayWebViewActivity.this);
-			mUploadHandler.open(uploadMsg, AcceptType, capture);
+			mUploadHandler.open(uploadMsg, acceptType, capture);
 		}
 
 		@Override
