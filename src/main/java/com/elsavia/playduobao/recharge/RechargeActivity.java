@@ -145,10 +145,10 @@ public class RechargeActivity extends AbsTitleActivity {
 		otherAmountEdit.addTextChangedListener(new TextWatcher() {
 			
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {}
+			public void onTextChanged(CharSequence s, int start, int before, int count) {}
 			
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {}
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 			
 			@Override
 			public void afterTextChanged(Editable editable) {
@@ -265,8 +265,8 @@ public class RechargeActivity extends AbsTitleActivity {
 			}
 
 			@Override
-			public void onError(EncryptedRequest r, ApiResult result) {
-				super.onError(r, result);
+			public void onError(EncryptedRequest request, ApiResult result) {
+				super.onError(request, result);
 				submitButton.setEnabled(true);
 			}
 		}));
