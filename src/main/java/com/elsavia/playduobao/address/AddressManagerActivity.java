@@ -82,7 +82,7 @@ public class AddressManagerActivity extends AbsTitleActivity implements DragList
     }
 
     @Override
-    public void complete(int action) {
+    public void complete(int page) {
         emptyView.setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
         // The add footer shows only below 3 addresses: with 2 it is visible, with 3 it is hidden.
         footerView.setVisibility(adapter.getCount() < 3 ? View.VISIBLE : View.GONE);

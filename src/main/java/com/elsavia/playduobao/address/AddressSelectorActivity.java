@@ -90,7 +90,7 @@ public class AddressSelectorActivity extends AbsTitleActivity implements DragLis
     }
 
     @Override
-    public void complete(int action) {
+    public void complete(int page) {
         emptyView.setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
         listContainer.setVisibility(adapter.getCount() == 0 ? View.GONE : View.VISIBLE);
         // "New address" is offered only below 3 addresses, the same limit as the manager's add
