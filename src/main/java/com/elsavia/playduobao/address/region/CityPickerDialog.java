@@ -123,9 +123,9 @@ public class CityPickerDialog extends Dialog implements View.OnClickListener, On
 
         // Uses the city wheel position within the current province's list. The district wheel goes
         // back to its first entry, and currentDistrict and currentZipCode are refreshed to match.
-        int pCurrent = cityWheel.getCurrentItem();
+        int cityIndex = cityWheel.getCurrentItem();
 
-        currentCity = cityMap.get(currentProvince).get(pCurrent);
+        currentCity = cityMap.get(currentProvince).get(cityIndex);
         List<String> districts = districtMap.get(currentProvince + currentCity);
 
         if (districts == null) {
@@ -148,9 +148,9 @@ public class CityPickerDialog extends Dialog implements View.OnClickListener, On
      */
     private void updateCities() {
 
-        int pCurrent = provinceWheel.getCurrentItem();
+        int provinceIndex = provinceWheel.getCurrentItem();
 
-        currentProvince = provinceNames.get(pCurrent);
+        currentProvince = provinceNames.get(provinceIndex);
 
         ArrayList<String> cities = cityMap.get(currentProvince);
 
