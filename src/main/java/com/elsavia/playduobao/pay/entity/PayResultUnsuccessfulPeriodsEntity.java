@@ -1,7 +1,7 @@
 package com.elsavia.playduobao.pay.entity;
 
 /**
- * Plain holder; unlike the responses, periodId carries no JsonField name.
+ * Plain holder; unlike the responses, periodId carries no JsonKey name.
  */
 public class PayResultUnsuccessfulPeriodsEntity {
 
