@@ -78,8 +78,7 @@ public class AccountManager {
     public void updateUserInfo(UserInfoResponse response) {
         // Does nothing when logged out or when the response is for a different uid.
         if (token == null || token.uid != response.uid) return;
-        AccountToken accountToken = AccountToken.applyUserInfo(this.token, response);
-        saveToken(accountToken);
+        saveToken(AccountToken.applyUserInfo(this.token, response));
     }
 
     //注销
