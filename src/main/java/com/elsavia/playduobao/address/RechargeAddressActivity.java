@@ -60,7 +60,7 @@ public class RechargeAddressActivity extends AbsTitleActivity {
     protected void readIntentData() {
         // The string extra is used as an index into values(), so "5" becomes Card. An index
         // outside 0–5 throws, and reordering the enum changes the mapping.
-        shippingType = ShippingType.values()[Integer.valueOf(getIntent().getStringExtra("shipping_type"))];
+        shippingType = ShippingType.values()[Integer.parseInt(getIntent().getStringExtra("shipping_type"))];
         orderId = Integer.parseInt(getIntent().getStringExtra("order_id"));
     }
 
