@@ -171,8 +171,7 @@ public class RechargeActivity extends AbsTitleActivity {
 	@Override
 	public void onClick(View view) {
 		super.onClick(view);
-		int id = view.getId();
-		switch (id) {
+		switch (view.getId()) {
 		case R.id.btn_do:
 			submitRecharge();
 			break;

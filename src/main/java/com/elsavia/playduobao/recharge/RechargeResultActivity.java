@@ -64,8 +64,7 @@ public class RechargeResultActivity extends AbsTitleActivity {
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		int id = v.getId();
-		switch (id) {
+		switch (v.getId()) {
 		case R.id.btn_goon:
 			MainActivity.startWithTab(this, 0);
 			break;
