@@ -35,15 +35,15 @@ public class UpdateManager implements DownloadListener2 {
 	private Context		context	= null;
 	private ForceUpdateDialog	dialog;
 	private FinishCallback		finishCallback;
-	private static boolean	silent	= false;
+	private static boolean	manualCheck	= false;
 	private CompleteCallback callback;
 
 	public interface FinishCallback {
 		void onDone();
 	}
 
-	public static UpdateManager create(Context context, boolean isSilent) {
-		silent = isSilent;
+	public static UpdateManager create(Context context, boolean isManualCheck) {
+		manualCheck = isManualCheck;
 		UpdateManager manager = new UpdateManager();
 		manager.context = context;
 		return manager;
@@ -155,7 +155,7 @@ public class UpdateManager implements DownloadListener2 {
 						finishCallback.onDone();
 					}
 				} else {
-					UpdateManager.this.requestUpdateInfo(context);
+					requestUpdateInfo(context);
 				}
 			}
 		}
@@ -171,7 +171,7 @@ public class UpdateManager implements DownloadListener2 {
 					@Override
 					public void onSuccess(
 							UpdateResponse response,
-							ApiResult orgData) {
+							ApiResult result) {
 						if (finishCallback != null) {
 							finishCallback.onDone();
 						}
@@ -216,7 +216,7 @@ public class UpdateManager implements DownloadListener2 {
 												response);
 									} else if (updateFlag == 1) {
 										String updateCheckDate;
-										if (silent) {
+										if (manualCheck) {
 											updateCheckDate = "2000-01-01";
 										} else {
 											updateCheckDate = (String) AppConfig.get(
@@ -262,7 +262,7 @@ public class UpdateManager implements DownloadListener2 {
 								if (callback != null) {
 									callback.onComplete();
 								}
-								if (silent) {
+								if (manualCheck) {
 									ToastUtils.showToastText(
 											UpdateManager.this.context,
 											UpdateManager.this.context.getString(R.string.text_no_update));
@@ -277,8 +277,8 @@ public class UpdateManager implements DownloadListener2 {
 					@Override
 					public void onResponse(
 							UpdateResponse response,
-							ApiResult orgData,
-							ResultCode result) {
+							ApiResult result,
+							ResultCode resultCode) {
 						if(callback != null){
 							callback.onComplete();
 						}
