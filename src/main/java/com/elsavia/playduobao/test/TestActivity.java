@@ -40,7 +40,7 @@ public class TestActivity extends AbsTitleActivity {
 			public void onClick(View v) {
 				onNewRequest(RequestHelper.sendRequest(TestActivity.this, SystemNoticeAction.newInstance(), new ResponseHandler<TestResponse>() {
 					@Override
-					public void onSuccess(TestResponse response, ApiResult orgData) {
+					public void onSuccess(TestResponse response, ApiResult result) {
 						List<NoticeItem> notices = response != null ? response.list : null;
 						if (response != null && notices != null && notices.size() > 0) {
 							for (int i = 0; i < notices.size(); i++) {
@@ -53,7 +53,7 @@ public class TestActivity extends AbsTitleActivity {
 					}
 
 					@Override
-					public void onResponse(TestResponse response, ApiResult json, ResultCode result) {
+					public void onResponse(TestResponse response, ApiResult result, ResultCode resultCode) {
 						
 					}
 
