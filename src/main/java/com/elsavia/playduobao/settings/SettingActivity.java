@@ -7,7 +7,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.util.Pair;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -47,7 +46,7 @@ public class SettingActivity extends AbsTitleActivity {
     private TextView versionText;
 
     public static void start(Activity activity) {
-        ActivityUtils.startActivity(activity, SettingActivity.class, new Pair[0]);
+        ActivityUtils.startActivity(activity, SettingActivity.class);
     }
 
     @Override
