@@ -44,12 +44,12 @@ public class UmengPushIntentService extends UmengBaseIntentService {
 	}
 
 	private void showNotification(Context context, UMessage msg, String message) {
-		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-		mBuilder.setAutoCancel(true);
-		mBuilder.setSmallIcon(R.mipmap.ic_launcher);
-		mBuilder.setContentTitle(msg.title);
-		mBuilder.setContentText(msg.text);
-		mBuilder.setTicker(msg.ticker);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+		builder.setAutoCancel(true);
+		builder.setSmallIcon(R.mipmap.ic_launcher);
+		builder.setContentTitle(msg.title);
+		builder.setContentText(msg.text);
+		builder.setTicker(msg.ticker);
 
 		// The msg_id hash is both the notification id and the PendingIntent request code, so a
 		// repeat msg_id replaces the earlier notification and its extras.
@@ -59,17 +59,17 @@ public class UmengPushIntentService extends UmengBaseIntentService {
 		intent.setPackage(context.getPackageName());
 		intent.putExtra("message", message);
 		PendingIntent pi = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-		mBuilder.setContentIntent(pi);
+		builder.setContentIntent(pi);
 		// When all three flags are set, DEFAULT_ALL is used; when exactly one is set, only that
 		// default is used; two set defaults combine, and none set gives no default.
 		if (msg.play_sound && msg.play_vibrate && msg.play_lights) {
-			mBuilder.setDefaults(Notification.DEFAULT_ALL);
+			builder.setDefaults(Notification.DEFAULT_ALL);
 		} else if (msg.play_sound && !msg.play_vibrate && !msg.play_lights) {
-			mBuilder.setDefaults(Notification.DEFAULT_SOUND);
+			builder.setDefaults(Notification.DEFAULT_SOUND);
 		} else if (msg.play_vibrate && !msg.play_sound && !msg.play_lights) {
-			mBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
+			builder.setDefaults(Notification.DEFAULT_VIBRATE);
 		} else if (msg.play_lights && !msg.play_sound && !msg.play_vibrate) {
-			mBuilder.setDefaults(Notification.DEFAULT_LIGHTS);
+			builder.setDefaults(Notification.DEFAULT_LIGHTS);
 		} else {
 			int defaults = 0;
 			if (msg.play_sound)
@@ -78,10 +78,10 @@ public class UmengPushIntentService extends UmengBaseIntentService {
 				defaults |= Notification.DEFAULT_VIBRATE;
 			if (msg.play_lights)
 				defaults |= Notification.DEFAULT_LIGHTS;
-			mBuilder.setDefaults(defaults);
+			builder.setDefaults(defaults);
 		}
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		manager.notify(id, mBuilder.build());
+		manager.notify(id, builder.build());
 	}
 
 	private Intent resolveIntent(Context context, UMessage msg) {
