@@ -41,7 +41,7 @@ public class AppConfig {
                 if (defaultValue instanceof String) {
                     // SharedPreferences throws ClassCastException if the key already holds a value
                     // of another type.
-                    ret = preferences != null ? preferences.getString(key, String.valueOf(defaultValue)) : String.valueOf(defaultValue);
+                    ret = preferences != null ? preferences.getString(key, (String) defaultValue) : defaultValue;
                     break;
                 } else if (defaultValue instanceof Integer) {
                     ret = preferences != null ? preferences.getInt(key, (Integer) defaultValue) : defaultValue;
@@ -95,19 +95,19 @@ public class AppConfig {
         boolean ret = false;
         if (editor != null) {
             if (value instanceof String) {
-                editor.putString(key, String.valueOf(value));
+                editor.putString(key, (String) value);
                 ret = editor.commit();
             } else if (value instanceof Integer) {
-                editor.putInt(key, Integer.valueOf(String.valueOf(value)));
+                editor.putInt(key, (Integer) value);
                 ret = editor.commit();
             } else if (value instanceof Long) {
-                editor.putLong(key, Long.valueOf(String.valueOf(value)));
+                editor.putLong(key, (Long) value);
                 ret = editor.commit();
             } else if (value instanceof Boolean) {
-                editor.putBoolean(key, Boolean.valueOf(String.valueOf(value)));
+                editor.putBoolean(key, (Boolean) value);
                 ret = editor.commit();
             } else if (value instanceof Float) {
-                editor.putFloat(key, Float.valueOf(String.valueOf(value)));
+                editor.putFloat(key, (Float) value);
                 ret = editor.commit();
             }
         }
