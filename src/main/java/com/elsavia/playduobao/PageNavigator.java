@@ -69,7 +69,7 @@ public class PageNavigator {
         b.putInt("UI", 3);
         // Ids are passed as strings; "mPeriodId" is always "0" here.
         b.putString("product_id", String.valueOf(productId));
-        b.putString("mPeriodId", String.valueOf(0));
+        b.putString("mPeriodId", "0");
         return b;
     }
 
@@ -129,11 +129,11 @@ public class PageNavigator {
         for (String key : keys) {
             Object value = b.get(key);
             if (value instanceof String) {
-                intent.putExtra(key, value.toString());
+                intent.putExtra(key, (String) value);
             } else if (value instanceof Integer) {
-                intent.putExtra(key, Integer.valueOf(value.toString()));
+                intent.putExtra(key, (Integer) value);
             } else if (value instanceof Boolean) {
-                intent.putExtra(key, Boolean.valueOf(value.toString()));
+                intent.putExtra(key, (Boolean) value);
             } else {
                 intent.putExtra(key, value != null ? value.toString() : "");
             }
