@@ -19,8 +19,8 @@ public abstract class ADBProvider extends ContentProvider {
     /** {@link Uri} for overall authority. */
     public static final Uri AUTHORITY_URI = Uri.parse("content://com.elsavia.playduobao.db");
 
-    protected final UriMatcher sUriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
-    protected final SparseArray<Table> sTables = new SparseArray<Table>();
+    protected final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
+    protected final SparseArray<Table> tablesByCode = new SparseArray<Table>();
 
     protected DatabaseHelper dbHelper;
 
@@ -48,12 +48,12 @@ public abstract class ADBProvider extends ContentProvider {
                 
                 // Tables
                 Table table = (Table) tables[i];
-                sUriMatcher.addURI("com.elsavia.playduobao.db", table.getTableName(), code);
-                sTables.put(code, table);
+                uriMatcher.addURI("com.elsavia.playduobao.db", table.getTableName(), code);
+                tablesByCode.put(code, table);
                 // Tables' items
                 code++;
-                sUriMatcher.addURI("com.elsavia.playduobao.db", table.getTableName() + "/*", code);
-                sTables.put(code, table);
+                uriMatcher.addURI("com.elsavia.playduobao.db", table.getTableName() + "/*", code);
+                tablesByCode.put(code, table);
             }
         }
     }
@@ -62,9 +62,9 @@ public abstract class ADBProvider extends ContentProvider {
     public String getType(Uri uri) {
         ensureInitialized();
 
-        final int match = sUriMatcher.match(uri);
+        final int match = uriMatcher.match(uri);
 
-        final Table table = sTables.get(match);
+        final Table table = tablesByCode.get(match);
         if (table == null) {
             throw new UnsupportedOperationException("Unknown uri: " + uri);
         }
@@ -92,8 +92,8 @@ public abstract class ADBProvider extends ContentProvider {
         // Load database
         final SQLiteDatabase db = dbHelper.getWritableDatabase();
 
-        final int match = sUriMatcher.match(uri);
-        final Table table = sTables.get(match);
+        final int match = uriMatcher.match(uri);
+        final Table table = tablesByCode.get(match);
         if (table == null) {
             throw new UnsupportedOperationException("Unknown uri:" + uri);
         }
@@ -138,8 +138,8 @@ public abstract class ADBProvider extends ContentProvider {
      */
     private SelectionBuilder buildSelection(Uri uri) {
         final SelectionBuilder builder = new SelectionBuilder();
-        final int match = sUriMatcher.match(uri);
-        final Table table = sTables.get(match);
+        final int match = uriMatcher.match(uri);
+        final Table table = tablesByCode.get(match);
         if (table == null) {
             throw new UnsupportedOperationException("Unknown uri: " + uri);
         }
